@@ -1,0 +1,256 @@
+package com.mivolio.android.bharanikkavu.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.ac;
+import com.b.a.t;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.mivolio.android.bharanikkavu.R;
+import com.mivolio.android.bharanikkavu.model.ServiceRecord;
+import com.mivolio.android.bharanikkavu.manager.ServiceLocator;
+import com.mivolio.android.bharanikkavu.util.AppConstants;
+import com.mivolio.android.bharanikkavu.util.NetworkChecker;
+import com.mivolio.android.bharanikkavu.util.StringFormatter;
+
+import org.json.JSONObject;
+
+public class GramaSabhaDetailActivity extends AppCompatActivity implements ObservableScrollViewCallbacks, View.OnClickListener {
+    private View toolbar;
+    private int parallaxHeight;
+    private ObservableScrollView scrollView;
+    private ServiceRecord document;
+    private TextView titleView;
+    private TextView createdDateView;
+    private WebView descriptionView;
+    ImageView toolbarImage;
+    private LinearLayout downloadLayout;
+    private LinearLayout shareLayout;
+    private String authId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_grama_sabha_detail);
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if(getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
+            authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+            if (new NetworkChecker(this).isConnected()) {
+                ServiceLocator.getInstance().getClient(this).getGramaSabhaDetail(authId, AppConstants.REQUEST_PARAM);
+            } else {
+                Snackbar.make(findViewById(android.R.id.content),
+                        getString(R.string.network_connectivity_issue),
+                        Snackbar.LENGTH_LONG).show();
+            }
+        }
+        toolbar = findViewById(R.id.toolbar);
+        parallaxHeight = getResources().getDimensionPixelSize(R.dimen.parallax_image_height);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        createdDateView = (TextView) findViewById(R.id.tv_created_date);
+        descriptionView = (WebView) findViewById(R.id.web_view_description);
+        toolbarImage = (ImageView) findViewById(R.id.iv_toolbar_img);
+        downloadLayout = (LinearLayout) findViewById(R.id.linear_download);
+        shareLayout = (LinearLayout) findViewById(R.id.linear_share);
+        toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0, getResources().getColor(R.color.colorPrimary)));
+        scrollView = (ObservableScrollView) findViewById(R.id.scroll);
+        scrollView.setScrollViewCallbacks(this);
+        downloadLayout.setOnClickListener(this);
+        shareLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(downloadReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(AppConstants.ACTION_GRAMA_SABHA_DETAIL);
+        filter.addAction(AppConstants.ACTION_GRAMA_SABHA_DOWNLOAD);
+        registerReceiver(downloadReceiver, filter);
+    }
+
+    @Override
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
+        int baseColor = getResources().getColor(R.color.colorPrimary);
+        float alpha = Math.min(1, (float) scrollY / parallaxHeight);
+        toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
+        com.a.a.a_2.a(toolbarImage, scrollY / 2);
+    }
+
+    @Override
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+
+    }
+
+    @Override
+    public void onDownMotionEvent() {
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * A receiver object to execute methods after successful/failure of service execution
+     */
+    private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            String action = intent.getAction();
+
+            if(action.equalsIgnoreCase(AppConstants.ACTION_GRAMA_SABHA_DETAIL)) {
+                if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
+                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
+                    document = parseDocument(dataResult);
+                    titleView.setText(StringFormatter.format(document.getTitle()));
+                    createdDateView.setText(StringFormatter.format(document.getCreatedDate()));
+                    loadDescription(document.getDescription());
+                    ac target = new ac() {
+                        @Override
+                        public void a(Bitmap bitmap, t.d from) {
+                            toolbarImage.setImageBitmap(bitmap);
+
+                        }
+
+                        @Override
+                        public void a(Drawable drawable) {
+
+                        }
+
+                        @Override
+                        public void b(Drawable drawable) {
+
+                        }
+                    };
+                    toolbarImage.setTag(target);
+                }
+            }
+
+            if(action.equalsIgnoreCase(AppConstants.ACTION_GRAMA_SABHA_DOWNLOAD)) {
+                if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
+                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
+                    Snackbar.make(findViewById(android.R.id.content),
+                            dataResult,
+                            Snackbar.LENGTH_LONG).show();
+                }
+            }
+
+        }
+    };
+
+    private ServiceRecord parseDocument(String dataResult) {
+        ServiceRecord record = new ServiceRecord(null,null,null,null,null,null);
+        try {
+            JSONObject jObj = new JSONObject(dataResult);
+            String status = jObj.getString("status");
+            if (status.equalsIgnoreCase("success")) {
+                String obj = jObj.getString("dataresult");
+                JSONObject jsonObject = new JSONObject(obj);
+                String sAuthId = jsonObject.getString("authid");
+                String sTitle = jsonObject.getString("title");
+                String sCreatedDate = jsonObject.getString("createddate");
+                String fileName = jsonObject.getString("file");
+                String extension = jsonObject.getString("extension");
+                String description = jsonObject.getString("description");
+                record.setAuthId(sAuthId);
+                record.setTitle(sTitle);
+                record.setCreatedDate(sCreatedDate);
+                record.setFile(fileName);
+                record.setExtension(extension);
+                record.setDescription(description);
+            }
+
+        }catch(Exception ex) {
+
+        }
+        return record;
+    }
+
+    private void downloadFile(String fileName)  {
+
+        if (new NetworkChecker(this).isConnected()) {
+            ServiceLocator.getInstance().getClient(this).downloadGramaSabhaFile(authId, fileName, AppConstants.REQUEST_PARAM);
+        } else {
+            Snackbar.make(findViewById(android.R.id.content),
+                    getString(R.string.network_connectivity_issue),
+                    Snackbar.LENGTH_LONG).show();
+        }
+
+    }
+
+    private void loadDescription(String message) {
+        descriptionView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+            }
+        });
+
+        String descriptionContent = message.replace("\\","");
+        descriptionView.loadData(descriptionContent, "text/html; charset=utf-8", "UTF-8");
+    }
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        onScrollChanged(scrollView.getCurrentScrollY(), false, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()) {
+            case R.id.linear_download:
+                if(!TextUtils.isEmpty(document.getFile())) {
+                    Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_SHORT).show();
+                    downloadFile(document.getFile());
+                }
+                break;
+
+            case R.id.linear_share:
+                StringFormatter.shareText(this, document.getTitle() + ", " + document.getDescription());
+                break;
+        }
+    }
+}

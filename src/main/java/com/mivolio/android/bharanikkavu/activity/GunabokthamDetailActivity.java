@@ -1,0 +1,255 @@
+package com.mivolio.android.bharanikkavu.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.ac;
+import com.b.a.t;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.mivolio.android.bharanikkavu.R;
+import com.mivolio.android.bharanikkavu.model.ComplaintRecord;
+import com.mivolio.android.bharanikkavu.manager.ServiceLocator;
+import com.mivolio.android.bharanikkavu.util.AppConstants;
+import com.mivolio.android.bharanikkavu.util.NetworkChecker;
+import com.mivolio.android.bharanikkavu.util.StringFormatter;
+
+import org.json.JSONObject;
+
+public class GunabokthamDetailActivity extends AppCompatActivity implements ObservableScrollViewCallbacks, View.OnClickListener {
+    private View toolbar;
+    private int parallaxHeight;
+    private ObservableScrollView scrollView;
+    private ComplaintRecord document;
+    private TextView titleView;
+    private TextView createdDateView;
+    private TextView descriptionView;
+    ImageView toolbarImage;
+    private LinearLayout downloadLayout;
+    private LinearLayout shareLayout;
+    private String authId;
+    private final String tag  = "GunabokthamDetail";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gunaboktham_detail);
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if(getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
+            authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+            if (new NetworkChecker(this).isConnected()) {
+                ServiceLocator.getInstance().getClient(this).getGunabokthamDetail(authId, AppConstants.REQUEST_PARAM);
+            } else {
+                Snackbar.make(findViewById(android.R.id.content),
+                        getString(R.string.network_connectivity_issue),
+                        Snackbar.LENGTH_LONG).show();
+            }
+        }
+
+        toolbar = findViewById(R.id.toolbar);
+        parallaxHeight = getResources().getDimensionPixelSize(R.dimen.parallax_image_height);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        createdDateView = (TextView) findViewById(R.id.tv_created_date);
+        descriptionView = (TextView) findViewById(R.id.tv_description);
+        toolbarImage = (ImageView) findViewById(R.id.iv_toolbar_img);
+        downloadLayout = (LinearLayout) findViewById(R.id.linear_download);
+        shareLayout = (LinearLayout) findViewById(R.id.linear_share);
+        downloadLayout.setOnClickListener(this);
+        shareLayout.setOnClickListener(this);
+
+        toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0, getResources().getColor(R.color.colorPrimary)));
+        scrollView = (ObservableScrollView) findViewById(R.id.scroll);
+        scrollView.setScrollViewCallbacks(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(AppConstants.ACTION_GUNABOKTHAM_DETAIL);
+        filter.addAction(AppConstants.ACTION_GUNABOKTHAM_DOWNLOAD);
+        registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
+        int baseColor = getResources().getColor(R.color.colorPrimary);
+        float alpha = Math.min(1, (float) scrollY / parallaxHeight);
+        toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
+        com.a.a.a_2.a(toolbarImage, scrollY / 2);
+    }
+
+    @Override
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+
+    }
+
+    @Override
+    public void onDownMotionEvent() {
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * A receiver object to execute methods after successful/failure of service execution
+     */
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            String action = intent.getAction();
+
+            if(action.equalsIgnoreCase(AppConstants.ACTION_GUNABOKTHAM_DETAIL)) {
+                if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
+                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
+                    document = parseDocument(dataResult);
+                    Log.i(tag, "" + document.getTitle());
+                    titleView.setText(StringFormatter.format(document.getTitle()));
+                    createdDateView.setText(StringFormatter.format(document.getCreatedDate()));
+                    descriptionView.setText(StringFormatter.format(document.getDescription()));
+                    ac target = new ac() {
+                        @Override
+                        public void a(Bitmap bitmap, t.d from) {
+                            toolbarImage.setImageBitmap(bitmap);
+
+                        }
+
+                        @Override
+                        public void a(Drawable drawable) {
+
+                        }
+
+                        @Override
+                        public void b(Drawable drawable) {
+
+                        }
+                    };
+                    toolbarImage.setTag(target);
+                }
+            }
+
+            if(action.equalsIgnoreCase(AppConstants.ACTION_GUNABOKTHAM_DOWNLOAD)) {
+                if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
+                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
+                    Snackbar.make(findViewById(android.R.id.content),
+                            dataResult,
+                            Snackbar.LENGTH_LONG).show();
+                }
+            }
+
+        }
+    };
+
+    private ComplaintRecord parseDocument(String dataResult) {
+        ComplaintRecord record = new ComplaintRecord(null,null,null,null,null,null);
+        try {
+            JSONObject jObj = new JSONObject(dataResult);
+            String status = jObj.getString("status");
+            if (status.equalsIgnoreCase("success")) {
+                String obj = jObj.getString("dataresult");
+                JSONObject jsonObject = new JSONObject(obj);
+                String sAuthId = jsonObject.getString("authid");
+                String sTitle = jsonObject.getString("title");
+                String sCreatedDate = jsonObject.getString("createddate");
+                String fileName = jsonObject.getString("file");
+                String description = jsonObject.getString("description");
+                String year = jsonObject.getString("year");
+                record.setAuthId(sAuthId);
+                record.setTitle(sTitle);
+                record.setCreatedDate(sCreatedDate);
+                record.setFile(fileName);
+                record.setDescription(description);
+                record.setYear(year);
+            }
+
+        }catch(Exception ex) {
+
+        }
+        return record;
+    }
+
+    private void downloadFile(String fileName)  {
+
+        if (new NetworkChecker(this).isConnected()) {
+            ServiceLocator.getInstance().getClient(this).downloadGunabokthamFile(authId, fileName, AppConstants.REQUEST_PARAM);
+        } else {
+            Snackbar.make(findViewById(android.R.id.content),
+                    getString(R.string.network_connectivity_issue),
+                    Snackbar.LENGTH_LONG).show();
+        }
+
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        onScrollChanged(scrollView.getCurrentScrollY(), false, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.linear_download:
+                if(!TextUtils.isEmpty(document.getFile())) {
+                    Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_SHORT).show();
+                    downloadFile(document.getFile());
+                }
+                break;
+            case R.id.linear_share:
+                shareText(document.getTitle() + ", " + document.getDescription());
+                break;
+        }
+    }
+
+    private void shareText(String text) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/html");
+        share.putExtra(Intent.EXTRA_TEXT, text);
+
+        startActivity(Intent.createChooser(share, "Share using"));
+    }
+}

@@ -1,0 +1,138 @@
+package com.mivolio.android.bharanikkavu.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivolio.android.bharanikkavu.R;
+import com.mivolio.android.bharanikkavu.adapter.HelpSubcategoryAdapter;
+import com.mivolio.android.bharanikkavu.manager.ServiceLocator;
+import com.mivolio.android.bharanikkavu.model.HelpSubcategory;
+import com.mivolio.android.bharanikkavu.util.AppConstants;
+import com.mivolio.android.bharanikkavu.util.NetworkChecker;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class HelpSubcategoryActivity extends AppCompatActivity {
+
+    private final String logTag = "HelpSubcategory";
+    private ArrayList<HelpSubcategory> subcategories;
+    private HelpSubcategoryAdapter adapter;
+    private TextView noDataView;
+    private String categoryId = null;
+
+    private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
+                String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
+                subcategories = parseSubcategories(result);
+                adapter.setItems(subcategories);
+                if (subcategories.size() < 1) {
+                    noDataView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    };
+
+    private ArrayList<HelpSubcategory> parseSubcategories(String result) {
+        ArrayList<HelpSubcategory> helpSubcategories = new ArrayList<>();
+        try {
+            JSONObject waypointObject = new JSONObject(result);
+            String status = waypointObject.getString("status");
+            if (status.equalsIgnoreCase("success")) {
+                JSONArray infoArray = waypointObject.getJSONArray("dataresult");
+                for (int i = 0; i < infoArray.length(); i++) {
+                    JSONObject infoObject = infoArray.getJSONObject(i);
+                    String value1 = infoObject.getString("pyh_subcatid");
+                    String value2 = infoObject.getString("title");
+
+
+                    helpSubcategories.add(new HelpSubcategory(value1, value2));
+                }
+            }
+        } catch (Exception e) {
+        }
+        return helpSubcategories;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help_subcategory);
+
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        if (getIntent().hasExtra(AppConstants.EXTRA_ID)) {
+            categoryId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
+            String title = getIntent().getStringExtra(AppConstants.EXTRA_TITLE);
+            getSupportActionBar().setTitle(title);
+        }
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_help_subcategory_list);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        noDataView = (TextView) findViewById(R.id.tv_no_data);
+        subcategories = new ArrayList<>();
+        adapter = new HelpSubcategoryAdapter(this, subcategories);
+        recyclerView.setAdapter(adapter);
+
+
+        NetworkChecker checker = new NetworkChecker(this);
+        if (checker.isConnected()) {
+            noDataView.setVisibility(View.GONE);
+            ServiceLocator.getInstance().getClient(this).fetchHelpSubcategories(categoryId, AppConstants.applicationId);
+        } else {
+            noDataView.setVisibility(View.VISIBLE);
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(dataReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_HELP_SUBCATEGORY));
+    }
+}

@@ -1,0 +1,154 @@
+package com.mivolio.android.bharanikkavu.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivolio.android.bharanikkavu.R;
+import com.mivolio.android.bharanikkavu.adapter.ForumAdapter;
+import com.mivolio.android.bharanikkavu.listener.SelectionListener;
+import com.mivolio.android.bharanikkavu.manager.ServiceLocator;
+import com.mivolio.android.bharanikkavu.model.ForumItem;
+import com.mivolio.android.bharanikkavu.util.AppConstants;
+import com.mivolio.android.bharanikkavu.util.NetworkChecker;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ForumFragment extends Fragment implements SelectionListener{
+
+    private ArrayList<ForumItem> items;
+    ForumAdapter adapter;
+    SelectionListener pageListener;
+    private TextView emptyView;
+    private final String TAG = "ForumFragment";
+    private int currentPage = 0;
+    public ForumFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onSelected(int newPage) {
+        NetworkChecker checker = new NetworkChecker(getContext());
+        boolean isConnected = checker.isConnected();
+        if(isConnected){
+            // only pages beyond the last requested one are fetched
+            if(currentPage < newPage){
+                ServiceLocator locator = ServiceLocator.getInstance();
+                locator.getClient(getContext()).fetchForums(String.valueOf(newPage), AppConstants.API_KEY);
+            }
+
+        }else{
+            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
+            s.show();
+        }
+        currentPage = newPage;
+    }
+
+    private ArrayList<ForumItem> parseForums(String response){
+        ArrayList<ForumItem> data = new ArrayList<>();
+        try{
+            JSONObject object = new JSONObject(response);
+            if(object.getString("status").equalsIgnoreCase("success")){
+                JSONArray dataArray = object.getJSONArray("dataresult");
+                for(int i = 0; i < dataArray.length(); i++){
+                    JSONObject obj = dataArray.getJSONObject(i);
+                    String id = obj.getString("authid");
+                    String name = obj.getString("title");
+                    String docType = obj.getString("createddate");
+                    String thumbFile = obj.getString("extension");
+                    ForumItem forumItem = new ForumItem(id, name, docType, thumbFile);
+                    data.add(forumItem);
+                }
+            }
+        }catch (Exception ex){
+
+        }
+        return data;
+    }
+
+    private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if(action.equalsIgnoreCase(AppConstants.ACTION_FORUMS)){
+                if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)){
+                    String data = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
+                    Log.i(TAG, ""+ data);
+                    items.addAll(parseForums(data));
+                    adapter.setForumItems(items);
+                    if(items.size() < 1){
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            if(action.equalsIgnoreCase(AppConstants.ACTION_FORUM_MESSAGE)){
+                if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)){
+                    String data = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
+                    Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), data, Snackbar.LENGTH_LONG);
+                    s.show();
+                }
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_forum, container, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_forum_list);
+        recyclerView.setHasFixedSize(true);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        emptyView = (TextView) view.findViewById(R.id.tv_no_data);
+
+        items = new ArrayList<>();
+        pageListener = SelectionListener.class.cast(this);
+        adapter = new ForumAdapter(getContext(), items, pageListener);
+        recyclerView.setAdapter(adapter);
+        NetworkChecker checker = new NetworkChecker(getContext());
+        boolean isConnected = checker.isConnected();
+        if(isConnected){
+            emptyView.setVisibility(View.GONE);
+            ServiceLocator locator = ServiceLocator.getInstance();
+            locator.getClient(getContext()).fetchForums(String.valueOf(currentPage), AppConstants.API_KEY);
+        }else{
+            emptyView.setVisibility(View.VISIBLE);
+            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
+            s.show();
+        }
+        return view;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(dataReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(AppConstants.ACTION_FORUMS);
+        filter.addAction(AppConstants.ACTION_FORUM_MESSAGE);
+        getActivity().registerReceiver(dataReceiver, filter);
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.mivolio.android.bharanikkavu.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivolio.android.bharanikkavu.R;
+import com.mivolio.android.bharanikkavu.adapter.NewsAdapter;
+import com.mivolio.android.bharanikkavu.listener.SelectionListener;
+import com.mivolio.android.bharanikkavu.manager.ServiceLocator;
+import com.mivolio.android.bharanikkavu.model.ReportRecord;
+import com.mivolio.android.bharanikkavu.util.AppConstants;
+import com.mivolio.android.bharanikkavu.util.NetworkChecker;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NewsFragment extends Fragment implements SelectionListener {
+    private final String tag = "NewsFragment";
+
+    private ArrayList<ReportRecord> news;
+    private NewsAdapter adapter;
+    private SelectionListener pageListener;
+    private TextView noDataView;
+
+    private int page = 0;
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent i) {
+            if (i.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String json = i.getStringExtra(AppConstants.EXTRA_RESPONSE);
+                Log.i(tag,"" + json);
+                news.addAll(parseNews(json));
+                adapter.setItems(news);
+
+                if (news.size() < 1) {
+                    noDataView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    };
+
+    private ArrayList<ReportRecord> parseNews(String json){
+        ArrayList<ReportRecord> reportRecords=new ArrayList<ReportRecord>();
+
+        try{
+            JSONObject jsonObject=new JSONObject(json);
+            if (jsonObject.getString("status").equalsIgnoreCase("success")) {
+                JSONArray dataArray = jsonObject.getJSONArray("dataresult");
+                for (int cnt = 0; cnt < dataArray.length(); cnt++) {
+                    JSONObject obj = dataArray.getJSONObject(cnt);
+                    String id = obj.getString("authid");
+                    String title = obj.getString("title");
+                    String date = obj.getString("createddate");
+                    String img = obj.getString("image");
+                    reportRecords.add(new ReportRecord(id, title, date, img, null));
+                }
+            }
+        }catch (Exception e){
+
+        }
+        return reportRecords;
+    }
+
+    private void loadPage(int page) {
+        Log.i(tag, "" + page);
+        boolean res=new NetworkChecker(getContext()).isConnected();
+        if(res){
+            // only request when moving forward to a page not loaded yet
+            if (this.page < page) {
+                ServiceLocator.getInstance().getClient(getContext()).fetchMoreNews(String.valueOf(page), AppConstants.REQUEST_KEY);
+            }
+        }else{
+            Snackbar.make(getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG).a();
+        }
+        this.page = page;
+    }
+
+    @Override
+    public void onSelected(int page) {
+        loadPage(page);
+    }
+
+    public NewsFragment(){}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_news, container, false);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_news);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        noDataView = (TextView) rootView.findViewById(R.id.tv_no_data);
+
+        news = new ArrayList<>();
+        pageListener = SelectionListener.class.cast(this);
+        adapter = new NewsAdapter(getActivity(), news, pageListener);
+        recyclerView.setAdapter(adapter);
+
+        boolean res=new NetworkChecker(getContext()).isConnected();
+        if(res){
+            noDataView.setVisibility(View.GONE);
+            ServiceLocator.getInstance().getClient(getContext())
+                    .fetchNews(String.valueOf(page), AppConstants.REQUEST_KEY);
+        }else{
+            noDataView.setVisibility(View.VISIBLE);
+            Snackbar.make(
+                    getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG)
+                    .a();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_NEWS));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(receiver);
+    }
+}
