@@ -89,7 +89,7 @@ public class ContactDetailActivity extends AppCompatActivity implements Selectio
             }
             lastPage = page;
         } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
 
     }
@@ -101,7 +101,7 @@ public class ContactDetailActivity extends AppCompatActivity implements Selectio
                 ServiceLocator.getInstance().getClient(ContactDetailActivity.this).getContactDetails(authId, String.valueOf(lastPage), AppConstants.SERVICE_KEY);
             }
         } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -116,7 +116,7 @@ public class ContactDetailActivity extends AppCompatActivity implements Selectio
         setContentView(R.layout.activity_contact_detail);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
             authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);

@@ -93,7 +93,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                 if (action.equalsIgnoreCase(AppConstants.ACTION_DOWNLOAD_RESULT)) {
                     if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
                         String response = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
-                        Snackbar.make(findViewById(android.R.id.content), response, Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(findViewById(android.R.id.content), response, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
             ServiceLocator.getInstance().getClient(DevelopmentDetailActivity.this)
                     .requestDownload(documentId, downloadUrl, AppConstants.SERVICE_KEY);
         } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -173,7 +173,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
         int baseColor = getResources().getColor(R.color.colorPrimary);
         float alpha = Math.min(1, (float) scrollY / headerHeight);
         toolbarView.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
-        com.a.a.a_2.a(headerImage, scrollY / 2);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(headerImage, scrollY / 2);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
         setContentView(R.layout.activity_development_detail);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
             documentId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
@@ -226,7 +226,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                 ServiceLocator.getInstance().getClient(DevelopmentDetailActivity.this)
                         .getDevelopmentDetail(documentId, AppConstants.SERVICE_KEY);
             } else {
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).a();
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
             }
         }
 

@@ -86,7 +86,7 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
                 ServiceLocator.getInstance().getClient(GramaSabhaActivity.this).getGramaSabhaList(authId, String.valueOf(currentPage), AppConstants.SERVICE_KEY);
             }
         } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -102,7 +102,7 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
             }
             currentPage = page;
         } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -112,7 +112,7 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
         setContentView(R.layout.activity_grama_sabha);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
             authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ac;
-import com.b.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -101,7 +101,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
         int baseColor = getResources().getColor(R.color.colorPrimary);
         float alpha = Math.min(1, (float) scrollY / parallaxHeight);
         toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
-        com.a.a.a_2.a(toolbarImage, scrollY / 2);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(toolbarImage, scrollY / 2);
     }
 
     @Override
@@ -148,20 +148,20 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
                     titleView.setText(StringFormatter.format(document.getTitle()));
                     createdDateView.setText(StringFormatter.format(document.getCreatedDate()));
                     loadDescription(document.getDescription());
-                    ac target = new ac() {
+                    Target target = new Target() {
                         @Override
-                        public void a(Bitmap bitmap, t.d from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             toolbarImage.setImageBitmap(bitmap);
 
                         }
 
                         @Override
-                        public void a(Drawable drawable) {
+                        public void onBitmapFailed(Drawable drawable) {
 
                         }
 
                         @Override
-                        public void b(Drawable drawable) {
+                        public void onPrepareLoad(Drawable drawable) {
 
                         }
                     };

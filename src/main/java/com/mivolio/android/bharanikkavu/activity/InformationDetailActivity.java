@@ -190,7 +190,7 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
         int baseColor = getResources().getColor(R.color.colorPrimary);
         float alpha = Math.min(1, (float) scrollY / parallaxImageHeight);
         toolbarView.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
-        com.a.a.a_2.a(toolbarImage, scrollY / 2);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(toolbarImage, scrollY / 2);
     }
 
     @Override

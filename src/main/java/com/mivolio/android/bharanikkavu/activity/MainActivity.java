@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 startActivity(new Intent(MainActivity.this, HomeActivity.class));
-                android.support.v4.app.a_2.a(MainActivity.this);
+                android.support.v4.app.ActivityCompat.finishAffinity(MainActivity.this);
             }
         }, 2000);
     }
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
             Intent homeIntent = new Intent(this, HomeActivity.class);
             homeIntent.putExtra(AppConstants.EXTRA_HOME_TARGET, target);
             startActivity(homeIntent);
-            android.support.v4.app.a_2.a(this);
+            android.support.v4.app.ActivityCompat.finishAffinity(this);
         }
 
         NetworkChecker checker = new NetworkChecker(this);

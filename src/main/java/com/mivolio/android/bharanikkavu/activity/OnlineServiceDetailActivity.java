@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAnimationHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -126,7 +126,7 @@ public class OnlineServiceDetailActivity extends AppCompatActivity implements Vi
         float alpha = Math.min(1, (float) scrollY / parallaxHeight);
         toolbarView.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
 
-        ViewAnimationHelper.setTranslationY(toolbarImage, scrollY / 2);
+        ViewHelper.setTranslationY(toolbarImage, scrollY / 2);
     }
 
     @Override

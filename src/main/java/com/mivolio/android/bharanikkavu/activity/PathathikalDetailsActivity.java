@@ -40,7 +40,7 @@ public class PathathikalDetailsActivity extends AppCompatActivity implements Vie
 		NetworkChecker checker = new NetworkChecker(PathathikalDetailsActivity.this);
 		if(checker.isNetworkAvailable()){
 			ServiceLocator.getInstance().getClient(PathathikalDetailsActivity.this)
-					.downloadFile(AppConstants.API_KEY, authId, url);
+					.downloadPathathikalFile(authId, AppConstants.API_KEY, url);
 		}else {
 			Snackbar.make(findViewById(android.R.id.content),
 					getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
@@ -102,7 +102,7 @@ public class PathathikalDetailsActivity extends AppCompatActivity implements Vie
 			String json = null;
 			try {
 				json = ServiceLocator.getInstance().getHelper(PathathikalDetailsActivity.this)
-						.fetchDetail(params[0], params[1]);
+						.getPathathikalDetails(params[0], params[1]);
 			}catch (Exception e){}
 			return json;
 		}

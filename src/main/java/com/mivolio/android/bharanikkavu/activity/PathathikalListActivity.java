@@ -46,8 +46,7 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 		if(checker.isNetworkAvailable()){
 			if(page > currentPage){
 				if(!TextUtils.isEmpty(authId)){
-					ServiceLocator.getInstance().getClient(PathathikalListActivity.this)
-							.fetchPage(authId, String.valueOf(page), AppConstants.API_KEY);
+					new LoadListTask().execute(new String[]{AppConstants.API_KEY, authId, String.valueOf(page)});
 				}
 			}
 			currentPage = page;
@@ -100,7 +99,7 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 			String json = null;
 			try {
 				json = ServiceLocator.getInstance().getHelper(PathathikalListActivity.this)
-						.fetchItems(params[0], params[1], params[2]);
+						.getPathathikalList(params[0], params[1], params[2]);
 			}catch (Exception e){}
 			return json;
 		}
@@ -108,7 +107,7 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 		protected void parseItems(String json){
 			super.onPostExecute(json);
 			try{
-				items.clear();
+				if(currentPage == 0) items.clear();
 				JSONObject js = new JSONObject(json);
 				String status = js.getString("status");
 				if(status.equalsIgnoreCase("success")){

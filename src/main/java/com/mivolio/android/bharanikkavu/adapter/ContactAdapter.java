@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ac;
-import com.b.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.mivolio.android.bharanikkavu.R;
 import com.mivolio.android.bharanikkavu.activity.ContactDetailActivity;
 import com.mivolio.android.bharanikkavu.model.Contact;
@@ -77,20 +77,20 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         // Only the override taking a Bitmap touches the view. The ones taking errorDrawable and
         // placeHolderDrawable are empty, so a recycled row keeps its previous image until the new
         // bitmap arrives, or for good if none does.
-        ac target = new ac() {
+        Target target = new Target() {
 
             @Override
-            public void a(Bitmap bitmap, t.d loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 holder.image.setImageBitmap(bitmap);
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
 
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
         };
@@ -98,10 +98,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         // The view keeps a reference to the target while the image loads
         holder.image.setTag(target);
 
-        t
-                .a(context)
-                .a(contact.getImageUrl())
-                .a(target);
+        Picasso
+                .with(context)
+                .load(contact.getImageUrl())
+                .into(target);
 
         String title = StringFormatter.format(contact.getName());
         holder.title.setText(title);

@@ -188,7 +188,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<ContactDetailAdap
     public void showPhoneDialog(final String[] phoneNumbers) {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-        builder.a("Call");
+        builder.setTitle("Call");
         builder.setItems(phoneNumbers,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
@@ -202,7 +202,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<ContactDetailAdap
                             context.startActivity(intent);
                         }                    }
                 });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }

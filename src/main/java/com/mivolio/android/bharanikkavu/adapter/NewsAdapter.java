@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.ac;
-import com.b.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.mivolio.android.bharanikkavu.R;
 import com.mivolio.android.bharanikkavu.activity.NewsDetailActivity;
 import com.mivolio.android.bharanikkavu.listener.SelectionListener;
@@ -72,19 +72,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     public void bind(final NewsAdapter.NewsViewHolder holder, final int position) {
         final ReportRecord record = newsList.get(position);
         // Load image, decode it to Bitmap and return Bitmap to callback
-        ac target = new ac() {
-            @Override public void a(Bitmap bitmap, t.d from) {
+        Target target = new Target() {
+            @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 holder.thumbnail.setImageBitmap(bitmap);
             }
 
-            @Override public void b(Drawable drawable) { }
+            @Override public void onPrepareLoad(Drawable drawable) { }
 
-            @Override public void a(Drawable drawable) { }
+            @Override public void onBitmapFailed(Drawable drawable) { }
         };
         // Setting the target as the view's tag keeps it referenced from the view for as long as
         // the tag is set.
         holder.thumbnail.setTag(target);
-        t.a(context).a(record.getValue4()).a(target);
+        Picasso.with(context).load(record.getValue4()).into(target);
         holder.titleText.setText(record.getValue2());
         holder.dateText.setText(StringFormatter.format(record.getValue3()));
         // The record is captured at bind time, so a tap sends the id of the record this row was

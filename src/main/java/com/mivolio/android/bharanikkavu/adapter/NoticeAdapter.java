@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.ac;
-import com.b.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.mivolio.android.bharanikkavu.R;
 import com.mivolio.android.bharanikkavu.activity.NoticeDetailActivity;
 import com.mivolio.android.bharanikkavu.listener.SelectionListener;
@@ -71,19 +71,19 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
     public void bind(final NoticeAdapter.NoticeViewHolder holder, final int position) {
         final DocumentRecord record = noticeList.get(position);
         // Load image, decode it to Bitmap and return Bitmap to callback
-        ac target = new ac() {
-            @Override public void a(Bitmap bitmap, t.d from) {
+        Target target = new Target() {
+            @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 holder.thumbnail.setImageBitmap(bitmap);
             }
 
-            @Override public void b(Drawable drawable) { }
+            @Override public void onPrepareLoad(Drawable drawable) { }
 
-            @Override public void a(Drawable drawable) { }
+            @Override public void onBitmapFailed(Drawable drawable) { }
         };
         // The target is set as the view's tag, so the view holds a reference to it while the tag
         // stays set.
         holder.thumbnail.setTag(target);
-        t.a(context).a(record.getValue4()).a(target);
+        Picasso.with(context).load(record.getValue4()).into(target);
         holder.titleText.setText(StringFormatter.format(record.getValue2()));
         holder.dateText.setText(StringFormatter.format(record.getValue3()));
         // The record is captured when the row is bound, so a tap opens that record's id.

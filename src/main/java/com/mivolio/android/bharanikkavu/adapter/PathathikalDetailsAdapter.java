@@ -30,7 +30,7 @@ public class PathathikalDetailsAdapter extends RecyclerView.Adapter<PathathikalD
 
     /**
      * The list is held by reference. With no setItems here, changes reach the screen only if the
-     * caller mutates this list and notifies.
+     * caller mutates this list and calls refresh.
      */
     public PathathikalDetailsAdapter(Context context, ArrayList<ProfileRecord> aList, SelectionListener listener) {
         this.context = context;
@@ -80,6 +80,10 @@ public class PathathikalDetailsAdapter extends RecyclerView.Adapter<PathathikalD
         // Notify the listener once the last item is bound
         if (position == detailsList.size() - 1)
             listener.onSelected(detailsList.size());
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     class PathathikalDetailsViewHolder extends RecyclerView.ViewHolder {

@@ -89,7 +89,7 @@ public class SamithiCategoryAdapter extends RecyclerView.Adapter<SamithiCategory
     /**
      * Replaces the list reference and redraws all rows.
      */
-    public void setItems(ArrayList<LinkRecord> cList) {
+    public void updateList(ArrayList<LinkRecord> cList) {
         this.categoryList = cList;
         notifyDataSetChanged();
     }

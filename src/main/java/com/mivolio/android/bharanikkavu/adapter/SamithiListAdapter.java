@@ -180,7 +180,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
                 String responseString = null;
                 try {
                     // Any exception is swallowed and leaves the result null.
-                    responseString = ServiceLocator.getInstance().getHelper(context).getDetails(params[0], params[1]);
+                    responseString = ServiceLocator.getInstance().getHelper(context).getSamithikalDetails(params[0], params[1]);
                 } catch (Exception e) {
 
                 }

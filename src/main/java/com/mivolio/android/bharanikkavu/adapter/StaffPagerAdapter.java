@@ -84,7 +84,7 @@ public class StaffPagerAdapter extends PagerAdapter {
      * Keeps the passed list itself rather than a copy, so later changes to it show up in getCount
      * after the next refresh.
      */
-    public void setStaffList(ArrayList<StaffMember> staffList){
+    public void updateList(ArrayList<StaffMember> staffList){
         this.staffList = staffList;
         notifyDataSetChanged();
     }

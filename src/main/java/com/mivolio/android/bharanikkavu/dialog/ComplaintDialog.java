@@ -101,8 +101,8 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener, Ada
         new MaterialFilePicker()
                 .withActivity((Activity) context)
                 .withRequestCode(1)
-                .a(true)
-                .a("Select file")
+                .withHiddenFiles(true)
+                .withTitle("Select file")
                 .start();
     }
 

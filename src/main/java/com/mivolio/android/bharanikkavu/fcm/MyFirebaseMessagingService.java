@@ -12,8 +12,8 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.a.a_2;
-import android.support.v4.app.z;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -70,27 +70,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        z.d notificationBuilder = new z.d(this)
-                .a(R.mipmap.ic_logo)
-                .a((CharSequence) getResources().getString(R.string.app_name))
-                .b(messageBody)
-                .a(soundUri)
-                .c(1)
-                .b(-1)
-                .a(new z.c().b(messageBody))
-                .a(pendingIntent)
-                .a(R.mipmap.ic_logo)
-                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo))
-                .d(a_2.c(this, R.color.colorPrimary))
-                .a(new z.c().b(getResources().getString(R.string.app_name)))
-                .a(new z.c().b(messageBody).a("#View More"))
-                .a(true)
-                .b(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                .setContentText(messageBody)
+                .setSound(soundUri)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo))
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(getResources().getString(R.string.app_name)))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody).setSummaryText("#View More"))
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
 
@@ -123,28 +123,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        z.d notificationBuilder = new z.d(this)
-                .a(R.mipmap.ic_logo)
-                .a((CharSequence) getResources().getString(R.string.app_name))
-                .b(messageBody)
-                .a(soundUri)
-                .c(1)
-                .b(-1)
-                .a(new z.c().b(messageBody))
-                .a(pendingIntent)
-                .a(R.mipmap.ic_logo)
-                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo))
-                .d(a_2.c(this, R.color.colorPrimary))
-                .a(new z.c().b(getResources().getString(R.string.app_name)))
-                .a(new z.c().b(messageBody).a("#View More"))
-                .a(new z.b_2().a(image))
-                .a(true)
-                .b(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                .setContentText(messageBody)
+                .setSound(soundUri)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo))
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(getResources().getString(R.string.app_name)))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody).setSummaryText("#View More"))
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image))
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -175,24 +175,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The "my_channel_01" string in this chain must equal the id of the channel created below,
         // or API 26+ will not show the notification.
-        Notification notification = new z.d(this)
-                .a(R.mipmap.ic_logo)
-                .a((CharSequence) getResources().getString(R.string.app_name))
-                .b(messageBody)
-                .a(soundUri)
-                .c(1)
-                .b(-1)
-                .a(new z.c().b(messageBody))
-                .a(pendingIntent)
-                .a(R.mipmap.ic_logo)
-                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo))
-                .d(a_2.c(this, R.color.colorPrimary))
-                .a(new z.c().b(getResources().getString(R.string.app_name)))
-                .a(new z.c().b(messageBody).a("#View More"))
-                .a(true)
-                .a(String.valueOf("my_channel_01"))
-                .b(true)
-                .a();
+        Notification notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                .setContentText(messageBody)
+                .setSound(soundUri)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo))
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(getResources().getString(R.string.app_name)))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody).setSummaryText("#View More"))
+                .setAutoCancel(true)
+                .setChannelId(String.valueOf("my_channel_01"))
+                .setOnlyAlertOnce(true)
+                .build();
 
         // Create a NotificationChannel
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -234,25 +234,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        Notification notification = new z.d(this)
-                .a(R.mipmap.ic_logo)
-                .a((CharSequence) getResources().getString(R.string.app_name))
-                .b(messageBody)
-                .a(soundUri)
-                .c(1)
-                .b(-1)
-                .a(new z.c().b(messageBody))
-                .a(pendingIntent)
-                .a(R.mipmap.ic_logo)
-                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo))
-                .d(a_2.c(this, R.color.colorPrimary))
-                .a(new z.c().b(getResources().getString(R.string.app_name)))
-                .a(new z.c().b(messageBody).a("#View More"))
-                .a(true)
-                .a(String.valueOf("my_channel_01"))
-                .a(new z.b_2().a(image))
-                .b(true)
-                .a();
+        Notification notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                .setContentText(messageBody)
+                .setSound(soundUri)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo))
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(getResources().getString(R.string.app_name)))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody).setSummaryText("#View More"))
+                .setAutoCancel(true)
+                .setChannelId(String.valueOf("my_channel_01"))
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image))
+                .setOnlyAlertOnce(true)
+                .build();
 
         // Create a NotificationChannel
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -83,8 +83,8 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
         new MaterialFilePicker()
                 .withActivity((Activity) activity)
                 .withRequestCode(1)
-                .a(true)
-                .a("Select file")
+                .withHiddenFiles(true)
+                .withTitle("Select file")
                 .start();
     }
 

@@ -91,7 +91,7 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(
                     getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG)
-                    .a();
+                    .show();
         }
 
     }
@@ -106,7 +106,7 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.view_pager_member);
         adapter=new MemberListAdapter(getContext(),members);
         pager.setAdapter(adapter);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         fab.setOnClickListener(this);
         loadMembers();
         return rootView;
@@ -125,7 +125,7 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         page = position;
     }
 
@@ -135,7 +135,7 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -82,10 +82,10 @@ public class NewsFragment extends Fragment implements SelectionListener {
         if(res){
             // only request when moving forward to a page not loaded yet
             if (this.page < page) {
-                ServiceLocator.getInstance().getClient(getContext()).fetchMoreNews(String.valueOf(page), AppConstants.REQUEST_KEY);
+                ServiceLocator.getInstance().getClient(getContext()).fetchNews(String.valueOf(page), AppConstants.REQUEST_KEY);
             }
         }else{
-            Snackbar.make(getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG).a();
+            Snackbar.make(getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG).show();
         }
         this.page = page;
     }
@@ -128,7 +128,7 @@ public class NewsFragment extends Fragment implements SelectionListener {
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(
                     getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG)
-                    .a();
+                    .show();
         }
         return rootView;
     }

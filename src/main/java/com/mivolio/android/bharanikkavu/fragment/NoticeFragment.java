@@ -86,7 +86,7 @@ public class NoticeFragment extends Fragment implements SelectionListener {
                 ServiceLocator.getInstance().getClient(getContext()).fetchNotices(String.valueOf(page), AppConstants.REQUEST_KEY);
             }
         }else{
-            Snackbar.make(getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG).a();
+            Snackbar.make(getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG).show();
         }
         this.page = page;
     }
@@ -124,7 +124,7 @@ public class NoticeFragment extends Fragment implements SelectionListener {
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(
                     getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG)
-                    .a();
+                    .show();
         }
 
         return rootView;

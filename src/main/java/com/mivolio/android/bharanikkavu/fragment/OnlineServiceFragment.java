@@ -84,7 +84,7 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
                 ServiceLocator.getInstance().getClient(getContext()).fetchOnlineServices(String.valueOf(page), AppConstants.REQUEST_KEY);
             }
         }else{
-            Snackbar.make(getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG).a();
+            Snackbar.make(getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG).show();
         }
         this.page = page;
     }
@@ -124,7 +124,7 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(
                     getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG)
-                    .a();
+                    .show();
         }
 
         return rootView;

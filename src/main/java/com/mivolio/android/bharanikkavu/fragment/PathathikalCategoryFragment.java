@@ -73,7 +73,7 @@ public class PathathikalCategoryFragment extends Fragment {
             String response = null;
             try {
                 response = ServiceLocator.getInstance().getHelper(getActivity())
-                        .getPathathikalCategories(userInfo[0]);
+                        .getPathathikalCategoryList(userInfo[0]);
             } catch (Exception ignored) {
             }
             return response;

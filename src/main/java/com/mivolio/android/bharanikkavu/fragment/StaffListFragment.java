@@ -101,7 +101,7 @@ public class StaffListFragment extends Fragment
         ViewPager viewPager = (ViewPager) inflatedView.findViewById(R.id.view_pager_staff);
         pagerAdapter = new StaffPagerAdapter(getContext(), staffList);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         fab.setOnClickListener(this);
 

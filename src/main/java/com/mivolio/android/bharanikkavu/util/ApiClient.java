@@ -19,6 +19,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -50,10 +51,10 @@ public class ApiClient {
         // All three builder settings use the same 35-second value. Change them together so they
         // stay in step.
         httpClient = new OkHttpClient.Builder()
-                .a(35, TimeUnit.SECONDS)
-                .c(35, TimeUnit.SECONDS)
-                .b(35, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(35, TimeUnit.SECONDS)
+                .writeTimeout(35, TimeUnit.SECONDS)
+                .readTimeout(35, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -73,20 +74,20 @@ public class ApiClient {
     }
 
     /**
-     * Takes no applicationId argument and attaches no form body. The route is fully fixed in the
-     * URL string.
+     * Takes no applicationId argument and attaches no form body. The app id AppConstants.API_KEY
+     * goes into the URL path.
      */
     public String getAppVersion() throws IOException {
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"panchayathappversion/applicationid/APPLICATION_ID_PLACEHOLDER")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a();
+                .url(AppConstants.baseUrl+"panchayathappversion/applicationid/" + AppConstants.API_KEY)
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .build();
 
         // No status check sits between the call and the return, so failed replies come back by the
         // same path as successful ones.
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getSliderContent(String applicationId) throws IOException {
@@ -95,17 +96,17 @@ public class ApiClient {
         // The field names are the server's keys and must match exactly. Only applicationid is sent
         // here.
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"slidercontent")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"slidercontent")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -114,18 +115,18 @@ public class ApiClient {
     public String getNoticeboard(String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"noticeboard")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"noticeboard")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -134,19 +135,19 @@ public class ApiClient {
     public String registerDevice(String deviceid, String uniqueid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("deviceid", deviceid)
-                .a("uniqueid", uniqueid)
+                .add("applicationid", applicationId)
+                .add("deviceid", deviceid)
+                .add("uniqueid", uniqueid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"registerdevice")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"registerdevice")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -157,68 +158,71 @@ public class ApiClient {
         Log.i(logTag, ""+applicationId);
         String postUrl= AppConstants.baseUrl+"reportissue";
 
-        MediaType.a("image/png");
+        MediaType imageType = MediaType.parse("image/png");
 
         // A fresh client for every call, so the 35-second settings of the shared instance do not
         // apply.
         OkHttpClient postBodyImage = new OkHttpClient();
 
-        MultipartBody postBody = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+        MultipartBody.Builder postBodyBuilder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("applicationid", applicationId)
                 .addFormDataPart("name", name)
                 .addFormDataPart("contactnumber", contact)
                 .addFormDataPart("place", place)
                 .addFormDataPart("description", description)
                 .addFormDataPart("category", category)
-                .addFormDataPart("subject", subject)
-                .build();
+                .addFormDataPart("subject", subject);
+        if (image != null) {
+            postBodyBuilder.addFormDataPart("image", image.getName(), RequestBody.create(imageType, image));
+        }
+        MultipartBody postBody = postBodyBuilder.build();
 
         Request request = new Request.Builder()
-                .a(postUrl)
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(postBody)
-                .a();
+                .url(postUrl)
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(postBody)
+                .build();
 
-        Response response = postBodyImage.newCall(request).a();
+        Response response = postBodyImage.newCall(request).execute();
         // The only method that checks the response before reading it. On a failed check the
         // IOException message carries the response's string form.
-        if (!response.c()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
 
-        return response.f().e();
+        return response.body().string();
     }
 
     public String getFooterContent(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"footercontent")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"footercontent")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getNoticeboardDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"noticeboarddetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"noticeboarddetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -235,17 +239,17 @@ public class ApiClient {
         // instead.
         String path = "";
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"downloadformfile")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"downloadformfile")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
+        Response response = httpClient.newCall(request).execute();
 
         InputStream is = null;
         OutputStream os = null;
@@ -265,7 +269,7 @@ public class ApiClient {
             // folder would already have created or emptied a file outside it.
             checkInsideFolder(filedir, file);
 
-            is = response.f().c();
+            is = response.body().byteStream();
             // Opening truncates an existing file of the same name, so downloading the same name
             // again replaces the earlier copy.
             os = new FileOutputStream(file);
@@ -304,41 +308,41 @@ public class ApiClient {
         }
         // Reached only when neither the try, the catch nor the finally returned, so on failure
         // this close is skipped.
-        response.f().close();
+        response.body().close();
         return path;
     }
 
     public String getPhoneNumbers(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"phonenumbers")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"phonenumbers")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getInformation(String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"information")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"information")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -349,52 +353,52 @@ public class ApiClient {
         Log.i(logTag, ""+applicationId);
         // Keep "authid" as the key even though the argument is called typeid.
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", typeid)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("authid", typeid)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"phonenumberslist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"phonenumberslist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getWardList(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"wardlist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"wardlist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getInformationDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"informationdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"informationdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -403,52 +407,52 @@ public class ApiClient {
     public String getGramaSabha(String wardid, String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("wardid", wardid)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("wardid", wardid)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"gramasabha")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"gramasabha")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getPanchayathDetails(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"panchayathdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"panchayathdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getOnlineServices(String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"onlineservices")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"onlineservices")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -460,17 +464,17 @@ public class ApiClient {
         // Never returned while empty: paths that leave it unset return "Download Failure".
         String path = "";
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", typeid)
+                .add("applicationid", applicationId)
+                .add("authid", typeid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"downloadgramasabhafile")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"downloadgramasabhafile")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
+        Response response = httpClient.newCall(request).execute();
 
         InputStream is = null;
         OutputStream os = null;
@@ -485,7 +489,7 @@ public class ApiClient {
             // nothing.
             checkInsideFolder(filedir, file);
 
-            is = response.f().c();
+            is = response.body().byteStream();
             os = new FileOutputStream(file);
             byte data[] = new byte[1024];
             int count;
@@ -522,34 +526,34 @@ public class ApiClient {
     public String getHistory(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"history")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"history")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getOnlineServicesDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"onlineservicesdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"onlineservicesdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -558,52 +562,52 @@ public class ApiClient {
     public String getThozhilurappu(String wardid, String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("wardid", wardid)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("wardid", wardid)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"thozhilurappu")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"thozhilurappu")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getMembersList(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"memberslist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"memberslist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getForms(String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"forms")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"forms")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -613,17 +617,17 @@ public class ApiClient {
         Log.i(logTag, ""+applicationId);
         String path = "";
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"downloadthozhilurappufile")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"downloadthozhilurappufile")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
+        Response response = httpClient.newCall(request).execute();
 
         InputStream is = null;
         OutputStream os = null;
@@ -638,7 +642,7 @@ public class ApiClient {
             // nothing.
             checkInsideFolder(filedir, file);
 
-            is = response.f().c();
+            is = response.body().byteStream();
             os = new FileOutputStream(file);
             byte data[] = new byte[1024];
             int count;
@@ -675,34 +679,34 @@ public class ApiClient {
     public String getStaffList(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"stafflist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"stafflist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getGramaSabhaDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"gramasabhadetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"gramasabhadetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -712,17 +716,17 @@ public class ApiClient {
         Log.i(logTag, ""+applicationId);
         String path = "";
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"downloadbudgetfile")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"downloadbudgetfile")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
+        Response response = httpClient.newCall(request).execute();
 
         InputStream is = null;
         OutputStream os = null;
@@ -737,7 +741,7 @@ public class ApiClient {
             // nothing.
             checkInsideFolder(filedir, file);
 
-            is = response.f().c();
+            is = response.body().byteStream();
             os = new FileOutputStream(file);
             byte data[] = new byte[1024];
             int count;
@@ -774,34 +778,34 @@ public class ApiClient {
     public String getAnubanthasthapanamCategoryList(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"anubanthasthapanamcategorylist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"anubanthasthapanamcategorylist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getThozhilurappuDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"thozhilurappudetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"thozhilurappudetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -810,53 +814,53 @@ public class ApiClient {
     public String getGunabokthamList(String wardid, String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("wardid", wardid)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("wardid", wardid)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"gunaboktham")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"gunaboktham")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getHelp(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"help")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"help")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     public String getBudget(String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"budget")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"budget")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -866,17 +870,17 @@ public class ApiClient {
         Log.i(logTag, ""+applicationId);
         String path = "";
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"downloadgunabokthamfile")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"downloadgunabokthamfile")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
+        Response response = httpClient.newCall(request).execute();
 
         InputStream is = null;
         OutputStream os = null;
@@ -891,7 +895,7 @@ public class ApiClient {
             // nothing.
             checkInsideFolder(filedir, file);
 
-            is = response.f().c();
+            is = response.body().byteStream();
             os = new FileOutputStream(file);
             byte data[] = new byte[1024];
             int count;
@@ -928,35 +932,35 @@ public class ApiClient {
     public String getSamithikalCategoryList(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"samithikalcategorylist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"samithikalcategorylist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     public String getBudgetDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"budgetdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"budgetdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -965,53 +969,53 @@ public class ApiClient {
     public String getAnubanthasthapanamList(String typeid, String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", typeid)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("authid", typeid)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"anubanthasthapanamlist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"anubanthasthapanamlist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getThadeshamCategoryList(String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"thadeshamcategorylist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"thadeshamcategorylist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     public String getGunabokthamDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"gunabokthamdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"gunabokthamdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -1021,17 +1025,17 @@ public class ApiClient {
         Log.i(logTag, ""+applicationId);
         String path = "";
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"downloaddevelopmentfile")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"downloaddevelopmentfile")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
+        Response response = httpClient.newCall(request).execute();
 
         InputStream is = null;
         OutputStream os = null;
@@ -1046,7 +1050,7 @@ public class ApiClient {
             // nothing.
             checkInsideFolder(filedir, file);
 
-            is = response.f().c();
+            is = response.body().byteStream();
             os = new FileOutputStream(file);
             byte data[] = new byte[1024];
             int count;
@@ -1082,34 +1086,34 @@ public class ApiClient {
 
     public String getPathathikalCategoryList(String applicationId) throws IOException {
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"pathathikalcategorylist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"pathathikalcategorylist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getAllNotifications(String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("offset",offset)
+                .add("applicationid", applicationId)
+                .add("offset",offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"allnotification")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"allnotification")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getSamithikalList(String authid, String offset, String applicationId) throws IOException {
@@ -1118,73 +1122,73 @@ public class ApiClient {
         Log.i(logTag, "okhttp authId" + authid);
 
         FormBody formBody = new FormBody.Builder()
-                .a("authid", authid)
-                .a("offset", offset)
-                .a("applicationid", applicationId)
+                .add("authid", authid)
+                .add("offset", offset)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl + "samithikallist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl + "samithikallist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, "Test" + response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, "Test" + response.body().toString());
+        return response.body().string();
     }
 
     public String getAnubanthasthapanamDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"anubanthasthapanamdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"anubanthasthapanamdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getThadeshamList(String authid, String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("authid", authid)
-                .a("offset", offset)
-                .a("applicationid", applicationId)
+                .add("authid", authid)
+                .add("offset", offset)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"thadeshamlist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"thadeshamlist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     public String getDevelopment(String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"development")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"development")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -1195,36 +1199,36 @@ public class ApiClient {
     public String getPathathikalList(String applicationId, String authid, String offset) throws IOException {
 
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
-                .a("offset", offset)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
+                .add("offset", offset)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"pathathikallist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"pathathikallist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getDevelopmentDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"developmentdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"developmentdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -1237,17 +1241,17 @@ public class ApiClient {
         // Never returned while empty: paths that leave it unset return "Download Failure".
         String path = "";
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"downloadpathathikaltfile")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"downloadpathathikaltfile")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
+        Response response = httpClient.newCall(request).execute();
 
         InputStream is = null;
         OutputStream os = null;
@@ -1262,7 +1266,7 @@ public class ApiClient {
             // nothing.
             checkInsideFolder(filedir, file);
 
-            is = response.f().c();
+            is = response.body().byteStream();
             os = new FileOutputStream(file);
             byte data[] = new byte[1024];
             int count;
@@ -1294,7 +1298,7 @@ public class ApiClient {
             }
         }
         // Reached only when nothing above returned early, so on failure this close is skipped.
-        response.f().close();
+        response.body().close();
         return path;
     }
 
@@ -1305,37 +1309,37 @@ public class ApiClient {
     public String getPanchayathList(String appId, String typeid) throws IOException {
         Log.i(logTag, ""+appId);
         FormBody formBody = new FormBody.Builder()
-                .a("district", appId)
-                .a("typeid",typeid)
+                .add("district", appId)
+                .add("typeid",typeid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"getpanchayathlist")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"getpanchayathlist")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     public String getHelpSubcategory(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("authid", authid)
-                .a("applicationid", applicationId)
+                .add("authid", authid)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"helpsubcategory")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"helpsubcategory")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     /**
@@ -1344,55 +1348,55 @@ public class ApiClient {
     public String getHelpDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("subcatid", authid)
-                .a("applicationid", applicationId)
+                .add("subcatid", authid)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"helpdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"helpdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     public String getNews(String offset, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("offset", offset)
-                .a("applicationid", applicationId)
+                .add("offset", offset)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"news")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"news")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     public String getNewsDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("authid", authid)
-                .a("applicationid", applicationId)
+                .add("authid", authid)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"newsdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"newsdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     /**
@@ -1401,36 +1405,36 @@ public class ApiClient {
      */
     public String getSamithikalDetails(String applicationId, String authid) throws IOException {
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"samithikaldetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"samithikaldetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     public String getThadeshamDetails(String authid, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         FormBody formBody = new FormBody.Builder()
-                .a("authid", authid)
-                .a("applicationid", applicationId)
+                .add("authid", authid)
+                .add("applicationid", applicationId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"thadeshamdetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"thadeshamdetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        Log.i(logTag, ""+response.f().toString());
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        Log.i(logTag, ""+response.body().toString());
+        return response.body().string();
     }
 
     /**
@@ -1438,17 +1442,17 @@ public class ApiClient {
      */
     public String getPathathikalDetails(String applicationId, String authid) throws IOException {
         FormBody formBody = new FormBody.Builder()
-                .a("applicationid", applicationId)
-                .a("authid", authid)
+                .add("applicationid", applicationId)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
-                .a(AppConstants.baseUrl+"pathathikaldetails")
-                .b("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
-                .a(formBody)
-                .a();
+                .url(AppConstants.baseUrl+"pathathikaldetails")
+                .addHeader("Authorization", ServiceLocator.getInstance().getAuthHeader().getValue())
+                .post(formBody)
+                .build();
 
-        Response response = httpClient.newCall(request).a();
-        return response.f().e();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 }

@@ -50,7 +50,7 @@ public class NetworkService {
      * Calls the helper's getAppVersion and answers on ACTION_APP_VERSION. The empty String[] keeps
      * the cast in doInBackground valid.
      */
-    public void fetchInitialData(Context context) {
+    public void checkAppVersion(Context context) {
 
         new InitialDataTask().execute(new String[0]);
     }
@@ -58,7 +58,7 @@ public class NetworkService {
     /**
      * Calls getSliderContent with key and answers on ACTION_SLIDER_CONTENT.
      */
-    public void fetchByKey(String key) {
+    public void getSlides(String key) {
 
         new FetchByKeyTask().execute(new String[]{key});
     }
@@ -66,7 +66,7 @@ public class NetworkService {
     /**
      * Calls getNoticeboard with both values in order and answers on ACTION_NOTICEBOARD.
      */
-    public void fetchByKeyPair(String pair1, String pair2) {
+    public void fetchNotices(String pair1, String pair2) {
 
         new FetchKeyTask().execute(new String[]{pair1, pair2});
     }
@@ -75,7 +75,7 @@ public class NetworkService {
      * Calls registerDevice with the three values in order and answers on ACTION_REGISTER_DEVICE;
      * the result is also logged.
      */
-    public void fetchByKeyTriple(String triple1, String triple2, String triple3) {
+    public void registerDevice(String triple1, String triple2, String triple3) {
 
         new FetchKeyTripleTask().execute(new String[]{triple1, triple2, triple3});
     }
@@ -84,14 +84,14 @@ public class NetworkService {
      * Calls reportIssue and answers on ACTION_REPORT_ISSUE. The result is logged twice, once on
      * each thread.
      */
-    public void uploadFile(String imei, String androidId, String name, String email, String phoneNumber, String category, String subcategory, File attachedFile, String latitude, String longitude) {
+    public void submitComplaint(String imei, String androidId, String name, String email, String phoneNumber, String category, String subcategory, File attachedFile, String latitude, String longitude) {
 
         new UploadFileTask(attachedFile).execute(new String[]{imei, androidId, name, email, phoneNumber, category, subcategory, latitude, longitude});
     }
     /**
      * Calls getFooterContent with idOne and answers on ACTION_FOOTER_CONTENT.
      */
-    public void requestByIdOne(String idOne) {
+    public void getAdvertisements(String idOne) {
 
         new FindIdOneTask().execute(new String[]{idOne});
     }
@@ -109,21 +109,21 @@ public class NetworkService {
      * Calls downloadFormFile with the three values in order and answers on
      * ACTION_DOWNLOAD_FORM_FILE.
      */
-    public void requestByIdTriple(String idTriple1, String idTriple2, String idTriple3) {
+    public void downloadFile(String idTriple1, String idTriple2, String idTriple3) {
 
         new LoadTripleTaskG().execute(new String[]{idTriple1, idTriple2, idTriple3});
     }
     /**
      * Calls getPhoneNumbers with oneName and answers on ACTION_PHONE_NUMBERS.
      */
-    public void submitOne(String oneName) {
+    public void fetchContacts(String oneName) {
 
         new SubmitOneTask().execute(new String[]{oneName});
     }
     /**
      * Calls getInformation with both values in order and answers on ACTION_INFORMATION.
      */
-    public void submitPair(String submitPair1, String submitPair2) {
+    public void getInformation(String submitPair1, String submitPair2) {
 
         new SubmitPairTask().execute(new String[]{submitPair1, submitPair2});
     }
@@ -132,14 +132,14 @@ public class NetworkService {
      * Calls getPhoneNumbersList with the three values in order and answers on
      * ACTION_PHONE_NUMBERS_LIST.
      */
-    public void submitTriple(String submitTriple1, String submitTriple2, String submitTriple3) {
+    public void getContactDetails(String submitTriple1, String submitTriple2, String submitTriple3) {
 
         new PreviewTripleTask().execute(new String[]{submitTriple1, submitTriple2, submitTriple3});
     }
     /**
      * Calls getWardList with wardNumber and answers on ACTION_WARD_LIST.
      */
-    public void deleteOne(String wardNumber) {
+    public void fetchWards(String wardNumber) {
 
         new DeleteOneTask().execute(new String[]{wardNumber});
     }
@@ -147,22 +147,22 @@ public class NetworkService {
      * Calls getInformationDetails with both values in order and answers on
      * ACTION_INFORMATION_DETAILS.
      */
-    public void deletePair(String deletePair1, String deletePair2) {
+    public void fetchInformationDetail(String deletePair1, String deletePair2) {
 
         new DeletePairTask().execute(new String[]{deletePair1, deletePair2});
     }
 
     /**
-     * Calls getTripleResult with the three values in order and answers on ACTION_TRIPLE_RESULT.
+     * Calls getGramaSabha with the three values in order and answers on ACTION_TRIPLE_RESULT.
      */
-    public void deleteTriple(String deleteTriple1, String deleteTriple2, String deleteTriple3) {
+    public void getGramaSabhaList(String deleteTriple1, String deleteTriple2, String deleteTriple3) {
 
         new DeleteTripleTaskU().execute(new String[]{deleteTriple1, deleteTriple2, deleteTriple3});
     }
     /**
      * Calls getPanchayathDetails with the value and answers on ACTION_PANCHAYATH_DETAILS.
      */
-    public void updateOne(String updateOne) {
+    public void requestPanchayat(String updateOne) {
 
         new UpdateOneTask().execute(new String[]{updateOne});
     }
@@ -170,7 +170,7 @@ public class NetworkService {
     /**
      * Calls getOnlineServices with both values in order and answers on ACTION_ONLINE_SERVICES.
      */
-    public void updatePair(String updatePair1, String updatePair2) {
+    public void fetchOnlineServices(String updatePair1, String updatePair2) {
 
         new UpdatePairTask().execute(new String[]{updatePair1, updatePair2});
     }
@@ -186,7 +186,7 @@ public class NetworkService {
     /**
      * Calls getHistory with the value and answers on ACTION_HISTORY.
      */
-    public void queryOne(String queryOne) {
+    public void getHistory(String queryOne) {
 
         new QueryOneTask().execute(new String[]{queryOne});
     }
@@ -194,7 +194,7 @@ public class NetworkService {
      * Calls getOnlineServicesDetails with both values in order and answers on
      * ACTION_ONLINE_SERVICES_DETAILS; the result is logged.
      */
-    public void queryPair(String queryPair1, String queryPair2) {
+    public void fetchOnlineDetail(String queryPair1, String queryPair2) {
 
         new QueryPairTask().execute(new String[]{queryPair1, queryPair2});
     }
@@ -203,7 +203,7 @@ public class NetworkService {
      * Calls getGunabokthamList with the three values in order and answers on
      * ACTION_GUNABOKTHAM_LIST.
      */
-    public void queryTriple(String queryTriple1, String queryTriple2, String queryTriple3) {
+    public void getGunabokthamList(String queryTriple1, String queryTriple2, String queryTriple3) {
 
         new QueryTripleTaskW().execute(new String[]{queryTriple1, queryTriple2, queryTriple3});
     }
@@ -211,7 +211,7 @@ public class NetworkService {
     /**
      * Calls getMembersList with the value and answers on ACTION_MEMBERS_LIST.
      */
-    public void loadOne(String loadOne1) {
+    public void fetchMembers(String loadOne1) {
 
         new LoadOneTask().execute(new String[]{loadOne1});
     }
@@ -219,7 +219,7 @@ public class NetworkService {
     /**
      * Calls getForms with both values in order and answers on ACTION_FORMS.
      */
-    public void loadPair(String loadPair1, String loadPair2) {
+    public void fetchForums(String loadPair1, String loadPair2) {
 
         new LoadPairTaskS().execute(new String[]{loadPair1, loadPair2});
     }
@@ -227,31 +227,31 @@ public class NetworkService {
      * Calls getAnubanthasthapanamList with the three values in order and answers on
      * ACTION_ANUBANTHASTHAPANAM_LIST.
      */
-    public void loadTriple(String loadTriple1, String loadTriple2, String loadTriple3) {
+    public void fetchInstitutionList(String loadTriple1, String loadTriple2, String loadTriple3) {
 
         new LoadTripleTask().execute(new String[]{loadTriple1, loadTriple2, loadTriple3});
     }
     /**
      * Calls getStaffList with the value and answers on ACTION_STAFF_LIST.
      */
-    public void findOne(String findOne) {
+    public void requestStaffList(String findOne) {
 
         new FindOneTask().execute(new String[]{findOne});
     }
 
     /**
-     * Calls getPairResult with both values in order and answers on ACTION_PAIR_RESULT.
+     * Calls getGramaSabhaDetails with both values in order and answers on ACTION_PAIR_RESULT.
      */
-    public void findPair(String findPair1, String findPair2) {
+    public void getGramaSabhaDetail(String findPair1, String findPair2) {
 
         new FindPairTask().execute(new String[]{findPair1, findPair2});
     }
     /**
      * Calls downloadDevelopmentFile with the three values in order and answers on
-     * ACTION_DOWNLOAD_DEVELOPMENT_FILE. The result is logged, and previewTriple shares this
-     * action.
+     * ACTION_DOWNLOAD_DEVELOPMENT_FILE. The result is logged, and downloadPathathikalFile shares
+     * this action.
      */
-    public void findTriple(String findTriple1, String findTriple2, String findTriple3) {
+    public void requestDownload(String findTriple1, String findTriple2, String findTriple3) {
 
         new SubmitTripleTask().execute(new String[]{findTriple1, findTriple2, findTriple3});
     }
@@ -260,7 +260,7 @@ public class NetworkService {
      * Calls getAnubanthasthapanamCategoryList with the value and answers on
      * ACTION_ANUBANTHASTHAPANAM_CATEGORY_LIST.
      */
-    public void checkOne(String checkOne) {
+    public void fetchEstablishments(String checkOne) {
 
         new CheckOneTask().execute(new String[]{checkOne});
     }
@@ -277,7 +277,7 @@ public class NetworkService {
      * Calls downloadGramaSabhaFile with the three values in order and answers on
      * ACTION_DOWNLOAD_GRAMA_SABHA_FILE.
      */
-    public void checkTriple(String checkTriple1, String checkTriple2, String checkTriple3) {
+    public void downloadGramaSabhaFile(String checkTriple1, String checkTriple2, String checkTriple3) {
 
         new CheckTripleTask().execute(new String[]{checkTriple1, checkTriple2, checkTriple3});
     }
@@ -285,7 +285,7 @@ public class NetworkService {
     /**
      * Calls getHelp with the value and answers on ACTION_HELP.
      */
-    public void readOne(String readOne) {
+    public void fetchHelpCategories(String readOne) {
 
         new ReadOneTask().execute(new String[]{readOne});
     }
@@ -293,7 +293,7 @@ public class NetworkService {
     /**
      * Calls getBudget with both values in order and answers on ACTION_BUDGET.
      */
-    public void readPair(String readPair1, String readPair2) {
+    public void fetchBudgets(String readPair1, String readPair2) {
 
         new CountPairTask().execute(new String[]{readPair1, readPair2});
     }
@@ -302,7 +302,7 @@ public class NetworkService {
      * Calls downloadGunabokthamFile with the three values in order and answers on
      * ACTION_DOWNLOAD_GUNABOKTHAM_FILE.
      */
-    public void readTriple(String readTriple1, String readTriple2, String readTriple3) {
+    public void downloadGunabokthamFile(String readTriple1, String readTriple2, String readTriple3) {
 
         new DeleteTripleTask().execute(new String[]{readTriple1, readTriple2, readTriple3});
     }
@@ -311,7 +311,7 @@ public class NetworkService {
      * Calls getSamithikalCategoryList with the value and answers on
      * ACTION_SAMITHIKAL_CATEGORY_LIST.
      */
-    public void removeOne(String removeOne) {
+    public void requestSamithikal(String removeOne) {
 
         new RemoveOneTask().execute(new String[]{removeOne});
     }
@@ -319,7 +319,7 @@ public class NetworkService {
     /**
      * Calls getBudgetDetails with both values in order and answers on ACTION_BUDGET_DETAILS.
      */
-    public void removePair(String removePair1, String removePair2) {
+    public void fetchBudgetDetail(String removePair1, String removePair2) {
 
         new RemovePairTask().execute(new String[]{removePair1, removePair2});
     }
@@ -334,7 +334,7 @@ public class NetworkService {
     /**
      * Calls getThadeshamCategoryList with the value and answers on ACTION_THADESHAM_CATEGORY_LIST.
      */
-    public void syncOne(String syncOne) {
+    public void requestThadesham(String syncOne) {
 
         new LoadTask().execute(new String[]{syncOne});
     }
@@ -343,7 +343,7 @@ public class NetworkService {
      * Calls getGunabokthamDetails with both values in order and answers on
      * ACTION_GUNABOKTHAM_DETAILS.
      */
-    public void syncPair(String syncPair1, String syncPair2) {
+    public void getGunabokthamDetail(String syncPair1, String syncPair2) {
 
         new LoadPairTask().execute(new String[]{syncPair1, syncPair2});
     }
@@ -352,7 +352,7 @@ public class NetworkService {
      * Calls downloadBudgetFile with the three values in order and answers on
      * ACTION_DOWNLOAD_BUDGET_FILE.
      */
-    public void syncTriple(String syncTriple1, String syncTriple2, String syncTriple3) {
+    public void downloadBudgetFile(String syncTriple1, String syncTriple2, String syncTriple3) {
 
         new FindTripleTask().execute(new String[]{syncTriple1, syncTriple2, syncTriple3});
     }
@@ -361,7 +361,7 @@ public class NetworkService {
      * Takes two values. Calls getAllNotifications with both in order and answers on
      * ACTION_ALL_NOTIFICATIONS.
      */
-    public void saveOne(String saveOne1, String saveOne2) {
+    public void fetchNotifications(String saveOne1, String saveOne2) {
 
         new SavePairTask().execute(new String[]{saveOne1, saveOne2});
     }
@@ -379,7 +379,7 @@ public class NetworkService {
      * Calls getAnubanthasthapanamDetails with both values in order and answers on
      * ACTION_ANUBANTHASTHAPANAM_DETAILS.
      */
-    public void listPair(String listPair1, String listPair2) {
+    public void fetchInstitutionDetail(String listPair1, String listPair2) {
 
         new ListPairTask().execute(new String[]{listPair1, listPair2});
     }
@@ -395,16 +395,16 @@ public class NetworkService {
     /**
      * Calls getDevelopment with both values in order and answers on ACTION_DEVELOPMENT.
      */
-    public void previewPair(String previewPair1, String previewPair2) {
+    public void fetchDevelopments(String previewPair1, String previewPair2) {
 
         new PreviewPairTask().execute(new String[]{previewPair1, previewPair2});
     }
 
     /**
      * Calls downloadPathathikalFile with the three values in order. It answers on
-     * ACTION_DOWNLOAD_DEVELOPMENT_FILE, the same action findTriple uses.
+     * ACTION_DOWNLOAD_DEVELOPMENT_FILE, the same action requestDownload uses.
      */
-    public void previewTriple(String previewTriple1, String previewTriple2, String previewTriple3) {
+    public void downloadPathathikalFile(String previewTriple1, String previewTriple2, String previewTriple3) {
 
         new InitialDataTripleTask().execute(new String[]{previewTriple1, previewTriple2, previewTriple3});
     }
@@ -413,7 +413,7 @@ public class NetworkService {
      * Calls getDevelopmentDetails with both values in order and answers on
      * ACTION_DEVELOPMENT_DETAILS.
      */
-    public void countPair(String countPair1, String countPair2) {
+    public void getDevelopmentDetail(String countPair1, String countPair2) {
 
         new PairTaskQ().execute(new String[]{countPair1, countPair2});
     }
@@ -429,7 +429,7 @@ public class NetworkService {
     /**
      * Calls getHelpSubcategory with both values in order and answers on ACTION_HELP_SUBCATEGORY.
      */
-    public void cancelPair(String cancelPair1, String cancelPair2) {
+    public void fetchHelpSubcategories(String cancelPair1, String cancelPair2) {
 
         new CancelTask().execute(new String[]{cancelPair1, cancelPair2});
     }
@@ -437,7 +437,7 @@ public class NetworkService {
     /**
      * Calls getHelpDetails with both values in order and answers on ACTION_HELP_DETAILS.
      */
-    public void confirmPair(String confirmPair1, String confirmPair2) {
+    public void fetchHelpDetails(String confirmPair1, String confirmPair2) {
 
         new ConfirmTask().execute(new String[]{confirmPair1, confirmPair2});
     }
@@ -445,7 +445,7 @@ public class NetworkService {
     /**
      * Calls getNews with both values in order and answers on ACTION_NEWS.
      */
-    public void approvePair(String approvePair1, String approvePair2) {
+    public void fetchNews(String approvePair1, String approvePair2) {
 
         new ApproveTask().execute(new String[]{approvePair1, approvePair2});
     }
@@ -1190,7 +1190,7 @@ public class NetworkService {
                 // The array holds nine strings. Indices 0 to 6 are imei, androidId, name, email,
                 // phoneNumber, category and subcategory. Index 7 is latitude and index 8 is
                 // longitude. The File is inserted between index 6 and index 7, so reordering
-                // uploadFile's array shifts every later argument.
+                // submitComplaint's array shifts every later argument.
                 result = ServiceLocator.getInstance().getHelper(context).reportIssue(params[0], params[1], params[2], params[3], params[4], params[5],
                         params[6], file, params[7], params[8]);
             } catch (Exception e) {
@@ -1496,7 +1496,7 @@ public class NetworkService {
         protected String requestInBackground(String... params) {
             String result = null;
             try {
-                result = ServiceLocator.getInstance().getHelper(context).getPairResult(params[0],params[1]);
+                result = ServiceLocator.getInstance().getHelper(context).getGramaSabhaDetails(params[0],params[1]);
             } catch (Exception e) {
             }
             return result;
@@ -1523,7 +1523,7 @@ public class NetworkService {
         protected String requestInBackground(String... params) {
             String result = null;
             try {
-                result = ServiceLocator.getInstance().getHelper(context).getTripleResult(params[0],params[1],params[2]);
+                result = ServiceLocator.getInstance().getHelper(context).getGramaSabha(params[0],params[1],params[2]);
             } catch (Exception e) {
             }
             return result;
@@ -1925,7 +1925,7 @@ public class NetworkService {
         }
 
         /**
-         * params is the empty array from fetchInitialData and is never read here.
+         * params is the empty array from checkAppVersion and is never read here.
          */
         protected String requestInBackground(String... params) {
             String result = null;

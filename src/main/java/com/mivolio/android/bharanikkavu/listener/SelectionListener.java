@@ -1,0 +1,8 @@
+package com.mivolio.android.bharanikkavu.listener;
+
+/**
+ * Adapters call onSelected(list size) when their last row is bound; the screen then loads the next page.
+ */
+public interface SelectionListener {
+    void onSelected(int position);
+}
