@@ -232,7 +232,12 @@ public class LocalApiServer {
             for (int i = offset; i < matches.length() && page.length() < PAGE_SIZE; i++) {
                 page.put(matches.get(i));
             }
-            reply(exchange, base, page);
+            if (page.length() == 0 && matches.length() > 0) {
+                // Past the last row of a list that has rows: an empty page, not a failure.
+                send(exchange, 200, "application/json", "{\"status\":\"success\",\"dataresult\":[]}".getBytes("UTF-8"));
+            } else {
+                reply(exchange, base, page);
+            }
         } else if (DETAIL.equals(kind)) {
             reply(exchange, base, matches.length() > 0 ? matches.get(0) : null);
         } else {
