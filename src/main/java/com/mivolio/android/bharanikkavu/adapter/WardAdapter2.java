@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivolio.android.bharanikkavu.R;
+import com.mivolio.android.bharanikkavu.activity.GramaSabhaActivity;
 import com.mivolio.android.bharanikkavu.activity.GunabokthamActivity;
 import com.mivolio.android.bharanikkavu.model.WardItem;
 import com.mivolio.android.bharanikkavu.util.AppConstants;
@@ -102,6 +103,15 @@ public class WardAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, GunabokthamActivity.class);
                 // The ward's id goes under EXTRA_ID, and GunabokthamActivity has to read that key.
+                intent.putExtra(AppConstants.EXTRA_ID, wards.get(position).getId());
+                context.startActivity(intent);
+            }
+        });
+        // The "Grama Sabha" label opens that ward's grama sabha list instead.
+        holder.title.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, GramaSabhaActivity.class);
                 intent.putExtra(AppConstants.EXTRA_ID, wards.get(position).getId());
                 context.startActivity(intent);
             }
