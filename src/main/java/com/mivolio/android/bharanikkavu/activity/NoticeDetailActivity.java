@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Detail screen for one notice, requested by the authid passed as EXTRA_ID. Shares the layout of
- * InformationDetailActivity.
+ * InformationDetailActivity. NewsDetailActivity is this screen fed by the news details route.
  */
 public class NoticeDetailActivity extends AppCompatActivity implements ObservableScrollViewCallbacks, View.OnClickListener {
 
@@ -50,7 +50,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements Observabl
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
-                showNotice(intent.getStringExtra(AppConstants.EXTRA_RESPONSE));
+                showDetail(intent.getStringExtra(AppConstants.EXTRA_RESPONSE));
             }
         }
     };
@@ -59,7 +59,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements Observabl
      * Reads the dataresult object {authid, title, createddate, image, description}. A failed parse
      * or a non-success status leaves the views as they are.
      */
-    private void showNotice(String response) {
+    private void showDetail(String response) {
         try {
             JSONObject responseObject = new JSONObject(response);
             if (responseObject.getString("status").equalsIgnoreCase("success")) {
@@ -77,6 +77,17 @@ public class NoticeDetailActivity extends AppCompatActivity implements Observabl
             }
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Asks for the detail of this authid; the reply comes on detailAction().
+     */
+    protected void requestDetail(String id) {
+        ServiceLocator.getInstance().getClient(this).requestByIdPair(id, AppConstants.API_KEY);
+    }
+
+    protected String detailAction() {
+        return AppConstants.ACTION_NOTICEBOARD_DETAILS;
     }
 
     @Override
@@ -104,7 +115,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements Observabl
             String id = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             NetworkChecker checker = new NetworkChecker(this);
             if (checker.isConnected()) {
-                ServiceLocator.getInstance().getClient(this).requestByIdPair(id, AppConstants.API_KEY);
+                requestDetail(id);
             } else {
                 Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
             }
@@ -130,7 +141,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements Observabl
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_NOTICEBOARD_DETAILS));
+        registerReceiver(dataReceiver, new IntentFilter(detailAction()));
     }
 
     @Override
