@@ -1,0 +1,102 @@
+package com.mivolio.android.bharanikkavu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mivolio.android.bharanikkavu.activity.HomeActivity;
+import com.mivolio.android.bharanikkavu.activity.MemberDetailActivity;
+import com.mivolio.android.bharanikkavu.activity.StaffDetailActivity;
+import com.mivolio.android.bharanikkavu.util.AppConstants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Sections that show one record or page: panchayat details, history, members, staff, services. */
+public class InfoSectionsTest extends AppTestBase {
+
+    @Test
+    public void panchayatShowsItsDetails() throws Exception {
+        final HomeActivity home = openSection(R.id.drawer_item_ten);
+        waitFor(() -> textOf(home, R.id.tv_name).equals("Bharanikkavu Grama Panchayat"));
+        int[] ids = {R.id.tv_state, R.id.tv_district, R.id.tv_wards, R.id.tv_address, R.id.tv_total_population,
+                R.id.tv_male_population, R.id.tv_female_population, R.id.tv_total_voters,
+                R.id.tv_total_male_voters, R.id.tv_total_female_voters};
+        String[] values = {"Kerala", "Alappuzha", "3", "Panchayat Office, Bharanikkavu", "30000", "14500", "15500",
+                "24000", "11500", "12500"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(values[i], textOf(home, ids[i]));
+        }
+    }
+
+    @Test
+    public void historyShowsTheHistoryText() throws Exception {
+        final WebView web = (WebView) openSection(R.id.drawer_item_sixteen).findViewById(R.id.web_view_history);
+        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("The panchayat was formed from the villages"));
+    }
+
+    @Test
+    public void memberButtonOpensTheMemberShown() throws Exception {
+        HomeActivity home = showSecondPage(R.id.drawer_item_eleven, R.id.view_pager_member);
+        home.findViewById(R.id.fab).performClick();
+        Activity detail = follow(MemberDetailActivity.class);
+        assertEquals("Member 2", textOf(detail, R.id.tv_name));
+        assertEquals("House 2, Ward 2", textOf(detail, R.id.tv_address));
+    }
+
+    @Test
+    public void staffButtonOpensThePersonShown() throws Exception {
+        HomeActivity home = showSecondPage(R.id.drawer_item_fifteen, R.id.view_pager_staff);
+        home.findViewById(R.id.fab).performClick();
+        Activity detail = follow(StaffDetailActivity.class);
+        assertEquals("Staff 2", textOf(detail, R.id.tv_name));
+        assertEquals("Assistant secretary", textOf(detail, R.id.tv_designation));
+    }
+
+    @Test
+    public void sevanangalLoadsTheServicesPage() {
+        WebView web = (WebView) openSection(R.id.drawer_item_eight).findViewById(R.id.webviewSevanagal);
+        assertEquals(server.getBaseUrl() + "sevanangal", AppConstants.SEVANANGAL_URL);
+        assertEquals(AppConstants.SEVANANGAL_URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** HomeActivity with the section of a drawer item shown; granted permissions keep it from asking. */
+    private static HomeActivity openSection(int drawerId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.navigateTo(drawerId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The section's pager once its three people arrived, swiped to the second. */
+    private static HomeActivity showSecondPage(int drawerId, int pagerId) throws Exception {
+        HomeActivity home = openSection(drawerId);
+        final ViewPager pager = (ViewPager) home.findViewById(pagerId);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = nextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
