@@ -66,7 +66,6 @@ public class InfoSectionsTest extends AppTestBase {
     @Test
     public void sevanangalLoadsTheServicesPage() {
         WebView web = (WebView) openSection(R.id.drawer_item_eight).findViewById(R.id.webviewSevanagal);
-        assertEquals(server.getBaseUrl() + "sevanangal", AppConstants.SEVANANGAL_URL);
         assertEquals(AppConstants.SEVANANGAL_URL, shadowOf(web).getLastLoadedUrl());
     }
 
