@@ -1,7 +1,10 @@
 package com.mivolio.android.bharanikkavu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivolio.android.bharanikkavu.activity.HomeActivity;
 import com.mivolio.android.bharanikkavu.util.AppConstants;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,6 +69,27 @@ public abstract class AppTestBase {
     /** The next activity the app asked to start, or null. */
     protected static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** HomeActivity with the section of a drawer item shown; granted permissions keep it from asking. */
+    protected static HomeActivity openSection(int drawerId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.navigateTo(drawerId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The next started activity, which must be of that class, started with its intent. */
+    protected static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = nextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the visible text views under root, one a line. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,8 +27,6 @@ import com.mivolio.android.bharanikkavu.activity.PathathikalListActivity;
 import com.mivolio.android.bharanikkavu.activity.SamithiListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -138,16 +135,6 @@ public class CategorySectionsTest extends AppTestBase {
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
     }
 
-    /** HomeActivity with the section of a drawer item shown, the permissions the screens check granted. */
-    private static HomeActivity openSection(int drawerId) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.navigateTo(drawerId);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     /** The recycler view once it holds count rows and they are laid out. */
     private static RecyclerView rows(Activity activity, int listId, final int count) throws Exception {
         final RecyclerView list = (RecyclerView) activity.findViewById(listId);
@@ -174,21 +161,10 @@ public class CategorySectionsTest extends AppTestBase {
         (row.getId() == viewId ? row : row.findViewById(viewId)).performClick();
     }
 
-    private static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Picks the first number of the "Call" dialog. */
     private static void chooseFirstNumber() {
         ListView numbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         numbers.performItemClick(null, 0, 0);
-    }
-
-    /** The next started activity, which must be of that class, started with its intent. */
-    private static <T extends Activity> T follow(Class<T> type) {
-        Intent intent = nextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void assertCall(String number) {

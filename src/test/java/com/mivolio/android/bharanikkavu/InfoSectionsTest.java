@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.mivolio.android.bharanikkavu.activity.HomeActivity;
 import com.mivolio.android.bharanikkavu.activity.MemberDetailActivity;
@@ -18,8 +15,6 @@ import com.mivolio.android.bharanikkavu.activity.StaffDetailActivity;
 import com.mivolio.android.bharanikkavu.util.AppConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Sections that show one record or page: panchayat details, history, members, staff, services. */
 public class InfoSectionsTest extends AppTestBase {
@@ -69,16 +64,6 @@ public class InfoSectionsTest extends AppTestBase {
         assertEquals(AppConstants.SEVANANGAL_URL, shadowOf(web).getLastLoadedUrl());
     }
 
-    /** HomeActivity with the section of a drawer item shown; granted permissions keep it from asking. */
-    private static HomeActivity openSection(int drawerId) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.navigateTo(drawerId);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     /** The section's pager once its three people arrived, swiped to the second. */
     private static HomeActivity showSecondPage(int drawerId, int pagerId) throws Exception {
         HomeActivity home = openSection(drawerId);
@@ -87,15 +72,5 @@ public class InfoSectionsTest extends AppTestBase {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
-    }
-
-    private static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T follow(Class<T> type) {
-        Intent intent = nextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
