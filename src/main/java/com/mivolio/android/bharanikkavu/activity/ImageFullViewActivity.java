@@ -33,6 +33,8 @@ public class ImageFullViewActivity extends AppCompatActivity {
             public void onPrepareLoad(Drawable arg0) {
             }
         };
+        // Keep a strong reference to the target while the image loads
+        imageView.setTag(target);
         Picasso.with(this).load(imageURL).into(target);
     }
 

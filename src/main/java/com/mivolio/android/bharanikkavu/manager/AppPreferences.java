@@ -33,13 +33,9 @@ public class AppPreferences {
     }
 
     /**
-     * The push token last registered with the server, or "" when none was.
+     * The stored push token, or "" when none is stored.
      */
     public String getToken() {
         return preferences.getString(KEY_TOKEN, "");
-    }
-
-    public void setToken(String token) {
-        preferences.edit().putString(KEY_TOKEN, token).apply();
     }
 }
