@@ -308,9 +308,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             String body = remoteMessage.getNotification().getBody();
-            // Notify type and image still come from the data side here, which a message without
-            // data lacks (notifytype is then null). image is whatever the field last held from a
-            // data-payload download in this or an earlier message.
+            // Notify type and image still come from the data side here. image is whatever the
+            // field last held from a data-payload download in this or an earlier message.
             String notifytype = remoteMessage.getData().get("notifytype");
             String image_url = remoteMessage.getData().get("image-url");
             Intent it = new Intent();
@@ -318,14 +317,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             sendBroadcast(it);
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 // API 26 and above
-                if("010".equalsIgnoreCase(notifytype)){
+                if(notifytype.equalsIgnoreCase("010")){
                     showChannelImageNotification(notificationId, notifytype, body, image);
                 } else {
                     showChannelNotification(notificationId, notifytype, body);
                 }
             }else {
                 // below API 26
-                if("010".equalsIgnoreCase(notifytype)){
+                if(notifytype.equalsIgnoreCase("010")){
                     showImageNotification(notificationId, notifytype, body, image);
                 }else {
                     showNotification(notificationId, notifytype, body);
