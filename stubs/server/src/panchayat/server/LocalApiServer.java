@@ -361,7 +361,7 @@ public class LocalApiServer {
         return isEmpty(host) ? getBaseUrl() : "http://" + host + "/";
     }
 
-    /** A bare name under data/files, or null. "x.png" is also served from the base64 text "x.png.b64". */
+    /** A bare name under data/files, or null. "x.png" (or "x.mp4") is also served from the base64 text "x.png.b64". */
     private File dataFile(String name) {
         if (isEmpty(name) || name.contains("/") || name.contains("\\") || name.startsWith(".")) {
             return null;
@@ -380,7 +380,7 @@ public class LocalApiServer {
         }
         byte[] bytes = readFile(file);
         if (file.getName().endsWith(".b64")) {
-            // The first line is the stand-in comment; the rest is the base64 of the image.
+            // The first line is the stand-in comment; the rest is the base64 of the image or video.
             String text = new String(bytes, "ISO-8859-1");
             bytes = Base64.getMimeDecoder().decode(text.substring(text.indexOf('\n') + 1).trim());
         }
@@ -393,6 +393,9 @@ public class LocalApiServer {
         }
         if (route.endsWith(".html")) {
             return "text/html; charset=utf-8";
+        }
+        if (route.endsWith(".mp4")) {
+            return "video/mp4";
         }
         return "text/plain; charset=utf-8";
     }

@@ -116,7 +116,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(SliderVideoActivity.class.getName(), video.getComponent().getClassName());
         VideoView player = (VideoView) Robolectric.buildActivity(SliderVideoActivity.class, video)
                 .setup().get().findViewById(R.id.video_view);
-        assertEquals(server.getBaseUrl() + "files/video1.html", shadowOf(player).getVideoURIString());
+        assertEquals(server.getBaseUrl() + "files/video1.mp4", shadowOf(player).getVideoURIString());
 
         // The first ad has no link, so only the second one opens something.
         ViewPager ads = loadedPager(home, R.id.pager_advertisement);
