@@ -103,6 +103,7 @@ public class ComplaintTest extends AppTestBase {
         assertEquals("Potholes near the school", complaint.get("description"));
         assertEquals("1", complaint.get("category"));
         assertEquals("road.png", complaint.get("image"));
+        assertEquals(HomeActivity.resultFilePath, complaint.get("imagename"));
         assertArrayEquals(bytes, (byte[]) complaint.get("imagebytes"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
     }
@@ -154,6 +155,7 @@ public class ComplaintTest extends AppTestBase {
         Map<String, Object> complaint = nextComplaint(before);
         assertEquals("9876543210", complaint.get("contactnumber"));
         assertEquals("Street light", complaint.get("description"));
+        assertEquals("anil@example.com", complaint.get("latlng"));
         assertEquals("2", complaint.get("category"));
         assertNull(complaint.get("image"));
 

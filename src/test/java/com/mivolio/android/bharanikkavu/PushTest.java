@@ -78,11 +78,15 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void plainMessageShowsItsLinesWithoutPicture() {
+    public void plainAndBodyOnlyMessagesShowTextWithoutPicture() {
         Notification plain = receive(data("Tax due\\nPay at the office", "001", null), null);
         assertEquals("Tax due\nPay at the office", text(plain));
         assertNull(plain.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals("001", shadowOf(plain.contentIntent).getSavedIntent().getStringExtra(AppConstants.EXTRA_NOTIFY_TYPE));
+
+        Notification bodyOnly = receive(null, "Office closed\\ntomorrow");
+        assertEquals("Office closed\ntomorrow", text(bodyOnly));
+        assertNull(bodyOnly.extras.getParcelable(Notification.EXTRA_PICTURE));
     }
 
     @Test

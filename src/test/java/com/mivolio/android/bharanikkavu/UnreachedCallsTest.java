@@ -20,15 +20,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
-/** J30: the NetworkService calls no screen makes yet each answer on their action with the server's reply. */
+/** J30: the NetworkService calls no screen makes yet each answer on their action with the server's reply, to this app alone. */
 public class UnreachedCallsTest extends AppTestBase {
 
     @Test
     public void eachCallAnswersOnItsActionWithTheServersReply() throws Exception {
         final Map<String, String> replies = new HashMap<String, String>();
+        final Set<String> packages = new HashSet<String>();
         String[] actions = {AppConstants.ACTION_THOZHILURAPPU, AppConstants.ACTION_THOZHILURAPPU_DETAILS,
                 AppConstants.ACTION_DOWNLOAD_THOZHILURAPPU_FILE, AppConstants.ACTION_THADESHAM_LIST,
                 AppConstants.ACTION_THADESHAM_DETAILS, AppConstants.ACTION_PANCHAYATH_LIST,
@@ -39,6 +43,7 @@ public class UnreachedCallsTest extends AppTestBase {
                 @Override
                 public void onReceive(Context c, Intent intent) {
                     replies.put(intent.getAction(), intent.getStringExtra(AppConstants.EXTRA_RESPONSE));
+                    packages.add(intent.getPackage());
                 }
             }, new IntentFilter(action));
         }
@@ -53,6 +58,8 @@ public class UnreachedCallsTest extends AppTestBase {
         service.verifyPair(app, "1");
         service.assignPair(app, "1601");
         waitFor(() -> replies.size() == actions.length);
+        // The replies go to this app alone.
+        assertEquals(Collections.singleton(context.getPackageName()), packages);
 
         String works = replies.get(AppConstants.ACTION_THOZHILURAPPU);
         assertTrue(works.contains("Employment guarantee work 2") && !works.contains("work 3"));

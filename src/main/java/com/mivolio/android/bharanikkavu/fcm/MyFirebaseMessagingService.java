@@ -308,8 +308,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             String body = remoteMessage.getNotification().getBody();
-            // Notify type and image still come from the data side here. image is whatever the
-            // field last held from a data-payload download in this or an earlier message.
+            // Notify type and image still come from the data side here, which a message without
+            // data lacks (notifytype is then null). image is whatever the field last held from a
+            // data-payload download in this or an earlier message.
             String notifytype = remoteMessage.getData().get("notifytype");
             String image_url = remoteMessage.getData().get("image-url");
             Intent it = new Intent();
@@ -317,14 +318,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             sendBroadcast(it);
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 // API 26 and above
-                if(notifytype.equalsIgnoreCase("010")){
+                if("010".equalsIgnoreCase(notifytype)){
                     showChannelImageNotification(notificationId, notifytype, body, image);
                 } else {
                     showChannelNotification(notificationId, notifytype, body);
                 }
             }else {
                 // below API 26
-                if(notifytype.equalsIgnoreCase("010")){
+                if("010".equalsIgnoreCase(notifytype)){
                     showImageNotification(notificationId, notifytype, body, image);
                 }else {
                     showNotification(notificationId, notifytype, body);
@@ -341,14 +342,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url_value = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) url_value.openConnection();
+            urlConnection = (HttpURLConnection) url_value.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
             bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return bitmap;
     }

@@ -170,11 +170,13 @@ public class ApiClient {
                 .addFormDataPart("name", name)
                 .addFormDataPart("contactnumber", contact)
                 .addFormDataPart("place", place)
+                .addFormDataPart("latlng", latlng)
                 .addFormDataPart("description", description)
                 .addFormDataPart("category", category)
                 .addFormDataPart("subject", subject);
         if (image != null) {
             postBodyBuilder.addFormDataPart("image", image.getName(), RequestBody.create(imageType, image));
+            postBodyBuilder.addFormDataPart("imagename", imageName);
         }
         MultipartBody postBody = postBodyBuilder.build();
 
@@ -185,9 +187,12 @@ public class ApiClient {
                 .build();
 
         Response response = postBodyImage.newCall(request).execute();
-        // The only method that checks the response before reading it. On a failed check the
-        // IOException message carries the response's string form.
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        // Unlike the other requests, it checks the response before reading it. On a failed check
+        // the IOException message carries the response's string form.
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
 
         return response.body().string();
     }
@@ -228,8 +233,8 @@ public class ApiClient {
     /**
      * Saves a file into a folder on external storage named after app_name with all whitespace
      * removed. Only applicationid and authid are sent; fileName sets only the local file name.
-     * Returns the absolute path written, or the literal text "Download Failure" on any error
-     * inside the copy block. Callers must compare the result with that text rather than rely on an
+     * Returns the absolute path written, or the literal text "Download Failure" on an error
+     * status or any error inside the copy block. Callers must compare the result with that text rather than rely on an
      * exception. Errors raised before the try block, such as from the call itself, still propagate
      * as IOException.
      */
@@ -254,6 +259,7 @@ public class ApiClient {
         InputStream is = null;
         OutputStream os = null;
         try {
+            if (!response.isSuccessful()) return "Download Failure";
             // replaceAll("\\s+","") strips every run of whitespace, so an app name "My Town App"
             // gives the folder "MyTownApp".
             File filedir = new File(Environment.getExternalStorageDirectory()+"/"+context.getString(R.string.app_name).replaceAll("\\s+",""));
@@ -289,6 +295,7 @@ public class ApiClient {
             // A return inside finally replaces whatever the try or catch returned. A close failure
             // after a complete copy therefore still yields "Download Failure" rather than the
             // path.
+            response.close();
             if (is != null) {
                 try {
                     is.close();
@@ -306,8 +313,7 @@ public class ApiClient {
                 }
             }
         }
-        // Reached only when neither the try, the catch nor the finally returned, so on failure
-        // this close is skipped.
+        // The finally has closed the response already; a second close does nothing.
         response.body().close();
         return path;
     }
@@ -479,6 +485,7 @@ public class ApiClient {
         InputStream is = null;
         OutputStream os = null;
         try {
+            if (!response.isSuccessful()) return "Download Failure";
             File filedir = new File(Environment.getExternalStorageDirectory()+"/"+context.getString(R.string.app_name).replaceAll("\\s+",""));
             if(!filedir.exists()){
                 filedir.mkdirs();
@@ -503,6 +510,7 @@ public class ApiClient {
         } finally {
             // A return inside finally overrides the path, so a failed close reports "Download
             // Failure" even after a complete copy.
+            response.close();
             if (is != null) {
                 try {
                     is.close();
@@ -632,6 +640,7 @@ public class ApiClient {
         InputStream is = null;
         OutputStream os = null;
         try {
+            if (!response.isSuccessful()) return "Download Failure";
             File filedir = new File(Environment.getExternalStorageDirectory()+"/"+context.getString(R.string.app_name).replaceAll("\\s+",""));
             if(!filedir.exists()){
                 filedir.mkdirs();
@@ -656,6 +665,7 @@ public class ApiClient {
         } finally {
             // A return inside finally overrides the path, so a failed close reports "Download
             // Failure" even after a complete copy.
+            response.close();
             if (is != null) {
                 try {
                     is.close();
@@ -731,6 +741,7 @@ public class ApiClient {
         InputStream is = null;
         OutputStream os = null;
         try {
+            if (!response.isSuccessful()) return "Download Failure";
             File filedir = new File(Environment.getExternalStorageDirectory()+"/"+context.getString(R.string.app_name).replaceAll("\\s+",""));
             if(!filedir.exists()){
                 filedir.mkdirs();
@@ -755,6 +766,7 @@ public class ApiClient {
         } finally {
             // A return inside finally overrides the path, so a failed close reports "Download
             // Failure" even after a complete copy.
+            response.close();
             if (is != null) {
                 try {
                     is.close();
@@ -885,6 +897,7 @@ public class ApiClient {
         InputStream is = null;
         OutputStream os = null;
         try {
+            if (!response.isSuccessful()) return "Download Failure";
             File filedir = new File(Environment.getExternalStorageDirectory()+"/"+context.getString(R.string.app_name).replaceAll("\\s+",""));
             if(!filedir.exists()){
                 filedir.mkdirs();
@@ -909,6 +922,7 @@ public class ApiClient {
         } finally {
             // A return inside finally overrides the path, so a failed close reports "Download
             // Failure" even after a complete copy.
+            response.close();
             if (is != null) {
                 try {
                     is.close();
@@ -1040,6 +1054,7 @@ public class ApiClient {
         InputStream is = null;
         OutputStream os = null;
         try {
+            if (!response.isSuccessful()) return "Download Failure";
             File filedir = new File(Environment.getExternalStorageDirectory()+"/"+context.getString(R.string.app_name).replaceAll("\\s+",""));
             if(!filedir.exists()){
                 filedir.mkdirs();
@@ -1064,6 +1079,7 @@ public class ApiClient {
         } finally {
             // A return inside finally overrides the path, so a failed close reports "Download
             // Failure" even after a complete copy.
+            response.close();
             if (is != null) {
                 try {
                     is.close();
@@ -1256,6 +1272,7 @@ public class ApiClient {
         InputStream is = null;
         OutputStream os = null;
         try {
+            if (!response.isSuccessful()) return "Download Failure";
             File filedir = new File(Environment.getExternalStorageDirectory()+"/"+context.getString(R.string.app_name).replaceAll("\\s+",""));
             if(!filedir.exists()){
                 filedir.mkdirs();
@@ -1280,6 +1297,7 @@ public class ApiClient {
         } finally {
             // A return inside finally overrides the path, so a failed close reports "Download
             // Failure" even after a complete copy.
+            response.close();
             if (is != null) {
                 try {
                     is.close();
@@ -1297,7 +1315,7 @@ public class ApiClient {
                 }
             }
         }
-        // Reached only when nothing above returned early, so on failure this close is skipped.
+        // The finally has closed the response already; a second close does nothing.
         response.body().close();
         return path;
     }

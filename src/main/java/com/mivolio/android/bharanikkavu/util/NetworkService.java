@@ -35,14 +35,15 @@ public class NetworkService {
     }
 
     /**
-     * No package or component is set, so delivery goes to every receiver registered for
-     * actionType. result is null whenever the helper call threw, and the broadcast is still sent.
+     * The package is set to this app's own, so only this app's receivers registered for
+     * actionType get it. result is null whenever the helper call threw, and the broadcast is still sent.
      * Receivers must treat a missing EXTRA_RESPONSE as a failed request.
      */
     private void broadcastResult(String actionType, String result) {
         Intent intent = new Intent();
         intent.setAction(actionType);
         intent.putExtra(AppConstants.EXTRA_RESPONSE, result);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
