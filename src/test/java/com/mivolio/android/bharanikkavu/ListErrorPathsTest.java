@@ -2,7 +2,9 @@ package com.mivolio.android.bharanikkavu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -10,14 +12,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivolio.android.bharanikkavu.activity.DevelopmentDetailActivity;
 import com.mivolio.android.bharanikkavu.activity.GramaSabhaActivity;
+import com.mivolio.android.bharanikkavu.activity.GramaSabhaDetailActivity;
 import com.mivolio.android.bharanikkavu.activity.GunabokthamActivity;
 import com.mivolio.android.bharanikkavu.activity.GunabokthamDetailActivity;
 import com.mivolio.android.bharanikkavu.activity.HomeActivity;
+import com.mivolio.android.bharanikkavu.activity.InformationDetailActivity;
+import com.mivolio.android.bharanikkavu.activity.OnlineServiceDetailActivity;
 import com.mivolio.android.bharanikkavu.activity.PathathikalListActivity;
 import com.mivolio.android.bharanikkavu.activity.SamithiListActivity;
 import com.mivolio.android.bharanikkavu.manager.ServiceLocator;
@@ -71,6 +78,32 @@ public class ListErrorPathsTest extends AppTestBase {
         final long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertTrue(replies.isEmpty());
+    }
+
+    @Test
+    public void failedDetailRepliesLeaveTheDetailScreensEmpty() throws Exception {
+        // No row has id 9999: the server answers "failed".
+        List<String> replies = recordReplies(AppConstants.ACTION_GRAMA_SABHA_DETAIL, AppConstants.ACTION_DEVELOPMENT_DETAIL,
+                AppConstants.ACTION_INFORMATION_DETAIL);
+        Activity[] details = {start(GramaSabhaDetailActivity.class, "9999"), start(DevelopmentDetailActivity.class, "9999"),
+                start(InformationDetailActivity.class, "9999")};
+        waitFor(() -> replies.size() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity detail : details) {
+            assertEquals("", textOf(detail, R.id.tv_title));
+        }
+    }
+
+    @Test
+    public void offlineDetailButtonsDoNothing() throws Exception {
+        goOffline();
+        for (Activity detail : new Activity[]{start(GunabokthamDetailActivity.class, "1001"),
+                start(GramaSabhaDetailActivity.class, "1101")}) {
+            detail.findViewById(R.id.linear_download).performClick();
+            detail.findViewById(R.id.linear_share).performClick();
+        }
+        start(OnlineServiceDetailActivity.class, "401").findViewById(R.id.linear_web_url).performClick();
+        assertNull(nextStartedActivity());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                     document = parseDocument(response);
                     titleView.setText(StringFormatter.format(document.getValue2()));
                     createdDateView.setText(StringFormatter.format(document.getValue3()));
-                    loadDescription(document.getValue7());
+                    loadDescription(StringFormatter.format(document.getValue7()));
                     Target loadImageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap loadedImage, Picasso.LoadedFrom from) {
@@ -87,7 +87,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                         }
                     };
                     headerImage.setTag(loadImageTarget);
-                    Picasso.with(DevelopmentDetailActivity.this).load(StringFormatter.format(document.getValue8())).into(loadImageTarget);
+                    Picasso.with(DevelopmentDetailActivity.this).load(document.getValue8()).into(loadImageTarget);
                 }
 
                 if (action.equalsIgnoreCase(AppConstants.ACTION_DOWNLOAD_RESULT)) {

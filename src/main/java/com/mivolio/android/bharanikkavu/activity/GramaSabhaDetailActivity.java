@@ -147,7 +147,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
                     document = parseDocument(dataResult);
                     titleView.setText(StringFormatter.format(document.getTitle()));
                     createdDateView.setText(StringFormatter.format(document.getCreatedDate()));
-                    loadDescription(document.getDescription());
+                    loadDescription(StringFormatter.format(document.getDescription()));
                     Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -242,14 +242,16 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.linear_download:
-                if(!TextUtils.isEmpty(document.getFile())) {
+                if(document != null && !TextUtils.isEmpty(document.getFile())) {
                     Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_SHORT).show();
                     downloadFile(document.getFile());
                 }
                 break;
 
             case R.id.linear_share:
-                StringFormatter.shareText(this, document.getTitle() + ", " + document.getDescription());
+                if(document != null) {
+                    StringFormatter.shareText(this, document.getTitle() + ", " + document.getDescription());
+                }
                 break;
         }
     }

@@ -234,13 +234,15 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_download:
-                if(!TextUtils.isEmpty(document.getFile())) {
+                if(document != null && !TextUtils.isEmpty(document.getFile())) {
                     Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_SHORT).show();
                     downloadFile(document.getFile());
                 }
                 break;
             case R.id.linear_share:
-                shareText(document.getTitle() + ", " + document.getDescription());
+                if(document != null) {
+                    shareText(document.getTitle() + ", " + document.getDescription());
+                }
                 break;
         }
     }

@@ -58,7 +58,7 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
                 titleView.setText(StringFormatter.format(info.getValue2()));
                 createdDateView.setText(StringFormatter.format(info.getValue3()));
                 descriptionView.setText(Html.fromHtml(StringFormatter.format(info.getValue5())));
-                loadDescription(info.getValue5());
+                loadDescription(StringFormatter.format(info.getValue5()));
                 Target mTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -80,7 +80,7 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
                     }
                 };
                 toolbarImage.setTag(mTarget);
-                Picasso.with(InformationDetailActivity.this).load(StringFormatter.format(info.getValue4())).into(mTarget);
+                Picasso.with(InformationDetailActivity.this).load(info.getValue4()).into(mTarget);
             }
         }
     };

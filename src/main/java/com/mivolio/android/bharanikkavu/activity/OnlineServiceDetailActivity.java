@@ -61,7 +61,7 @@ public class OnlineServiceDetailActivity extends AppCompatActivity implements Vi
                 createdDateView.setText(StringFormatter.format(serviceDetail.getCreatedDate()));
                 descriptionView.setText(StringFormatter.format(serviceDetail.getDescription()));
 
-                loadDescription(serviceDetail.getDescription());
+                loadDescription(StringFormatter.format(serviceDetail.getDescription()));
 
                 toolbarImage.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -144,7 +144,9 @@ public class OnlineServiceDetailActivity extends AppCompatActivity implements Vi
         switch (v.getId()){
 
             case R.id.linear_web_url:
-                openWebUrl(serviceDetail.getUrl());
+                if(serviceDetail != null){
+                    openWebUrl(serviceDetail.getUrl());
+                }
                 break;
         }
     }
