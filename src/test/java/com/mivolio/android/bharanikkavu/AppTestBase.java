@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mivolio.android.bharanikkavu.activity.HomeActivity;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.time.Duration;
@@ -90,6 +94,17 @@ public abstract class AppTestBase {
 
     protected static String textOf(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The page a web view shows: loadData's text is a data URL's (cut at '#', escapes decoded) unless base64. */
+    protected static String shownPage(WebView web) throws Exception {
+        ShadowWebView view = shadowOf(web);
+        if (view.getLastLoadDataWithBaseURL() != null) {
+            return view.getLastLoadDataWithBaseURL().data;
+        }
+        ShadowWebView.LoadData page = view.getLastLoadData();
+        return "base64".equals(page.encoding) ? new String(Base64.decode(page.data, Base64.DEFAULT), "UTF-8")
+                : Uri.decode(page.data.split("#")[0]);
     }
 
     /** The texts of the visible text views under root, one a line. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +26,11 @@ import com.mivolio.android.bharanikkavu.activity.HomeActivity;
 import com.mivolio.android.bharanikkavu.activity.PathathikalDetailsActivity;
 import com.mivolio.android.bharanikkavu.activity.PathathikalListActivity;
 import com.mivolio.android.bharanikkavu.activity.SamithiListActivity;
+import com.mivolio.android.bharanikkavu.util.AppConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -133,6 +137,16 @@ public class CategorySectionsTest extends AppTestBase {
         detail.findViewById(R.id.linear_download).performClick();
         waitFor(() -> saved.length() == served.length);
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void pathathikalDetailShowsADescriptionWithPercentAndHashWhole() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PathathikalDetailsActivity.class)
+                .putExtra(AppConstants.EXTRA_AUTH_ID, "1802");
+        final Activity detail = Robolectric.buildActivity(PathathikalDetailsActivity.class, intent).setup().get();
+        waitFor(() -> textOf(detail, R.id.titleTV).equals("Scheme 2"));
+        assertEquals("<p>About scheme 2: 50% grant, #1 in the list.</p>",
+                shownPage((WebView) detail.findViewById(R.id.web_view_description)));
     }
 
     /** The recycler view once it holds count rows and they are laid out. */

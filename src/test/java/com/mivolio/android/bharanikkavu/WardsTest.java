@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.mivolio.android.bharanikkavu.util.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +53,15 @@ public class WardsTest extends AppTestBase {
         assertTrue(detail instanceof GramaSabhaDetailActivity);
         detailDownloadsAndShares(detail, "Gramasabha meeting 1", "gramasabha-1101.txt",
                 "Gramasabha meeting 1, <p>Minutes of gramasabha meeting 1.</p>");
+    }
+
+    @Test
+    public void gramaSabhaDetailShowsADescriptionWithPercentAndHashWhole() throws Exception {
+        final Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), GramaSabhaDetailActivity.class)
+                .putExtra(AppConstants.EXTRA_ID, "1102"));
+        waitFor(() -> textOf(detail, R.id.tv_title).equals("Gramasabha meeting 2"));
+        assertEquals("<p>Minutes of gramasabha meeting 2: 80% came, item #3 passed.</p>",
+                shownPage((WebView) detail.findViewById(R.id.web_view_description)));
     }
 
     /** The first cell of the ward grid, reached through the drawer item. */

@@ -230,7 +230,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
         });
 
         String descriptionContent = message.replace("\\","");
-        descriptionView.loadData(descriptionContent, "text/html; charset=utf-8", "UTF-8");
+        descriptionView.loadDataWithBaseURL(null, descriptionContent, "text/html", "utf-8", null);
     }
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {

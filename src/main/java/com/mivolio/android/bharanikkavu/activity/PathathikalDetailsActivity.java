@@ -57,8 +57,8 @@ public class PathathikalDetailsActivity extends AppCompatActivity implements Vie
         });
         String mydesc = desc;
         mydesc = mydesc.replace("\\", "");
-        webView.loadData(mydesc,
-                "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, mydesc,
+                "text/html", "utf-8", null);
     }
 
 
