@@ -43,6 +43,9 @@ public class HelpDetailActivity extends AppCompatActivity {
                 String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
                 helpEntries = parseHelpDetails(result);
                 adapter.setItems(helpEntries);
+                if (helpEntries.size() < 1) {
+                    noDataView.setVisibility(View.VISIBLE);
+                }
 
             }
         }
