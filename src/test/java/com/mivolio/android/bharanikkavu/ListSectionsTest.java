@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,6 +63,22 @@ public class ListSectionsTest extends AppTestBase {
     public void newsPagesAndOpensDetail() throws Exception {
         RecyclerView list = fullList(R.id.drawer_item_ninteen, R.id.recycler_news, "news");
         assertDetail(openRow(list, 5, NewsDetailActivity.class), "news", 5);
+    }
+
+    @Test
+    public void newsPageAskedOfflineLoadsOnceBackOnline() throws Exception {
+        HomeActivity home = openSection(R.id.drawer_item_ninteen);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_news);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        goOffline();
+        View last = row(list, 4);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(online);
+        // The last row is shown again, now online: the next page comes, once.
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(last), 4);
+        waitFor(() -> list.getAdapter().getItemCount() > 5);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -101,9 +101,9 @@ public class BudgetFragment extends Fragment implements SelectionListener {
     }
 
     /**
-     * Forward-only paging: a page is requested only when currentItem is above currentPage, but
-     * currentPage always takes the new value. Example: going from 3 back to 1 and then forward to
-     * 2 requests page 2 again.
+     * Forward-only paging: a page is requested only when currentItem is above currentPage, and
+     * currentPage takes the new value only when that request is sent, so a page is asked once and
+     * a page missed offline is asked when it is selected again online.
      */
     @Override
     public void onSelected(int currentItem) {
@@ -113,9 +113,9 @@ public class BudgetFragment extends Fragment implements SelectionListener {
             if (currentPage < currentItem) {
                 ServiceLocator.getInstance().getClient(getContext())
                         .fetchBudgets(String.valueOf(currentItem), AppConstants.APP_KEY);
+                currentPage = currentItem;
             }
         } else Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
-        currentPage = currentItem;
     }
 
     @Override

@@ -95,13 +95,13 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
             if(selectedPage > currentPage){
                 ServiceLocator locator = ServiceLocator.getInstance();
                 locator.getClient(getContext()).fetchDevelopments(String.valueOf(selectedPage), AppConstants.API_KEY);
+                currentPage = selectedPage;
             }
 
         }else{
             Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
             s.show();
         }
-        currentPage = selectedPage;
     }
 
     @Override

@@ -50,13 +50,13 @@ public class ForumFragment extends Fragment implements SelectionListener{
             if(currentPage < newPage){
                 ServiceLocator locator = ServiceLocator.getInstance();
                 locator.getClient(getContext()).fetchForums(String.valueOf(newPage), AppConstants.API_KEY);
+                currentPage = newPage;
             }
 
         }else{
             Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
             s.show();
         }
-        currentPage = newPage;
     }
 
     private ArrayList<ForumItem> parseForums(String response){

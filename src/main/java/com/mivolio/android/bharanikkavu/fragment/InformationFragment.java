@@ -95,12 +95,12 @@ public class InformationFragment extends Fragment implements SelectionListener{
             // If the requested page number is greater than the last requested one, fetch new data from the server
             if (page>currentPage) {
                 ServiceLocator.getInstance().getClient(getContext()).getInformation(String.valueOf(page), AppConstants.APP_ID);
+                currentPage=page;
             }
         } else {
             Snackbar.make(getActivity().findViewById(android.R.id.content),
                     getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
-        currentPage=page;
     }
 
     //  Callback from the adapter; loads the given page

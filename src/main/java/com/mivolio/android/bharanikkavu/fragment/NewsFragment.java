@@ -83,11 +83,11 @@ public class NewsFragment extends Fragment implements SelectionListener {
             // only request when moving forward to a page not loaded yet
             if (this.page < page) {
                 ServiceLocator.getInstance().getClient(getContext()).fetchNews(String.valueOf(page), AppConstants.REQUEST_KEY);
+                this.page = page;
             }
         }else{
             Snackbar.make(getActivity().findViewById(android.R.id.content),getString(R.string.network_connectivity_issue),Snackbar.LENGTH_LONG).show();
         }
-        this.page = page;
     }
 
     @Override

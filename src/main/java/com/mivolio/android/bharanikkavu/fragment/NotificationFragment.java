@@ -80,9 +80,9 @@ public class NotificationFragment extends Fragment implements SelectionListener 
     }
 
     /**
-     * Requests a page only when moving forward, yet currentPage takes the new value on every call,
-     * even offline. Example: at page 2, selecting 1 and then 2 requests page 2 again. Selecting 3
-     * while offline means a later online selection of 3 requests nothing.
+     * Requests a page only when moving forward, and currentPage takes the new value only when that
+     * request is sent. Example: at page 2, selecting 1 and then 2 requests nothing. Selecting 3
+     * while offline means a later online selection of 3 requests it.
      */
     private void loadPage(int position) {
         NetworkChecker networkChecker = new NetworkChecker(getContext());
@@ -91,9 +91,9 @@ public class NotificationFragment extends Fragment implements SelectionListener 
             if (currentPage < position) {
                 ServiceLocator.getInstance().getClient(getContext())
                         .fetchNotifications(String.valueOf(position), AppConstants.APP_KEY);
+                currentPage = position;
             }
         } else Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
-        currentPage = position;
     }
 
     @Override
