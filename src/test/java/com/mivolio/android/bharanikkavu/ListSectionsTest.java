@@ -2,6 +2,7 @@ package com.mivolio.android.bharanikkavu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivolio.android.bharanikkavu.activity.BudgetDetailActivity;
@@ -63,6 +65,19 @@ public class ListSectionsTest extends AppTestBase {
     public void newsPagesAndOpensDetail() throws Exception {
         RecyclerView list = fullList(R.id.drawer_item_ninteen, R.id.recycler_news, "news");
         assertDetail(openRow(list, 5, NewsDetailActivity.class), "news", 5);
+    }
+
+    @Test
+    public void recycledNewsRowDropsThePreviousRecordsImage() throws Exception {
+        HomeActivity home = openSection(R.id.drawer_item_ninteen);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_news);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        ImageView image = (ImageView) row(list, 0).findViewById(R.id.iv_news);
+        waitFor(() -> image.getDrawable() != null);
+        // The row is reused for news 4, whose image the server no longer has.
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.findViewHolderForAdapterPosition(0), 3);
+        waitFor(() -> true);
+        assertNull(image.getDrawable());
     }
 
     @Test

@@ -75,8 +75,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         final Contact contact = contacts.get(position);
 
         // Only the override taking a Bitmap touches the view. The ones taking errorDrawable and
-        // placeHolderDrawable are empty, so a recycled row keeps its previous image until the new
-        // bitmap arrives, or for good if none does.
+        // placeHolderDrawable are empty; the image is cleared below before the load.
         Target target = new Target() {
 
             @Override
@@ -95,6 +94,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             }
         };
 
+        // Cancel the load of the record this row showed before and clear its image, so a reused
+        // row shows no other record's picture while its own loads, fails or is missing.
+        Picasso.with(context).cancelRequest((Target) holder.image.getTag());
+        holder.image.setImageDrawable(null);
         // The view keeps a reference to the target while the image loads
         holder.image.setTag(target);
 

@@ -69,8 +69,8 @@ public class HelpCategoryAdapter extends RecyclerView.Adapter {
 
         final HelpCategory category = items.get(position);
 
-        // The failure and prepare callbacks do nothing, so a failed load leaves the image view
-        // unchanged.
+        // The failure and prepare callbacks do nothing, so a failed load leaves the image view,
+        // cleared below, empty.
         final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -87,6 +87,10 @@ public class HelpCategoryAdapter extends RecyclerView.Adapter {
 
             }
         };
+        // Cancel the load of the record this row showed before and clear its image, so a reused
+        // row shows no other record's picture while its own loads, fails or is missing.
+        Picasso.with(context).cancelRequest((Target) holder.image.getTag());
+        holder.image.setImageDrawable(null);
         // Keep a strong reference to the target while the image loads
         holder.image.setTag(target);
         // Rebinding a recycled holder replaces the tag with the new target for the new position.

@@ -69,8 +69,8 @@ public class InformationAdapter extends RecyclerView.Adapter {
     public void bind(final InformationHolder holder, final int position) {
         final ScheduleRecord record = items.get(position);
 
-        // The failure and prepare callbacks do nothing, so a failed load leaves the image view
-        // unchanged.
+        // The failure and prepare callbacks do nothing, so a failed load leaves the image view,
+        // cleared below, empty.
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -87,6 +87,10 @@ public class InformationAdapter extends RecyclerView.Adapter {
 
             }
         };
+        // Cancel the load of the record this row showed before and clear its image, so a reused
+        // row shows no other record's picture while its own loads, fails or is missing.
+        Picasso.with(this.context).cancelRequest((Target) holder.image.getTag());
+        holder.image.setImageDrawable(null);
         // Keep a strong reference to the target while the image loads
         holder.image.setTag(target);
         // value4 is loaded as the image URL.

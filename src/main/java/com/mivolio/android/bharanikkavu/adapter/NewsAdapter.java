@@ -81,6 +81,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
             @Override public void onBitmapFailed(Drawable drawable) { }
         };
+        // Cancel the load of the record this row showed before and clear its image, so a reused
+        // row shows no other record's picture while its own loads, fails or is missing.
+        Picasso.with(context).cancelRequest((Target) holder.thumbnail.getTag());
+        holder.thumbnail.setImageDrawable(null);
         // Setting the target as the view's tag keeps it referenced from the view for as long as
         // the tag is set.
         holder.thumbnail.setTag(target);

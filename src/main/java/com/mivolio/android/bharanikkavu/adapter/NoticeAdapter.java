@@ -80,6 +80,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
 
             @Override public void onBitmapFailed(Drawable drawable) { }
         };
+        // Cancel the load of the record this row showed before and clear its image, so a reused
+        // row shows no other record's picture while its own loads, fails or is missing.
+        Picasso.with(context).cancelRequest((Target) holder.thumbnail.getTag());
+        holder.thumbnail.setImageDrawable(null);
         // The target is set as the view's tag, so the view holds a reference to it while the tag
         // stays set.
         holder.thumbnail.setTag(target);
