@@ -72,7 +72,8 @@ public class HomeAdSliderAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        final String url = ads.get(position).getImageUrl();
+        final Advertisement ad = ads.get(position);
+        final String url = ad.getImageUrl();
 
         final ViewGroup rootView = (ViewGroup)LayoutInflater.from(context)
                 .inflate(R.layout.view_home_ad_slider, container, false);
@@ -82,9 +83,9 @@ public class HomeAdSliderAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 // TextUtils.isEmpty is true for both null and "", so a tap on an ad without a link
-                // does nothing. The link is read at click time from the current list.
-                if(!TextUtils.isEmpty(ads.get(position).getLink())){
-                    StringFormatter.openLink(context, ads.get(position).getLink());
+                // does nothing. The link is that of the ad whose image this page shows.
+                if(!TextUtils.isEmpty(ad.getLink())){
+                    StringFormatter.openLink(context, ad.getLink());
                 }
             }
         });
