@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import panchayat.server.LocalApiServer;
 
@@ -84,6 +86,31 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE),
                 Arrays.asList(request.requestedPermissions));
+    }
+
+    /** The live threads of java.util.Timer, which are named Timer-N. */
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void slideAndAdTimersStopWhenHomeIsLeft() throws Exception {
+        Set<Thread> before = timerThreads();
+        HomeActivity home = startHome();
+        loadedPager(home, R.id.pager);
+        loadedPager(home, R.id.pager_advertisement);
+        final Set<Thread> timers = timerThreads();
+        timers.removeAll(before);
+        assertEquals(2, timers.size());
+        home.navigateTo(R.id.drawer_item_one);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

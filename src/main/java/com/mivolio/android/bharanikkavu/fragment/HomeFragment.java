@@ -394,6 +394,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }
     };
 
+    // Stop the slideshow and advertisement timers with the view; a new view loads and starts them again
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (slideTimer!=null)
+            slideTimer.cancel();
+        if (adTimer!=null)
+            adTimer.cancel();
+    }
+
     // Unregister the broadcast receiver when the fragment is paused
 
     @Override
