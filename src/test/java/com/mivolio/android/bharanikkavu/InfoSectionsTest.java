@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.mivolio.android.bharanikkavu.activity.HomeActivity;
@@ -14,7 +15,10 @@ import com.mivolio.android.bharanikkavu.activity.MemberDetailActivity;
 import com.mivolio.android.bharanikkavu.activity.StaffDetailActivity;
 import com.mivolio.android.bharanikkavu.util.AppConstants;
 
+import org.json.JSONObject;
 import org.junit.Test;
+
+import panchayat.server.LocalApiServer;
 
 /** Sections that show one record or page: panchayat details, history, members, staff, services. */
 public class InfoSectionsTest extends AppTestBase {
@@ -38,6 +42,17 @@ public class InfoSectionsTest extends AppTestBase {
         final WebView web = (WebView) openSection(R.id.drawer_item_sixteen).findViewById(R.id.web_view_history);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("The panchayat was formed from the villages"));
+    }
+
+    @Test
+    public void historyWithoutTextShowsNoData() throws Exception {
+        LocalApiServer empty = StartTest.startServerWith("history", new JSONObject());
+        try {
+            final HomeActivity home = openSection(R.id.drawer_item_sixteen);
+            waitFor(() -> home.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        } finally {
+            empty.stop();
+        }
     }
 
     @Test

@@ -43,8 +43,9 @@ public class HistoryFragment extends Fragment {
                 String result=intent.getStringExtra(AppConstants.EXTRA_RESULT);
                 Log.i(tag,""+result);
 
-                if (result.contains("success"))
-                    loadHtml(parseHistory(result));
+                String history=parseHistory(result);
+                if (history!=null)
+                    loadHtml(history);
                 else
                     noDataView.setVisibility(View.VISIBLE);
 
