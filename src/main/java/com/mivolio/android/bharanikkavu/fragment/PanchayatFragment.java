@@ -37,6 +37,8 @@ public class PanchayatFragment extends Fragment {
                 String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
                 Log.i(tag, result + "");
                 FormRecord formRecord = parsePanchayatDetails(result);
+                if (formRecord.getValue1() == null)
+                    noDataView.setVisibility(View.VISIBLE);
                 tvName.setText(formRecord.getValue1());
                 tvState.setText(formRecord.getValue2());
                 tvDistrict.setText(formRecord.getValue3());
