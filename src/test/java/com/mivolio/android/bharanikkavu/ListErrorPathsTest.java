@@ -74,6 +74,13 @@ public class ListErrorPathsTest extends AppTestBase {
     }
 
     @Test
+    public void schemesSayWhenTheServerCannotBeReached() throws Exception {
+        AppConstants.baseUrl = "http://127.0.0.1:1/";
+        showsMessage(start(PathathikalListActivity.class, "1"), "Something went wrong, please try again.");
+        showsMessage(openSection(R.id.drawer_item_seven), "Something went wrong, please try again.");
+    }
+
+    @Test
     public void failedDownloadsReportDownloadFailure() throws Exception {
         // ApiClient refuses a file name that leaves the download folder, in every download.
         ApiClient helper = ServiceLocator.getInstance().getHelper(RuntimeEnvironment.getApplication());
@@ -127,7 +134,10 @@ public class ListErrorPathsTest extends AppTestBase {
     }
 
     private static void showsNetworkMessage(final Activity activity) throws Exception {
-        final String message = activity.getString(R.string.network_connectivity_issue);
+        showsMessage(activity, activity.getString(R.string.network_connectivity_issue));
+    }
+
+    private static void showsMessage(final Activity activity, final String message) throws Exception {
         waitFor(() -> visibleText(activity.getWindow().getDecorView()).contains(message));
     }
 }

@@ -130,7 +130,10 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 					Snackbar.make(findViewById(android.R.id.content),
 							"Something went wrong, please try again.", Snackbar.LENGTH_LONG).show();
 				}
-			}catch(Exception e){}
+			}catch(Exception e){
+				Snackbar.make(findViewById(android.R.id.content),
+						"Something went wrong, please try again.", Snackbar.LENGTH_LONG).show();
+			}
 			loadingDialog.dismiss();
 		}
 	}

@@ -109,6 +109,8 @@ public class PathathikalCategoryFragment extends Fragment {
                 }
 
             } catch (Exception e) {
+                Snackbar.make(getActivity().findViewById(android.R.id.content),
+                        "Something went wrong, please try again.", Snackbar.LENGTH_LONG).show();
             }
             progressDialog.dismiss();
         }
