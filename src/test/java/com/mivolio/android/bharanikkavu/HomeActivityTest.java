@@ -24,6 +24,7 @@ import com.mivolio.android.bharanikkavu.activity.ImageFullViewActivity;
 import com.mivolio.android.bharanikkavu.activity.SliderVideoActivity;
 import com.mivolio.android.bharanikkavu.fragment.*;
 import com.mivolio.android.bharanikkavu.util.AppConstants;
+import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.json.JSONArray;
@@ -134,8 +135,11 @@ public class HomeActivityTest extends AppTestBase {
         Intent image = nextStartedActivity();
         assertEquals(ImageFullViewActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "files/slide1.png", image.getStringExtra(AppConstants.EXTRA_IMAGE_URL));
+        // The full view keeps its loader's target while the image, not yet cached, downloads.
+        Picasso.with(home).invalidate(image.getStringExtra(AppConstants.EXTRA_IMAGE_URL));
         final ImageView full = (ImageView) Robolectric.buildActivity(ImageFullViewActivity.class, image)
                 .setup().get().findViewById(R.id.iv_full_view);
+        System.gc();
         waitFor(() -> full.getDrawable() != null);
 
         slidePage(slides, 2, "Gramasabha meeting (video)").performClick();
