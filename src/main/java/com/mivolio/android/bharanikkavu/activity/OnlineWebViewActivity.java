@@ -87,4 +87,10 @@ public class OnlineWebViewActivity extends AppCompatActivity {
         webView.loadUrl(onlineWebUrl);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		loadingDialog.dismiss();
+		super.onDestroy();
+	}
 }
