@@ -63,4 +63,10 @@ public class SevanangalFragment extends Fragment {
         webView.loadUrl(AppConstants.SEVANANGAL_URL);
         return inflatedView;
     }
+
+    @Override
+    public void onDestroyView() {
+        loadingDialog.dismiss();
+        super.onDestroyView();
+    }
 }
