@@ -24,6 +24,7 @@ import com.mivolio.android.bharanikkavu.activity.ImageFullViewActivity;
 import com.mivolio.android.bharanikkavu.activity.SliderVideoActivity;
 import com.mivolio.android.bharanikkavu.fragment.*;
 import com.mivolio.android.bharanikkavu.util.AppConstants;
+import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.json.JSONArray;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import panchayat.server.LocalApiServer;
 
@@ -86,6 +89,31 @@ public class HomeActivityTest extends AppTestBase {
                 Arrays.asList(request.requestedPermissions));
     }
 
+    /** The live threads of java.util.Timer, which are named Timer-N. */
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void slideAndAdTimersStopWhenHomeIsLeft() throws Exception {
+        Set<Thread> before = timerThreads();
+        HomeActivity home = startHome();
+        loadedPager(home, R.id.pager);
+        loadedPager(home, R.id.pager_advertisement);
+        final Set<Thread> timers = timerThreads();
+        timers.removeAll(before);
+        assertEquals(2, timers.size());
+        home.navigateTo(R.id.drawer_item_one);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> timers.stream().noneMatch(Thread::isAlive));
+    }
+
     @Test
     public void homeShowsNoDataOfflineAndWithoutSlides() throws Exception {
         LocalApiServer empty = StartTest.startServerWith("slidercontent", new JSONArray());
@@ -107,8 +135,11 @@ public class HomeActivityTest extends AppTestBase {
         Intent image = nextStartedActivity();
         assertEquals(ImageFullViewActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "files/slide1.png", image.getStringExtra(AppConstants.EXTRA_IMAGE_URL));
+        // The full view keeps its loader's target while the image, not yet cached, downloads.
+        Picasso.with(home).invalidate(image.getStringExtra(AppConstants.EXTRA_IMAGE_URL));
         final ImageView full = (ImageView) Robolectric.buildActivity(ImageFullViewActivity.class, image)
                 .setup().get().findViewById(R.id.iv_full_view);
+        System.gc();
         waitFor(() -> full.getDrawable() != null);
 
         slidePage(slides, 2, "Gramasabha meeting (video)").performClick();
