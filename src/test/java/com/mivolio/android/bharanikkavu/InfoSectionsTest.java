@@ -40,8 +40,8 @@ public class InfoSectionsTest extends AppTestBase {
     @Test
     public void historyShowsTheHistoryText() throws Exception {
         final WebView web = (WebView) openSection(R.id.drawer_item_sixteen).findViewById(R.id.web_view_history);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("The panchayat was formed from the villages"));
+        waitFor(() -> shadowOf(web).getLastLoadData() != null || shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shownPage(web).contains("The panchayat was formed from the villages around the temple town; 96% of its people can read."));
     }
 
     @Test

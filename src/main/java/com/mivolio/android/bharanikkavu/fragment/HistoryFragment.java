@@ -66,7 +66,7 @@ public class HistoryFragment extends Fragment {
         });
         // Remove escape characters from the string received from the server
         html=html.replace("\\","");
-        webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     // Helper method to extract HTML content portion from the response received from the server
