@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.mivolio.android.bharanikkavu.activity.HomeActivity;
 import com.mivolio.android.bharanikkavu.util.AppConstants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import panchayat.server.LocalApiServer;
 
@@ -46,6 +50,15 @@ public abstract class AppTestBase {
         }
         AppConstants.baseUrl = server.getBaseUrl();
         AppConstants.SEVANANGAL_URL = AppConstants.baseUrl + "sevanangal";
+    }
+
+    /** Lets the requests a test left running answer now, so that no answer lands in the next test's start. */
+    @After
+    public void finishPendingRequests() throws Exception {
+        FutureTask<Void> lastInLine = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(lastInLine);
+        lastInLine.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds; network tasks run on real threads. */

@@ -40,10 +40,14 @@ public class PushTest extends AppTestBase {
     private static Notification receive(Map<String, String> data, String body) {
         // The service numbers notifications by the clock, so each message gets a moment of its own.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // The shadow lists notifications in no fixed order, so only this message's may be there.
+        manager.cancelAll();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("sender", data, body));
-        List<Notification> all = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        return all.get(all.size() - 1);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        assertEquals(1, all.size());
+        return all.get(0);
     }
 
     private static Map<String, String> data(String title, String notifyType, String imageUrl) {
