@@ -55,11 +55,11 @@ public class AnubanthaSthapanagalDetailActivity extends AppCompatActivity implem
                 // is passed to StringFormatter as such.
                 ProfileRecord record = parseInstitution(response);
 
-                titleText.setText(StringFormatter.format(record.getValue2()));
-                createdDateText.setText(StringFormatter.format(record.getValue3()));
-                descriptionText.setText(StringFormatter.format(record.getValue4()));
-                contactText.setText(StringFormatter.format(record.getValue5()));
-                emailText.setText(StringFormatter.format(record.getValue6()));
+                titleText.setText(StringFormatter.format(record.getTitle()));
+                createdDateText.setText(StringFormatter.format(record.getCreatedDate()));
+                descriptionText.setText(StringFormatter.format(record.getDescription()));
+                contactText.setText(StringFormatter.format(record.getPhoneNumber()));
+                emailText.setText(StringFormatter.format(record.getEmail()));
             }
         }
     };
@@ -85,12 +85,12 @@ public class AnubanthaSthapanagalDetailActivity extends AppCompatActivity implem
                 String phoneNumber = dataObject.getString("phonenumber");
                 String email = dataObject.getString("email");
 
-                record.setValue1(authid);
-                record.setValue2(title);
-                record.setValue3(createddate);
-                record.setValue4(description);
-                record.setValue5(phoneNumber);
-                record.setValue6(email);
+                record.setAuthId(authid);
+                record.setTitle(title);
+                record.setCreatedDate(createddate);
+                record.setDescription(description);
+                record.setPhoneNumber(phoneNumber);
+                record.setEmail(email);
             }
         }catch (Exception e){
 

@@ -67,11 +67,10 @@ public class BudgetDetailActivity extends AppCompatActivity implements View.OnCl
                     // after any response this field is non-null, even when every value is null.
                     budget = parseBudget(response);
 
-                    titleText.setText(StringFormatter.format(budget.getValue2()));
-                    createdDateText.setText(StringFormatter.format(budget.getValue3()));
-                    // Value6 holds the description and value4 the year (see parseBudget), so the
-                    // year is not shown.
-                    descriptionText.setText(StringFormatter.format(budget.getValue6()));
+                    titleText.setText(StringFormatter.format(budget.getTitle()));
+                    createdDateText.setText(StringFormatter.format(budget.getCreatedDate()));
+                    // The year is not shown.
+                    descriptionText.setText(StringFormatter.format(budget.getDescription()));
 
                     Target target = new Target() {
                         @Override
@@ -125,12 +124,12 @@ public class BudgetDetailActivity extends AppCompatActivity implements View.OnCl
                 String description = dataObject.getString("description");
                 String year = dataObject.getString("year");
 
-                record.setValue1(authid);
-                record.setValue2(title);
-                record.setValue3(createddate);
-                record.setValue5(file);
-                record.setValue6(description);
-                record.setValue4(year);
+                record.setAuthId(authid);
+                record.setTitle(title);
+                record.setCreatedDate(createddate);
+                record.setFile(file);
+                record.setDescription(description);
+                record.setYear(year);
 
             }
         }catch (Exception e){
@@ -180,11 +179,11 @@ public class BudgetDetailActivity extends AppCompatActivity implements View.OnCl
             case R.id.linear_download:
                 // Before any response arrives budget is null, and with an empty file name the tap
                 // does nothing.
-                if(budget != null && !TextUtils.isEmpty(budget.getValue5())) {
+                if(budget != null && !TextUtils.isEmpty(budget.getFile())) {
                     // The toast appears before the connectivity check, so offline it is followed
                     // by the Snackbar.
                     Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_SHORT).show();
-                    downloadFile(budget.getValue5());
+                    downloadFile(budget.getFile());
                 }
                 break;
         }

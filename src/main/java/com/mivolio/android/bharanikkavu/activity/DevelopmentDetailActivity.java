@@ -61,9 +61,9 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                 if (action.equalsIgnoreCase(AppConstants.ACTION_DEVELOPMENT_DETAIL)) {
                     String response = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     document = parseDocument(response);
-                    titleView.setText(StringFormatter.format(document.getValue2()));
-                    createdDateView.setText(StringFormatter.format(document.getValue3()));
-                    loadDescription(StringFormatter.format(document.getValue7()));
+                    titleView.setText(StringFormatter.format(document.getTitle()));
+                    createdDateView.setText(StringFormatter.format(document.getCreatedDate()));
+                    loadDescription(StringFormatter.format(document.getDescription()));
                     Target loadImageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap loadedImage, Picasso.LoadedFrom from) {
@@ -71,7 +71,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                             headerImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    StringFormatter.openImage(DevelopmentDetailActivity.this, document.getValue8());
+                                    StringFormatter.openImage(DevelopmentDetailActivity.this, document.getImageUrl());
                                 }
                             });
                         }
@@ -87,7 +87,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                         }
                     };
                     headerImage.setTag(loadImageTarget);
-                    Picasso.with(DevelopmentDetailActivity.this).load(document.getValue8()).into(loadImageTarget);
+                    Picasso.with(DevelopmentDetailActivity.this).load(document.getImageUrl()).into(loadImageTarget);
                 }
 
                 if (action.equalsIgnoreCase(AppConstants.ACTION_DOWNLOAD_RESULT)) {
@@ -129,14 +129,14 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                 description = dataResult.getString("description");
                 headerImgUrl = dataResult.getString("image");
 
-                document.setValue1(id);
-                document.setValue2(title);
-                document.setValue3(createdDate);
-                document.setValue4(year);
-                document.setValue5(file);
-                document.setValue6(fileExtension);
-                document.setValue7(description);
-                document.setValue8(headerImgUrl);
+                document.setAuthId(id);
+                document.setTitle(title);
+                document.setCreatedDate(createdDate);
+                document.setYear(year);
+                document.setFile(file);
+                document.setFileExtension(fileExtension);
+                document.setDescription(description);
+                document.setImageUrl(headerImgUrl);
             }
         } catch (Exception e) {
         }
@@ -190,16 +190,16 @@ public class DevelopmentDetailActivity extends AppCompatActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.linear_download:
-                if (document != null && !TextUtils.isEmpty(document.getValue5())) {
+                if (document != null && !TextUtils.isEmpty(document.getFile())) {
                     Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_SHORT).show();
-                    downloadFile(document.getValue5());
+                    downloadFile(document.getFile());
                 }
                 break;
 
 
             case R.id.linear_share:
                 if (document != null) {
-                    String shareString = document.getValue2() + ", " + document.getValue7();
+                    String shareString = document.getTitle() + ", " + document.getDescription();
                     StringFormatter.share(DevelopmentDetailActivity.this, shareString);
                 }
                 break;

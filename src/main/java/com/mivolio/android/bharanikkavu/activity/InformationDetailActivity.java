@@ -55,10 +55,10 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
             if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
                 String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
                 info = parseInformation(result);
-                titleView.setText(StringFormatter.format(info.getValue2()));
-                createdDateView.setText(StringFormatter.format(info.getValue3()));
-                descriptionView.setText(Html.fromHtml(StringFormatter.format(info.getValue5())));
-                loadDescription(StringFormatter.format(info.getValue5()));
+                titleView.setText(StringFormatter.format(info.getTitle()));
+                createdDateView.setText(StringFormatter.format(info.getCreatedDate()));
+                descriptionView.setText(Html.fromHtml(StringFormatter.format(info.getDescription())));
+                loadDescription(StringFormatter.format(info.getDescription()));
                 Target mTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -66,7 +66,7 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
                         toolbarImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                StringFormatter.openImage(InformationDetailActivity.this, info.getValue4());
+                                StringFormatter.openImage(InformationDetailActivity.this, info.getImageUrl());
                             }
                         });
                     }
@@ -80,7 +80,7 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
                     }
                 };
                 toolbarImage.setTag(mTarget);
-                Picasso.with(InformationDetailActivity.this).load(info.getValue4()).into(mTarget);
+                Picasso.with(InformationDetailActivity.this).load(info.getImageUrl()).into(mTarget);
             }
         }
     };
@@ -98,11 +98,11 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
                 String value3 = resultObject.getString("createddate");
                 String value4 = resultObject.getString("image");
                 String value5 = resultObject.getString("description");
-                scheduleRecord.setValue1(value1);
-                scheduleRecord.setValue2(value2);
-                scheduleRecord.setValue3(value3);
-                scheduleRecord.setValue4(value4);
-                scheduleRecord.setValue5(value5);
+                scheduleRecord.setAuthId(value1);
+                scheduleRecord.setTitle(value2);
+                scheduleRecord.setCreatedDate(value3);
+                scheduleRecord.setImageUrl(value4);
+                scheduleRecord.setDescription(value5);
             }
         } catch (Exception e) {
         }
@@ -202,7 +202,7 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
         switch (v.getId()) {
             case R.id.linear_share:
                 if (info != null) {
-                    StringFormatter.shareText(this, info.getValue2() + ", " + info.getValue5());
+                    StringFormatter.shareText(this, info.getTitle() + ", " + info.getDescription());
                 }
                 break;
         }

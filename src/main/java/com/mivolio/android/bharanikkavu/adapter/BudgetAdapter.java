@@ -76,10 +76,10 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.BudgetView
     public void bindHolder(final BudgetViewHolder holder, int position) {
         final NoticeRecord record = budgets.get(position);
 
-        String title = StringFormatter.format(record.getValue2());
+        String title = StringFormatter.format(record.getTitle());
         holder.title.setText(title);
 
-        String createdDate = StringFormatter.format(record.getValue3());
+        String createdDate = StringFormatter.format(record.getCreatedDate());
         holder.date.setText(createdDate);
 
         // Set again on every bind, so a recycled row opens the record it shows now, not the one it
@@ -88,9 +88,9 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.BudgetView
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BudgetDetailActivity.class);
-                // getValue1 is sent under EXTRA_ID, and BudgetDetailActivity has to read that same
+                // getAuthId is sent under EXTRA_ID, and BudgetDetailActivity has to read that same
                 // key.
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

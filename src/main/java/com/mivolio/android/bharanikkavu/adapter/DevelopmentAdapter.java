@@ -76,10 +76,10 @@ public class DevelopmentAdapter extends RecyclerView.Adapter<DevelopmentAdapter.
     public void bindHolder(final DevelopmentViewHolder holder, int position) {
         final EventRecord record = developments.get(position);
 
-        String title = StringFormatter.format(record.getValue2());
+        String title = StringFormatter.format(record.getTitle());
         holder.title.setText(title);
 
-        String createdDate = StringFormatter.format(record.getValue3());
+        String createdDate = StringFormatter.format(record.getCreatedDate());
         holder.createdDate.setText(createdDate);
 
         // Replaced on each bind, so a recycled row opens the record it now displays.
@@ -87,9 +87,9 @@ public class DevelopmentAdapter extends RecyclerView.Adapter<DevelopmentAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, DevelopmentDetailActivity.class);
-                // getValue1 travels under EXTRA_ID, and DevelopmentDetailActivity must read that
+                // getAuthId travels under EXTRA_ID, and DevelopmentDetailActivity must read that
                 // key.
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

@@ -45,12 +45,12 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<EstablishmentAdap
     @Override
     public void onBindViewHolder(EstablishmentViewHolder holder, int position) {
         final ProfileRecord record = establishments.get(position);
-        holder.titleText.setText(StringFormatter.format(record.getValue2()));
+        holder.titleText.setText(StringFormatter.format(record.getTitle()));
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, AnubanthaSthapanagalListActivity.class);
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

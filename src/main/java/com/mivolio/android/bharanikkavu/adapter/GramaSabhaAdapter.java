@@ -76,10 +76,10 @@ public class GramaSabhaAdapter extends RecyclerView.Adapter<GramaSabhaAdapter.Gr
     public void bindHolder(final GramaSabhaViewHolder holder, int position) {
         final ServiceRecord record = gramaSabhas.get(position);
 
-        String title = StringFormatter.format(record.getValue2());
+        String title = StringFormatter.format(record.getTitle());
         holder.title.setText(title);
 
-        String createdDate = StringFormatter.format(record.getValue3());
+        String createdDate = StringFormatter.format(record.getCreatedDate());
         holder.createdDate.setText(createdDate);
 
         // Reset on each bind, so a recycled row opens the record it now shows instead of its
@@ -88,9 +88,9 @@ public class GramaSabhaAdapter extends RecyclerView.Adapter<GramaSabhaAdapter.Gr
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GramaSabhaDetailActivity.class);
-                // getValue1 is passed under EXTRA_ID, and GramaSabhaDetailActivity must read the
+                // getAuthId is passed under EXTRA_ID, and GramaSabhaDetailActivity must read the
                 // same key.
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

@@ -76,10 +76,10 @@ public class GunabokthamAdapter extends RecyclerView.Adapter<GunabokthamAdapter.
     public void bindHolder(final GunabokthamViewHolder holder, int position) {
         final ComplaintRecord record = gunabokthams.get(position);
 
-        String title = StringFormatter.format(record.getValue2());
+        String title = StringFormatter.format(record.getTitle());
         holder.title.setText(title);
 
-        String createdDate = StringFormatter.format(record.getValue3());
+        String createdDate = StringFormatter.format(record.getCreatedDate());
         holder.createdDate.setText(createdDate);
 
         // Set on every bind, so a recycled row opens the record it currently shows.
@@ -87,8 +87,8 @@ public class GunabokthamAdapter extends RecyclerView.Adapter<GunabokthamAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GunabokthamDetailActivity.class);
-                // getValue1 goes under EXTRA_ID, and GunabokthamDetailActivity must read that key.
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                // getAuthId goes under EXTRA_ID, and GunabokthamDetailActivity must read that key.
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

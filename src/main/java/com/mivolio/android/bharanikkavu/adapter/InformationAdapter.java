@@ -94,17 +94,17 @@ public class InformationAdapter extends RecyclerView.Adapter {
         // Keep a strong reference to the target while the image loads
         holder.image.setTag(target);
         // value4 is loaded as the image URL.
-        Picasso.with(this.context).load(record.getValue4()).into(target);
+        Picasso.with(this.context).load(record.getImageUrl()).into(target);
 
-        holder.title.setText(StringFormatter.format(record.getValue2()));
-        holder.createdDate.setText(StringFormatter.format(record.getValue3()));
+        holder.title.setText(StringFormatter.format(record.getTitle()));
+        holder.createdDate.setText(StringFormatter.format(record.getCreatedDate()));
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, InformationDetailActivity.class);
                 // value1 is passed as the id. The formatted title and date are not sent.
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

@@ -49,13 +49,13 @@ public class InstitutionAdapter extends RecyclerView.Adapter<InstitutionAdapter.
     public void onBindViewHolder(InstitutionViewHolder holder, int position) {
         final ProfileRecord record = institutions.get(position);
 
-        holder.titleText.setText(StringFormatter.format(record.getValue2()));
-        holder.dateText.setText(StringFormatter.format(record.getValue3()));
+        holder.titleText.setText(StringFormatter.format(record.getTitle()));
+        holder.dateText.setText(StringFormatter.format(record.getCreatedDate()));
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, AnubanthaSthapanagalDetailActivity.class);
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

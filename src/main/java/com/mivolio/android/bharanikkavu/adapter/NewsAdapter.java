@@ -88,16 +88,16 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         // Setting the target as the view's tag keeps it referenced from the view for as long as
         // the tag is set.
         holder.thumbnail.setTag(target);
-        Picasso.with(context).load(record.getValue4()).into(target);
-        holder.titleText.setText(record.getValue2());
-        holder.dateText.setText(StringFormatter.format(record.getValue3()));
+        Picasso.with(context).load(record.getImageUrl()).into(target);
+        holder.titleText.setText(record.getTitle());
+        holder.dateText.setText(StringFormatter.format(record.getCreatedDate()));
         // The record is captured at bind time, so a tap sends the id of the record this row was
         // last bound to.
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, NewsDetailActivity.class);
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

@@ -87,15 +87,15 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
         // The target is set as the view's tag, so the view holds a reference to it while the tag
         // stays set.
         holder.thumbnail.setTag(target);
-        Picasso.with(context).load(record.getValue4()).into(target);
-        holder.titleText.setText(StringFormatter.format(record.getValue2()));
-        holder.dateText.setText(StringFormatter.format(record.getValue3()));
+        Picasso.with(context).load(record.getImageUrl()).into(target);
+        holder.titleText.setText(StringFormatter.format(record.getTitle()));
+        holder.dateText.setText(StringFormatter.format(record.getCreatedDate()));
         // The record is captured when the row is bound, so a tap opens that record's id.
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, NoticeDetailActivity.class);
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

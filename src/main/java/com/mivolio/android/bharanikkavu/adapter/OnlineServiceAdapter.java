@@ -65,14 +65,14 @@ public class OnlineServiceAdapter extends RecyclerView.Adapter<OnlineServiceAdap
     public void bind(final OnlineServiceViewHolder holder, final int position) {
         final ProjectRecord record = serviceList.get(position);
 
-        holder.titleText.setText(StringFormatter.format(record.getValue2()));
-        holder.dateText.setText(StringFormatter.format(record.getValue3()));
+        holder.titleText.setText(StringFormatter.format(record.getTitle()));
+        holder.dateText.setText(StringFormatter.format(record.getCreatedDate()));
         // The tap uses the record captured at bind time.
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, OnlineServiceDetailActivity.class);
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

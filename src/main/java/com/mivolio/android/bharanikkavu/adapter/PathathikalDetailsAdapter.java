@@ -66,14 +66,14 @@ public class PathathikalDetailsAdapter extends RecyclerView.Adapter<PathathikalD
     public void bind(final PathathikalDetailsViewHolder holder, final int position) {
         final ProfileRecord record = detailsList.get(position);
 
-        holder.titleText.setText(StringFormatter.format(record.getValue2()));
-        holder.dateText.setText(StringFormatter.format(record.getValue3()));
+        holder.titleText.setText(StringFormatter.format(record.getTitle()));
+        holder.dateText.setText(StringFormatter.format(record.getCreatedDate()));
         // The record is captured at bind time, and its id is what the tap sends.
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, PathathikalDetailsActivity.class);
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

@@ -62,13 +62,13 @@ public class SamithiCategoryAdapter extends RecyclerView.Adapter<SamithiCategory
 
     public void bind(final SamithiCategoryAdapter.SamithiCategoryViewHolder holder, final int position) {
         final LinkRecord record = categoryList.get(position);
-        holder.titleText.setText(record.getValue2());
+        holder.titleText.setText(record.getTitle());
         // The record captured at bind time supplies the id sent on tap.
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, SamithiListActivity.class);
-                intent.putExtra(AppConstants.EXTRA_ID, record.getValue1());
+                intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
         });

@@ -147,7 +147,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
 
     public void bind(final SamithiListAdapter.SamithiViewHolder holder, final int position) {
         final LinkRecord record = itemList.get(position);
-        holder.titleText.setText(record.getValue2());
+        holder.titleText.setText(record.getTitle());
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
                 NetworkChecker networkChecker = new NetworkChecker(context);
                 if (networkChecker.isOnline()) {
                     // context must be an Activity, or this cast throws.
-                    showDetailDialog((Activity) context, record.getValue1());
+                    showDetailDialog((Activity) context, record.getAuthId());
                 } else {
                     // Duration 0 is Snackbar.LENGTH_LONG.
                     Snackbar.make(((Activity) context).findViewById(android.R.id.content), context.getString(R.string.network_connectivity_issue), 0).show();

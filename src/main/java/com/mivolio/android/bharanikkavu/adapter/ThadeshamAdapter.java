@@ -41,7 +41,7 @@ public class ThadeshamAdapter extends RecyclerView.Adapter<ThadeshamAdapter.Thad
     @Override
     public void onBindViewHolder(ThadeshamViewHolder holder, int position) {
         MemberRecord record = thadeshamList.get(position);
-        holder.titleText.setText(StringFormatter.format(record.getValue2()));
+        holder.titleText.setText(StringFormatter.format(record.getTitle()));
     }
 
     class ThadeshamViewHolder extends RecyclerView.ViewHolder {

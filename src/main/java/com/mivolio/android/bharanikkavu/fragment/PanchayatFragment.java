@@ -37,21 +37,21 @@ public class PanchayatFragment extends Fragment {
                 String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
                 Log.i(tag, result + "");
                 FormRecord formRecord = parsePanchayatDetails(result);
-                if (formRecord.getValue1() == null)
+                if (formRecord.getName() == null)
                     noDataView.setVisibility(View.VISIBLE);
-                tvName.setText(formRecord.getValue1());
-                tvState.setText(formRecord.getValue2());
-                tvDistrict.setText(formRecord.getValue3());
-                tvWards.setText(formRecord.getValue4());
-                tvAddress.setText(formRecord.getValue5());
-                tvLatitude.setText(formRecord.getValue6());
-                tvLongitude.setText(formRecord.getValue7());
-                tvTotalPopulation.setText(formRecord.getValue8());
-                tvMalePopulation.setText(formRecord.getValue9());
-                tvFemalePopulation.setText(formRecord.getValue10());
-                tvTotalVoters.setText(formRecord.getValue11());
-                tvTotalMaleVoters.setText(formRecord.getValue12());
-                tvTotalFemaleVoters.setText(formRecord.getValue13());
+                tvName.setText(formRecord.getName());
+                tvState.setText(formRecord.getState());
+                tvDistrict.setText(formRecord.getDistrict());
+                tvWards.setText(formRecord.getWards());
+                tvAddress.setText(formRecord.getAddress());
+                tvLatitude.setText(formRecord.getLatitude());
+                tvLongitude.setText(formRecord.getLongitude());
+                tvTotalPopulation.setText(formRecord.getTotalPopulation());
+                tvMalePopulation.setText(formRecord.getMalePopulation());
+                tvFemalePopulation.setText(formRecord.getFemalePopulation());
+                tvTotalVoters.setText(formRecord.getTotalVoters());
+                tvTotalMaleVoters.setText(formRecord.getTotalMaleVoters());
+                tvTotalFemaleVoters.setText(formRecord.getTotalFemaleVoters());
             } else {
                 noDataView.setVisibility(View.VISIBLE);
             }
@@ -80,19 +80,19 @@ public class PanchayatFragment extends Fragment {
                 String totalMaleVoters = dataObject.getString("totalmalevoters");
                 String totalFemaleVoters = dataObject.getString("totalfemalevoters");
 
-                formRecord.setValue1(name);
-                formRecord.setValue2(state);
-                formRecord.setValue3(district);
-                formRecord.setValue4(wards);
-                formRecord.setValue5(address);
-                formRecord.setValue6(latitude);
-                formRecord.setValue7(longitude);
-                formRecord.setValue8(totalPopulation);
-                formRecord.setValue9(malePopulation);
-                formRecord.setValue10(femalePopulation);
-                formRecord.setValue11(totalVoters);
-                formRecord.setValue12(totalMaleVoters);
-                formRecord.setValue13(totalFemaleVoters);
+                formRecord.setName(name);
+                formRecord.setState(state);
+                formRecord.setDistrict(district);
+                formRecord.setWards(wards);
+                formRecord.setAddress(address);
+                formRecord.setLatitude(latitude);
+                formRecord.setLongitude(longitude);
+                formRecord.setTotalPopulation(totalPopulation);
+                formRecord.setMalePopulation(malePopulation);
+                formRecord.setFemalePopulation(femalePopulation);
+                formRecord.setTotalVoters(totalVoters);
+                formRecord.setTotalMaleVoters(totalMaleVoters);
+                formRecord.setTotalFemaleVoters(totalFemaleVoters);
             }
         } catch (Exception ignored) {}
         return formRecord;

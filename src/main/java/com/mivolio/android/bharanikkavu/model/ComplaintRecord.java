@@ -1,51 +1,67 @@
 package com.mivolio.android.bharanikkavu.model;
 
 /**
- * Slots: value1 authid, value2 title, value3 createddate, value4 file, value5 description, value6 year.
+ * A gunaboktham row or detail.
  */
-public class ComplaintRecord extends ProfileRecord {
+public class ComplaintRecord {
 
-    public ComplaintRecord(String value1, String value2, String value3, String value4, String value5, String value6) {
-        super(value1, value2, value3, value4, value5, value6);
+    private String authId;
+    private String title;
+    private String createdDate;
+    private String file;
+    private String description;
+    private String year;
+
+    public ComplaintRecord(String authId, String title, String createdDate, String file, String description, String year) {
+        this.authId = authId;
+        this.title = title;
+        this.createdDate = createdDate;
+        this.file = file;
+        this.description = description;
+        this.year = year;
+    }
+
+    public String getAuthId() {
+        return authId;
     }
 
     public String getTitle() {
-        return getValue2();
+        return title;
     }
 
     public String getCreatedDate() {
-        return getValue3();
+        return createdDate;
     }
 
     public String getFile() {
-        return getValue4();
+        return file;
     }
 
     public String getDescription() {
-        return getValue5();
+        return description;
     }
 
     public void setAuthId(String authId) {
-        setValue1(authId);
+        this.authId = authId;
     }
 
     public void setTitle(String title) {
-        setValue2(title);
+        this.title = title;
     }
 
     public void setCreatedDate(String createdDate) {
-        setValue3(createdDate);
+        this.createdDate = createdDate;
     }
 
     public void setFile(String file) {
-        setValue4(file);
+        this.file = file;
     }
 
     public void setDescription(String description) {
-        setValue5(description);
+        this.description = description;
     }
 
     public void setYear(String year) {
-        setValue6(year);
+        this.year = year;
     }
 }

@@ -1,34 +1,37 @@
 package com.mivolio.android.bharanikkavu.model;
 
+/**
+ * A notice board row.
+ */
 public class DocumentRecord {
 
-    private String value1;
-    private String value2;
-    private String value3;
-    private String value4;
-    private String value5;
+    private String authId;
+    private String title;
+    private String createdDate;
+    private String imageUrl;
+    private String description;
 
-    public DocumentRecord(String value1, String value2, String value3, String value4, String value5) {
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
+    public DocumentRecord(String authId, String title, String createdDate, String imageUrl, String description) {
+        this.authId = authId;
+        this.title = title;
+        this.createdDate = createdDate;
+        this.imageUrl = imageUrl;
+        this.description = description;
     }
 
-    public String getValue1() {
-        return value1;
+    public String getAuthId() {
+        return authId;
     }
 
-    public String getValue2() {
-        return value2;
+    public String getTitle() {
+        return title;
     }
 
-    public String getValue3() {
-        return value3;
+    public String getCreatedDate() {
+        return createdDate;
     }
 
-    public String getValue4() {
-        return value4;
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

@@ -1,80 +1,83 @@
 package com.mivolio.android.bharanikkavu.model;
 
+/**
+ * A development project row or detail.
+ */
 public class EventRecord {
 
-    private String value1;
-    private String value2;
-    private String value3;
-    private String value4;
-    private String value5;
-    private String value6;
-    private String value7;
-    private String value8;
+    private String authId;
+    private String title;
+    private String createdDate;
+    private String year;
+    private String file;
+    private String fileExtension;
+    private String description;
+    private String imageUrl;
 
-    public EventRecord(String value1, String value2, String value3, String value4, String value5, String value6, String value7, String value8) {
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
-        this.value6 = value6;
-        this.value7 = value7;
-        this.value8 = value8;
+    public EventRecord(String authId, String title, String createdDate, String year, String file, String fileExtension, String description, String imageUrl) {
+        this.authId = authId;
+        this.title = title;
+        this.createdDate = createdDate;
+        this.year = year;
+        this.file = file;
+        this.fileExtension = fileExtension;
+        this.description = description;
+        this.imageUrl = imageUrl;
     }
 
-    public String getValue1() {
-        return value1;
+    public String getAuthId() {
+        return authId;
     }
 
-    public String getValue2() {
-        return value2;
+    public String getTitle() {
+        return title;
     }
 
-    public String getValue3() {
-        return value3;
+    public String getCreatedDate() {
+        return createdDate;
     }
 
-    public String getValue5() {
-        return value5;
+    public String getFile() {
+        return file;
     }
 
-    public String getValue7() {
-        return value7;
+    public String getDescription() {
+        return description;
     }
 
-    public String getValue8() {
-        return value8;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setValue1(String value1) {
-        this.value1 = value1;
+    public void setAuthId(String authId) {
+        this.authId = authId;
     }
 
-    public void setValue2(String value2) {
-        this.value2 = value2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setValue3(String value3) {
-        this.value3 = value3;
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 
-    public void setValue4(String value4) {
-        this.value4 = value4;
+    public void setYear(String year) {
+        this.year = year;
     }
 
-    public void setValue5(String value5) {
-        this.value5 = value5;
+    public void setFile(String file) {
+        this.file = file;
     }
 
-    public void setValue6(String value6) {
-        this.value6 = value6;
+    public void setFileExtension(String fileExtension) {
+        this.fileExtension = fileExtension;
     }
 
-    public void setValue7(String value7) {
-        this.value7 = value7;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setValue8(String value8) {
-        this.value8 = value8;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -1,138 +1,141 @@
 package com.mivolio.android.bharanikkavu.model;
 
+/**
+ * The panchayat's details.
+ */
 public class FormRecord {
 
-    private String value1;
-    private String value2;
-    private String value3;
-    private String value4;
-    private String value5;
-    private String value6;
-    private String value7;
-    private String value8;
-    private String value9;
-    private String value10;
-    private String value11;
-    private String value12;
-    private String value13;
+    private String name;
+    private String state;
+    private String district;
+    private String wards;
+    private String address;
+    private String latitude;
+    private String longitude;
+    private String totalPopulation;
+    private String malePopulation;
+    private String femalePopulation;
+    private String totalVoters;
+    private String totalMaleVoters;
+    private String totalFemaleVoters;
 
-    public FormRecord(String value1, String value2, String value3, String value4, String value5, String value6, String value7, String value8, String value9, String value10, String value11, String value12, String value13) {
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
-        this.value6 = value6;
-        this.value7 = value7;
-        this.value8 = value8;
-        this.value9 = value9;
-        this.value10 = value10;
-        this.value11 = value11;
-        this.value12 = value12;
-        this.value13 = value13;
+    public FormRecord(String name, String state, String district, String wards, String address, String latitude, String longitude, String totalPopulation, String malePopulation, String femalePopulation, String totalVoters, String totalMaleVoters, String totalFemaleVoters) {
+        this.name = name;
+        this.state = state;
+        this.district = district;
+        this.wards = wards;
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.totalPopulation = totalPopulation;
+        this.malePopulation = malePopulation;
+        this.femalePopulation = femalePopulation;
+        this.totalVoters = totalVoters;
+        this.totalMaleVoters = totalMaleVoters;
+        this.totalFemaleVoters = totalFemaleVoters;
     }
 
-    public String getValue1() {
-        return value1;
+    public String getName() {
+        return name;
     }
 
-    public String getValue2() {
-        return value2;
+    public String getState() {
+        return state;
     }
 
-    public String getValue3() {
-        return value3;
+    public String getDistrict() {
+        return district;
     }
 
-    public String getValue4() {
-        return value4;
+    public String getWards() {
+        return wards;
     }
 
-    public String getValue5() {
-        return value5;
+    public String getAddress() {
+        return address;
     }
 
-    public String getValue6() {
-        return value6;
+    public String getLatitude() {
+        return latitude;
     }
 
-    public String getValue7() {
-        return value7;
+    public String getLongitude() {
+        return longitude;
     }
 
-    public String getValue8() {
-        return value8;
+    public String getTotalPopulation() {
+        return totalPopulation;
     }
 
-    public String getValue9() {
-        return value9;
+    public String getMalePopulation() {
+        return malePopulation;
     }
 
-    public String getValue10() {
-        return value10;
+    public String getFemalePopulation() {
+        return femalePopulation;
     }
 
-    public String getValue11() {
-        return value11;
+    public String getTotalVoters() {
+        return totalVoters;
     }
 
-    public String getValue12() {
-        return value12;
+    public String getTotalMaleVoters() {
+        return totalMaleVoters;
     }
 
-    public String getValue13() {
-        return value13;
+    public String getTotalFemaleVoters() {
+        return totalFemaleVoters;
     }
 
-    public void setValue1(String value1) {
-        this.value1 = value1;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setValue2(String value2) {
-        this.value2 = value2;
+    public void setState(String state) {
+        this.state = state;
     }
 
-    public void setValue3(String value3) {
-        this.value3 = value3;
+    public void setDistrict(String district) {
+        this.district = district;
     }
 
-    public void setValue4(String value4) {
-        this.value4 = value4;
+    public void setWards(String wards) {
+        this.wards = wards;
     }
 
-    public void setValue5(String value5) {
-        this.value5 = value5;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setValue6(String value6) {
-        this.value6 = value6;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public void setValue7(String value7) {
-        this.value7 = value7;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public void setValue8(String value8) {
-        this.value8 = value8;
+    public void setTotalPopulation(String totalPopulation) {
+        this.totalPopulation = totalPopulation;
     }
 
-    public void setValue9(String value9) {
-        this.value9 = value9;
+    public void setMalePopulation(String malePopulation) {
+        this.malePopulation = malePopulation;
     }
 
-    public void setValue10(String value10) {
-        this.value10 = value10;
+    public void setFemalePopulation(String femalePopulation) {
+        this.femalePopulation = femalePopulation;
     }
 
-    public void setValue11(String value11) {
-        this.value11 = value11;
+    public void setTotalVoters(String totalVoters) {
+        this.totalVoters = totalVoters;
     }
 
-    public void setValue12(String value12) {
-        this.value12 = value12;
+    public void setTotalMaleVoters(String totalMaleVoters) {
+        this.totalMaleVoters = totalMaleVoters;
     }
 
-    public void setValue13(String value13) {
-        this.value13 = value13;
+    public void setTotalFemaleVoters(String totalFemaleVoters) {
+        this.totalFemaleVoters = totalFemaleVoters;
     }
 }

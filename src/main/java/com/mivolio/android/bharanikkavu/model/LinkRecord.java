@@ -1,24 +1,27 @@
 package com.mivolio.android.bharanikkavu.model;
 
+/**
+ * A samithi category or samithi row.
+ */
 public class LinkRecord {
 
-    private String value1;
-    private String value2;
-    private String value3;
-    private String value4;
+    private String authId;
+    private String title;
+    private String createdDate;
+    private String description;
 
-    public LinkRecord(String value1, String value2, String value3, String value4) {
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
+    public LinkRecord(String authId, String title, String createdDate, String description) {
+        this.authId = authId;
+        this.title = title;
+        this.createdDate = createdDate;
+        this.description = description;
     }
 
-    public String getValue1() {
-        return value1;
+    public String getAuthId() {
+        return authId;
     }
 
-    public String getValue2() {
-        return value2;
+    public String getTitle() {
+        return title;
     }
 }

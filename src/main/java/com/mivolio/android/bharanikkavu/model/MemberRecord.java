@@ -1,26 +1,29 @@
 package com.mivolio.android.bharanikkavu.model;
 
+/**
+ * A thadesham category row.
+ */
 public class MemberRecord {
 
-    private String value1;
-    private String value2;
-    private String value3;
-    private String value4;
-    private String value5;
+    private String authId;
+    private String title;
+    private String createdDate;
+    private String description;
+    private String categoryId;
 
-    public MemberRecord(String value1, String value2, String value3, String value4, String value5) {
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
+    public MemberRecord(String authId, String title, String createdDate, String description, String categoryId) {
+        this.authId = authId;
+        this.title = title;
+        this.createdDate = createdDate;
+        this.description = description;
+        this.categoryId = categoryId;
     }
 
-    public String getValue1() {
-        return value1;
+    public String getAuthId() {
+        return authId;
     }
 
-    public String getValue2() {
-        return value2;
+    public String getTitle() {
+        return title;
     }
 }

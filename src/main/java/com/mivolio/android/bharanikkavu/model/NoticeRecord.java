@@ -1,11 +1,67 @@
 package com.mivolio.android.bharanikkavu.model;
 
 /**
- * A budget record: the same six values as a profile record.
+ * A budget row or detail.
  */
-public class NoticeRecord extends ProfileRecord {
+public class NoticeRecord {
 
-    public NoticeRecord(String value1, String value2, String value3, String value4, String value5, String value6) {
-        super(value1, value2, value3, value4, value5, value6);
+    private String authId;
+    private String title;
+    private String createdDate;
+    private String year;
+    private String file;
+    private String description;
+
+    public NoticeRecord(String authId, String title, String createdDate, String year, String file, String description) {
+        this.authId = authId;
+        this.title = title;
+        this.createdDate = createdDate;
+        this.year = year;
+        this.file = file;
+        this.description = description;
+    }
+
+    public String getAuthId() {
+        return authId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setAuthId(String authId) {
+        this.authId = authId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

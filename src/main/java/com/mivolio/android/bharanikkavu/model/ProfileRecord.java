@@ -1,68 +1,71 @@
 package com.mivolio.android.bharanikkavu.model;
 
+/**
+ * An anubantha sthapanam category, row or detail, or a pathathi row.
+ */
 public class ProfileRecord {
 
-    private String value1;
-    private String value2;
-    private String value3;
-    private String value4;
-    private String value5;
-    private String value6;
+    private String authId;
+    private String title;
+    private String createdDate;
+    private String description;
+    private String phoneNumber;
+    private String email;
 
-    public ProfileRecord(String value1, String value2, String value3, String value4, String value5, String value6) {
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
-        this.value6 = value6;
+    public ProfileRecord(String authId, String title, String createdDate, String description, String phoneNumber, String email) {
+        this.authId = authId;
+        this.title = title;
+        this.createdDate = createdDate;
+        this.description = description;
+        this.phoneNumber = phoneNumber;
+        this.email = email;
     }
 
-    public String getValue1() {
-        return value1;
+    public String getAuthId() {
+        return authId;
     }
 
-    public String getValue2() {
-        return value2;
+    public String getTitle() {
+        return title;
     }
 
-    public String getValue3() {
-        return value3;
+    public String getCreatedDate() {
+        return createdDate;
     }
 
-    public String getValue4() {
-        return value4;
+    public String getDescription() {
+        return description;
     }
 
-    public String getValue5() {
-        return value5;
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
-    public String getValue6() {
-        return value6;
+    public String getEmail() {
+        return email;
     }
 
-    public void setValue1(String value1) {
-        this.value1 = value1;
+    public void setAuthId(String authId) {
+        this.authId = authId;
     }
 
-    public void setValue2(String value2) {
-        this.value2 = value2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setValue3(String value3) {
-        this.value3 = value3;
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 
-    public void setValue4(String value4) {
-        this.value4 = value4;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setValue5(String value5) {
-        this.value5 = value5;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
-    public void setValue6(String value6) {
-        this.value6 = value6;
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

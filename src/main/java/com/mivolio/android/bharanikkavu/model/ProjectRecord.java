@@ -1,69 +1,61 @@
 package com.mivolio.android.bharanikkavu.model;
 
 /**
- * Slots: value1 authid, value2 title, value3 createddate, value4 url, value5 description.
+ * An online service row or detail.
  */
 public class ProjectRecord {
 
-    private String value1;
-    private String value2;
-    private String value3;
-    private String value4;
-    private String value5;
+    private String authId;
+    private String title;
+    private String createdDate;
+    private String url;
+    private String description;
 
-    public ProjectRecord(String value1, String value2, String value3, String value4, String value5) {
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
+    public ProjectRecord(String authId, String title, String createdDate, String url, String description) {
+        this.authId = authId;
+        this.title = title;
+        this.createdDate = createdDate;
+        this.url = url;
+        this.description = description;
     }
 
-    public String getValue1() {
-        return value1;
-    }
-
-    public String getValue2() {
-        return value2;
-    }
-
-    public String getValue3() {
-        return value3;
+    public String getAuthId() {
+        return authId;
     }
 
     public String getTitle() {
-        return value2;
+        return title;
     }
 
     public String getCreatedDate() {
-        return value3;
+        return createdDate;
     }
 
     public String getUrl() {
-        return value4;
+        return url;
     }
 
     public String getDescription() {
-        return value5;
+        return description;
     }
 
     public void setAuthId(String authId) {
-        this.value1 = authId;
+        this.authId = authId;
     }
 
     public void setTitle(String title) {
-        this.value2 = title;
+        this.title = title;
     }
 
     public void setCreatedDate(String createdDate) {
-        this.value3 = createdDate;
+        this.createdDate = createdDate;
     }
 
     public void setUrl(String url) {
-        this.value4 = url;
+        this.url = url;
     }
 
     public void setDescription(String description) {
-        this.value5 = description;
+        this.description = description;
     }
 }

@@ -5,7 +5,7 @@ package com.mivolio.android.bharanikkavu.model;
  */
 public class ReportRecord extends DocumentRecord {
 
-    public ReportRecord(String value1, String value2, String value3, String value4, String value5) {
-        super(value1, value2, value3, value4, value5);
+    public ReportRecord(String authId, String title, String createdDate, String imageUrl, String description) {
+        super(authId, title, createdDate, imageUrl, description);
     }
 }

@@ -1,15 +1,67 @@
 package com.mivolio.android.bharanikkavu.model;
 
 /**
- * The same slots as ComplaintRecord, with value6 the file's extension instead of a year.
+ * A grama sabha row or detail.
  */
-public class ServiceRecord extends ComplaintRecord {
+public class ServiceRecord {
 
-    public ServiceRecord(String value1, String value2, String value3, String value4, String value5, String value6) {
-        super(value1, value2, value3, value4, value5, value6);
+    private String authId;
+    private String title;
+    private String createdDate;
+    private String file;
+    private String description;
+    private String extension;
+
+    public ServiceRecord(String authId, String title, String createdDate, String file, String description, String extension) {
+        this.authId = authId;
+        this.title = title;
+        this.createdDate = createdDate;
+        this.file = file;
+        this.description = description;
+        this.extension = extension;
+    }
+
+    public String getAuthId() {
+        return authId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setAuthId(String authId) {
+        this.authId = authId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setExtension(String extension) {
-        setValue6(extension);
+        this.extension = extension;
     }
 }
