@@ -1,8 +1,5 @@
 package com.mivolio.android.bharanikkavu.model;
 
-/**
- * The form download sends the form's authid, so getUrl returns the id.
- */
 public class ForumItem {
 
     private String id;
@@ -17,7 +14,7 @@ public class ForumItem {
         this.extension = extension;
     }
 
-    public String getUrl() {
+    public String getId() {
         return id;
     }
 
