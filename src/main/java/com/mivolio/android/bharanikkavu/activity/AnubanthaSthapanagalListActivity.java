@@ -154,7 +154,7 @@ public class AnubanthaSthapanagalListActivity extends AppCompatActivity implemen
 
         // The activity itself is the adapter's listener, so page requests come back through
         // onSelected.
-        loadMoreListener = SelectionListener.class.cast(this);
+        loadMoreListener = this;
         adapter = new InstitutionAdapter(this, institutions, loadMoreListener);
         anubanthaRecyclerView.setAdapter(adapter);
     }

@@ -128,7 +128,7 @@ public class ContactDetailActivity extends AppCompatActivity implements Selectio
         recyclerView.setLayoutManager(new LinearLayoutManager(ContactDetailActivity.this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        loadMoreListener = SelectionListener.class.cast(ContactDetailActivity.this);
+        loadMoreListener = this;
 
         contacts = new ArrayList<>();
         adapter = new ContactDetailAdapter(ContactDetailActivity.this, contacts, loadMoreListener);

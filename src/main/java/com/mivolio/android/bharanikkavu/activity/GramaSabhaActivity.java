@@ -125,7 +125,7 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         items = new ArrayList<>();
-        loadMoreListener = SelectionListener.class.cast(GramaSabhaActivity.this);
+        loadMoreListener = this;
 
         adapter = new GramaSabhaAdapter(GramaSabhaActivity.this, items, loadMoreListener);
         recyclerView.setAdapter(adapter);

@@ -55,7 +55,7 @@ public class GunabokthamActivity extends AppCompatActivity implements SelectionL
         recyclerGraphics.setLayoutManager(new LinearLayoutManager(this));
         recyclerGraphics.setItemAnimator(new DefaultItemAnimator());
         items = new ArrayList<ComplaintRecord>();
-        listener = SelectionListener.class.cast(this);
+        listener = this;
         adapter = new GunabokthamAdapter(this, items,listener);
         recyclerGraphics.setAdapter(adapter);
 

@@ -158,7 +158,7 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		items = new ArrayList<>();
-		listener = SelectionListener.class.cast(this);
+		listener = this;
 		adapter = new PathathikalDetailsAdapter(this, items, listener);
 		recyclerView.setAdapter(adapter);
 

@@ -118,7 +118,7 @@ public class SamithiListActivity extends AppCompatActivity implements SelectionL
 
         samithis = new ArrayList<>();
         // The adapter's dialog needs this activity as its Context.
-        adapter = new SamithiListAdapter(this, samithis, SelectionListener.class.cast(this));
+        adapter = new SamithiListAdapter(this, samithis, this);
         recyclerView.setAdapter(adapter);
 
         if (getIntent().hasExtra(AppConstants.EXTRA_ID)) {
