@@ -52,31 +52,31 @@ public class HelpDetailActivity extends AppCompatActivity {
     };
 
     private ArrayList<HelpDetail> parseHelpDetails(String result) {
-        ArrayList<HelpDetail> helpSubcategories = new ArrayList<>();
+        ArrayList<HelpDetail> helpDetails = new ArrayList<>();
         try {
-            JSONObject waypointObject = new JSONObject(result);
-            String status = waypointObject.getString("status");
+            JSONObject responseObject = new JSONObject(result);
+            String status = responseObject.getString("status");
             if (status.equalsIgnoreCase("success")) {
-                JSONArray infoArray = waypointObject.getJSONArray("dataresult");
+                JSONArray infoArray = responseObject.getJSONArray("dataresult");
                 for (int i = 0; i < infoArray.length(); i++) {
                     JSONObject infoObject = infoArray.getJSONObject(i);
-                    String value1 = infoObject.getString("title");
-                    String value2 = infoObject.getString("contactnumber");
-                    String value3 = infoObject.getString("secondarycontactnumber");
+                    String title = infoObject.getString("title");
+                    String contactNumber = infoObject.getString("contactnumber");
+                    String secondaryContactNumber = infoObject.getString("secondarycontactnumber");
 
-                    String value4 = infoObject.getString("wards");
-                    String value5 = infoObject.getString("address");
-                    String value6 = infoObject.getString("timing");
-                    String value7 = infoObject.getString("place");
+                    String wards = infoObject.getString("wards");
+                    String address = infoObject.getString("address");
+                    String timing = infoObject.getString("timing");
+                    String place = infoObject.getString("place");
 
 
-                    helpSubcategories.add(new HelpDetail(value1, value2, value3,
-                            value4, value5, value6, value7));
+                    helpDetails.add(new HelpDetail(title, contactNumber, secondaryContactNumber,
+                            wards, address, timing, place));
                 }
             }
         } catch (Exception e) {
         }
-        return helpSubcategories;
+        return helpDetails;
     }
 
     @Override

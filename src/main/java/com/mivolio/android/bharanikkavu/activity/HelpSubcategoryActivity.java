@@ -53,17 +53,17 @@ public class HelpSubcategoryActivity extends AppCompatActivity {
     private ArrayList<HelpSubcategory> parseSubcategories(String result) {
         ArrayList<HelpSubcategory> helpSubcategories = new ArrayList<>();
         try {
-            JSONObject waypointObject = new JSONObject(result);
-            String status = waypointObject.getString("status");
+            JSONObject responseObject = new JSONObject(result);
+            String status = responseObject.getString("status");
             if (status.equalsIgnoreCase("success")) {
-                JSONArray infoArray = waypointObject.getJSONArray("dataresult");
+                JSONArray infoArray = responseObject.getJSONArray("dataresult");
                 for (int i = 0; i < infoArray.length(); i++) {
                     JSONObject infoObject = infoArray.getJSONObject(i);
-                    String value1 = infoObject.getString("pyh_subcatid");
-                    String value2 = infoObject.getString("title");
+                    String subcategoryId = infoObject.getString("pyh_subcatid");
+                    String title = infoObject.getString("title");
 
 
-                    helpSubcategories.add(new HelpSubcategory(value1, value2));
+                    helpSubcategories.add(new HelpSubcategory(subcategoryId, title));
                 }
             }
         } catch (Exception e) {
