@@ -59,7 +59,7 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
                 createdDateView.setText(StringFormatter.format(info.getCreatedDate()));
                 descriptionView.setText(Html.fromHtml(StringFormatter.format(info.getDescription())));
                 loadDescription(StringFormatter.format(info.getDescription()));
-                Target mTarget = new Target() {
+                Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         toolbarImage.setImageBitmap(bitmap);
@@ -79,34 +79,34 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
                     public void onPrepareLoad(Drawable arg0) {
                     }
                 };
-                toolbarImage.setTag(mTarget);
-                Picasso.with(InformationDetailActivity.this).load(info.getImageUrl()).into(mTarget);
+                toolbarImage.setTag(target);
+                Picasso.with(InformationDetailActivity.this).load(info.getImageUrl()).into(target);
             }
         }
     };
 
     private ScheduleRecord parseInformation(String result) {
-        ScheduleRecord scheduleRecord = new ScheduleRecord(null, null, null, null, null);
+        ScheduleRecord record = new ScheduleRecord(null, null, null, null, null);
         try {
-            JSONObject infoObject = new JSONObject(result);
-            String status = infoObject.getString("status");
+            JSONObject responseObject = new JSONObject(result);
+            String status = responseObject.getString("status");
             if (status.equalsIgnoreCase("success")) {
-                String results = infoObject.getString("dataresult");
-                JSONObject resultObject = new JSONObject(results);
-                String value1 = resultObject.getString("authid");
-                String value2 = resultObject.getString("title");
-                String value3 = resultObject.getString("createddate");
-                String value4 = resultObject.getString("image");
-                String value5 = resultObject.getString("description");
-                scheduleRecord.setAuthId(value1);
-                scheduleRecord.setTitle(value2);
-                scheduleRecord.setCreatedDate(value3);
-                scheduleRecord.setImageUrl(value4);
-                scheduleRecord.setDescription(value5);
+                String dataResult = responseObject.getString("dataresult");
+                JSONObject resultObject = new JSONObject(dataResult);
+                String authId = resultObject.getString("authid");
+                String title = resultObject.getString("title");
+                String createdDate = resultObject.getString("createddate");
+                String imageUrl = resultObject.getString("image");
+                String description = resultObject.getString("description");
+                record.setAuthId(authId);
+                record.setTitle(title);
+                record.setCreatedDate(createdDate);
+                record.setImageUrl(imageUrl);
+                record.setDescription(description);
             }
         } catch (Exception e) {
         }
-        return scheduleRecord;
+        return record;
     }
 
     private void loadDescription(String description) {
