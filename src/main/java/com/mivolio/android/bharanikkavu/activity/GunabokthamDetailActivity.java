@@ -39,7 +39,7 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
     private View toolbar;
     private int parallaxHeight;
     private ObservableScrollView scrollView;
-    private ComplaintRecord document;
+    private ComplaintRecord gunaboktham;
     private TextView titleView;
     private TextView createdDateView;
     private TextView descriptionView;
@@ -146,11 +146,11 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
             if(action.equalsIgnoreCase(AppConstants.ACTION_GUNABOKTHAM_DETAIL)) {
                 if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
                     String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
-                    document = parseDocument(dataResult);
-                    Log.i(tag, "" + document.getTitle());
-                    titleView.setText(StringFormatter.format(document.getTitle()));
-                    createdDateView.setText(StringFormatter.format(document.getCreatedDate()));
-                    descriptionView.setText(StringFormatter.format(document.getDescription()));
+                    gunaboktham = parseGunaboktham(dataResult);
+                    Log.i(tag, "" + gunaboktham.getTitle());
+                    titleView.setText(StringFormatter.format(gunaboktham.getTitle()));
+                    createdDateView.setText(StringFormatter.format(gunaboktham.getCreatedDate()));
+                    descriptionView.setText(StringFormatter.format(gunaboktham.getDescription()));
                     Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -184,20 +184,20 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
         }
     };
 
-    private ComplaintRecord parseDocument(String dataResult) {
+    private ComplaintRecord parseGunaboktham(String response) {
         ComplaintRecord record = new ComplaintRecord(null,null,null,null,null,null);
         try {
-            JSONObject jObj = new JSONObject(dataResult);
-            String status = jObj.getString("status");
+            JSONObject responseObject = new JSONObject(response);
+            String status = responseObject.getString("status");
             if (status.equalsIgnoreCase("success")) {
-                String obj = jObj.getString("dataresult");
-                JSONObject jsonObject = new JSONObject(obj);
-                String sAuthId = jsonObject.getString("authid");
-                String sTitle = jsonObject.getString("title");
-                String sCreatedDate = jsonObject.getString("createddate");
-                String fileName = jsonObject.getString("file");
-                String description = jsonObject.getString("description");
-                String year = jsonObject.getString("year");
+                String dataResult = responseObject.getString("dataresult");
+                JSONObject dataObject = new JSONObject(dataResult);
+                String sAuthId = dataObject.getString("authid");
+                String sTitle = dataObject.getString("title");
+                String sCreatedDate = dataObject.getString("createddate");
+                String fileName = dataObject.getString("file");
+                String description = dataObject.getString("description");
+                String year = dataObject.getString("year");
                 record.setAuthId(sAuthId);
                 record.setTitle(sTitle);
                 record.setCreatedDate(sCreatedDate);
@@ -234,14 +234,14 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_download:
-                if(document != null && !TextUtils.isEmpty(document.getFile())) {
+                if(gunaboktham != null && !TextUtils.isEmpty(gunaboktham.getFile())) {
                     Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_SHORT).show();
-                    downloadFile(document.getFile());
+                    downloadFile(gunaboktham.getFile());
                 }
                 break;
             case R.id.linear_share:
-                if(document != null) {
-                    shareText(document.getTitle() + ", " + document.getDescription());
+                if(gunaboktham != null) {
+                    shareText(gunaboktham.getTitle() + ", " + gunaboktham.getDescription());
                 }
                 break;
         }
