@@ -40,7 +40,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
     private View toolbar;
     private int parallaxHeight;
     private ObservableScrollView scrollView;
-    private ServiceRecord document;
+    private ServiceRecord gramaSabha;
     private TextView titleView;
     private TextView createdDateView;
     private WebView descriptionView;
@@ -84,7 +84,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(downloadReceiver);
+        unregisterReceiver(receiver);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.ACTION_GRAMA_SABHA_DETAIL);
         filter.addAction(AppConstants.ACTION_GRAMA_SABHA_DOWNLOAD);
-        registerReceiver(downloadReceiver, filter);
+        registerReceiver(receiver, filter);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
     /**
      * A receiver object to execute methods after successful/failure of service execution
      */
-    private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -144,10 +144,10 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
             if(action.equalsIgnoreCase(AppConstants.ACTION_GRAMA_SABHA_DETAIL)) {
                 if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
                     String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
-                    document = parseDocument(dataResult);
-                    titleView.setText(StringFormatter.format(document.getTitle()));
-                    createdDateView.setText(StringFormatter.format(document.getCreatedDate()));
-                    loadDescription(StringFormatter.format(document.getDescription()));
+                    gramaSabha = parseGramaSabha(dataResult);
+                    titleView.setText(StringFormatter.format(gramaSabha.getTitle()));
+                    createdDateView.setText(StringFormatter.format(gramaSabha.getCreatedDate()));
+                    loadDescription(StringFormatter.format(gramaSabha.getDescription()));
                     Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -181,20 +181,20 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
         }
     };
 
-    private ServiceRecord parseDocument(String dataResult) {
+    private ServiceRecord parseGramaSabha(String response) {
         ServiceRecord record = new ServiceRecord(null,null,null,null,null,null);
         try {
-            JSONObject jObj = new JSONObject(dataResult);
-            String status = jObj.getString("status");
+            JSONObject responseObject = new JSONObject(response);
+            String status = responseObject.getString("status");
             if (status.equalsIgnoreCase("success")) {
-                String obj = jObj.getString("dataresult");
-                JSONObject jsonObject = new JSONObject(obj);
-                String sAuthId = jsonObject.getString("authid");
-                String sTitle = jsonObject.getString("title");
-                String sCreatedDate = jsonObject.getString("createddate");
-                String fileName = jsonObject.getString("file");
-                String extension = jsonObject.getString("extension");
-                String description = jsonObject.getString("description");
+                String dataResult = responseObject.getString("dataresult");
+                JSONObject dataObject = new JSONObject(dataResult);
+                String sAuthId = dataObject.getString("authid");
+                String sTitle = dataObject.getString("title");
+                String sCreatedDate = dataObject.getString("createddate");
+                String fileName = dataObject.getString("file");
+                String extension = dataObject.getString("extension");
+                String description = dataObject.getString("description");
                 record.setAuthId(sAuthId);
                 record.setTitle(sTitle);
                 record.setCreatedDate(sCreatedDate);
@@ -221,7 +221,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
 
     }
 
-    private void loadDescription(String message) {
+    private void loadDescription(String description) {
         descriptionView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -229,7 +229,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
             }
         });
 
-        String descriptionContent = message.replace("\\","");
+        String descriptionContent = description.replace("\\","");
         descriptionView.loadDataWithBaseURL(null, descriptionContent, "text/html", "utf-8", null);
     }
     @Override
@@ -242,15 +242,15 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.linear_download:
-                if(document != null && !TextUtils.isEmpty(document.getFile())) {
+                if(gramaSabha != null && !TextUtils.isEmpty(gramaSabha.getFile())) {
                     Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_SHORT).show();
-                    downloadFile(document.getFile());
+                    downloadFile(gramaSabha.getFile());
                 }
                 break;
 
             case R.id.linear_share:
-                if(document != null) {
-                    StringFormatter.shareText(this, document.getTitle() + ", " + document.getDescription());
+                if(gramaSabha != null) {
+                    StringFormatter.shareText(this, gramaSabha.getTitle() + ", " + gramaSabha.getDescription());
                 }
                 break;
         }
