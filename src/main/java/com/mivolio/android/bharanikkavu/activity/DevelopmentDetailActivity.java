@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class DevelopmentDetailActivity extends AppCompatActivity
         implements View.OnClickListener, ObservableScrollViewCallbacks {
 
-    private EventRecord document;
+    private EventRecord project;
     private String documentId;
     private TextView titleView;
     private TextView createdDateView;
@@ -60,10 +60,10 @@ public class DevelopmentDetailActivity extends AppCompatActivity
             if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
                 if (action.equalsIgnoreCase(AppConstants.ACTION_DEVELOPMENT_DETAIL)) {
                     String response = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
-                    document = parseDocument(response);
-                    titleView.setText(StringFormatter.format(document.getTitle()));
-                    createdDateView.setText(StringFormatter.format(document.getCreatedDate()));
-                    loadDescription(StringFormatter.format(document.getDescription()));
+                    project = parseProject(response);
+                    titleView.setText(StringFormatter.format(project.getTitle()));
+                    createdDateView.setText(StringFormatter.format(project.getCreatedDate()));
+                    loadDescription(StringFormatter.format(project.getDescription()));
                     Target loadImageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap loadedImage, Picasso.LoadedFrom from) {
@@ -71,7 +71,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                             headerImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    StringFormatter.openImage(DevelopmentDetailActivity.this, document.getImageUrl());
+                                    StringFormatter.openImage(DevelopmentDetailActivity.this, project.getImageUrl());
                                 }
                             });
                         }
@@ -87,7 +87,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                         }
                     };
                     headerImage.setTag(loadImageTarget);
-                    Picasso.with(DevelopmentDetailActivity.this).load(document.getImageUrl()).into(loadImageTarget);
+                    Picasso.with(DevelopmentDetailActivity.this).load(project.getImageUrl()).into(loadImageTarget);
                 }
 
                 if (action.equalsIgnoreCase(AppConstants.ACTION_DOWNLOAD_RESULT)) {
@@ -100,8 +100,8 @@ public class DevelopmentDetailActivity extends AppCompatActivity
         }
     };
 
-    private EventRecord parseDocument(String response) {
-        EventRecord document = new EventRecord(null, null, null, null, null, null, null, null);
+    private EventRecord parseProject(String response) {
+        EventRecord project = new EventRecord(null, null, null, null, null, null, null, null);
         try {
             JSONObject responseObj = new JSONObject(response);
             String responseStatus;
@@ -117,8 +117,8 @@ public class DevelopmentDetailActivity extends AppCompatActivity
             responseStatus = responseObj.getString("status");
 
             if (responseStatus.equalsIgnoreCase("success")) {
-                String documentStr = responseObj.getString("dataresult");
-                JSONObject dataResult = new JSONObject(documentStr);
+                String dataResultJson = responseObj.getString("dataresult");
+                JSONObject dataResult = new JSONObject(dataResultJson);
 
                 id = dataResult.getString("authid");
                 title = dataResult.getString("title");
@@ -129,19 +129,19 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                 description = dataResult.getString("description");
                 headerImgUrl = dataResult.getString("image");
 
-                document.setAuthId(id);
-                document.setTitle(title);
-                document.setCreatedDate(createdDate);
-                document.setYear(year);
-                document.setFile(file);
-                document.setFileExtension(fileExtension);
-                document.setDescription(description);
-                document.setImageUrl(headerImgUrl);
+                project.setAuthId(id);
+                project.setTitle(title);
+                project.setCreatedDate(createdDate);
+                project.setYear(year);
+                project.setFile(file);
+                project.setFileExtension(fileExtension);
+                project.setDescription(description);
+                project.setImageUrl(headerImgUrl);
             }
         } catch (Exception e) {
         }
 
-        return document;
+        return project;
     }
 
     private void downloadFile(String downloadUrl) {
@@ -190,16 +190,16 @@ public class DevelopmentDetailActivity extends AppCompatActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.linear_download:
-                if (document != null && !TextUtils.isEmpty(document.getFile())) {
+                if (project != null && !TextUtils.isEmpty(project.getFile())) {
                     Toast.makeText(getApplicationContext(), "Downloading", Toast.LENGTH_SHORT).show();
-                    downloadFile(document.getFile());
+                    downloadFile(project.getFile());
                 }
                 break;
 
 
             case R.id.linear_share:
-                if (document != null) {
-                    String shareString = document.getTitle() + ", " + document.getDescription();
+                if (project != null) {
+                    String shareString = project.getTitle() + ", " + project.getDescription();
                     StringFormatter.share(DevelopmentDetailActivity.this, shareString);
                 }
                 break;
@@ -279,7 +279,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.ACTION_DEVELOPMENT_DETAIL);
         intentFilter.addAction(AppConstants.ACTION_DOWNLOAD_RESULT);
-        registerReceiver(receiver, new IntentFilter(intentFilter));
+        registerReceiver(receiver, intentFilter);
     }
 
     @Override
