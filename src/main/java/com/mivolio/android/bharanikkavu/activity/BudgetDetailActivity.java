@@ -103,9 +103,8 @@ public class BudgetDetailActivity extends AppCompatActivity implements View.OnCl
     };
 
     /**
-     * Slot order: value1 id, value2 title, value3 created date, value4 year, value5 file, value6
-     * description. All fields are read before any setter runs, so one missing key leaves every
-     * value null.
+     * Reads authid, title, createddate, file, description and year. All fields are read before any
+     * setter runs, so one missing key leaves every value null.
      */
     private NoticeRecord parseBudget(String response){
         NoticeRecord record = new NoticeRecord(null,null,null,null,null,null);
