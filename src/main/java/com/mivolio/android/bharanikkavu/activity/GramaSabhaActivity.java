@@ -50,7 +50,7 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
     };
 
     private ArrayList<ServiceRecord> parseItems(String response) {
-        ArrayList<ServiceRecord> eventRecords = new ArrayList<>();
+        ArrayList<ServiceRecord> gramaSabhas = new ArrayList<>();
         String authId;
         String title;
         String creationDate;
@@ -70,13 +70,13 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
                     title = obj.getString("title");
                     creationDate = obj.getString("createddate");
 
-                    eventRecords.add(new ServiceRecord(authId, title, creationDate, null, null, null));
+                    gramaSabhas.add(new ServiceRecord(authId, title, creationDate, null, null, null));
                 }
             }
         } catch (Exception e) {
 
         }
-        return eventRecords;
+        return gramaSabhas;
     }
 
     private void loadItems() {
