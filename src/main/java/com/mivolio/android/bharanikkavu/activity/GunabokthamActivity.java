@@ -50,14 +50,14 @@ public class GunabokthamActivity extends AppCompatActivity implements SelectionL
             loadItems();
         }
 
-        RecyclerView recyclerGraphics = (RecyclerView) findViewById(R.id.recycler_gunaboktham_list);
-        recyclerGraphics.setHasFixedSize(true);
-        recyclerGraphics.setLayoutManager(new LinearLayoutManager(this));
-        recyclerGraphics.setItemAnimator(new DefaultItemAnimator());
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_gunaboktham_list);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         items = new ArrayList<ComplaintRecord>();
         listener = this;
         adapter = new GunabokthamAdapter(this, items,listener);
-        recyclerGraphics.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
     }
 
@@ -109,10 +109,10 @@ public class GunabokthamActivity extends AppCompatActivity implements SelectionL
     private ArrayList<ComplaintRecord> parseList(String dataResult) {
         ArrayList<ComplaintRecord> records = new ArrayList<ComplaintRecord>();
         try {
-            JSONObject jObj = new JSONObject(dataResult);
-            String status = jObj.getString("status");
+            JSONObject responseObject = new JSONObject(dataResult);
+            String status = responseObject.getString("status");
             if (status.equalsIgnoreCase("success")) {
-                JSONArray jsonArray = jObj.getJSONArray("dataresult");
+                JSONArray jsonArray = responseObject.getJSONArray("dataresult");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String sAuthId = jsonObject.getString("authid");
