@@ -69,8 +69,8 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 	}
 
 	@Override
-	public void onSelected(int position) {
-		requestPage(position);
+	public void onSelected(int page) {
+		requestPage(page);
 	}
 
 	class LoadListTask extends AsyncTask{
@@ -108,10 +108,10 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 			super.onPostExecute(json);
 			try{
 				if(currentPage == 0) items.clear();
-				JSONObject js = new JSONObject(json);
-				String status = js.getString("status");
+				JSONObject responseObject = new JSONObject(json);
+				String status = responseObject.getString("status");
 				if(status.equalsIgnoreCase("success")){
-					JSONArray array = js.getJSONArray("dataresult");
+					JSONArray array = responseObject.getJSONArray("dataresult");
 					for(int i=0;i<array.length();i++) {
 						JSONObject jsonObject = array.getJSONObject(i);
 						String authId = jsonObject.getString("authid");
