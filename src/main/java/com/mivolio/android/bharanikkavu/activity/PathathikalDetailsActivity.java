@@ -55,9 +55,8 @@ public class PathathikalDetailsActivity extends AppCompatActivity implements Vie
                 super.onPageFinished(view, url);
             }
         });
-        String mydesc = desc;
-        mydesc = mydesc.replace("\\", "");
-        webView.loadDataWithBaseURL(null, mydesc,
+        String descriptionContent = desc.replace("\\", "");
+        webView.loadDataWithBaseURL(null, descriptionContent,
                 "text/html", "utf-8", null);
     }
 
@@ -110,10 +109,10 @@ public class PathathikalDetailsActivity extends AppCompatActivity implements Vie
 		protected void parseDetail(String json){
 			super.onPostExecute(json);
 			try{
-				JSONObject js = new JSONObject(json);
-				String status = js.getString("status");
+				JSONObject responseObject = new JSONObject(json);
+				String status = responseObject.getString("status");
 				if(status.equalsIgnoreCase("success")){
-					String dataresult = js.getString("dataresult");
+					String dataresult = responseObject.getString("dataresult");
 					JSONObject jsonData = new JSONObject(dataresult);
 					jsonData.getString("authid");
 					jsonData.getString("image");
