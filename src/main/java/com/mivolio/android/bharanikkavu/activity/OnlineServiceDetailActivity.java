@@ -114,9 +114,8 @@ public class OnlineServiceDetailActivity extends AppCompatActivity implements Vi
                 super.onPageFinished(view, url);
             }
         });
-        String webData = description;
-        Log.e("webDetail",webData);
-        descriptionWebView.loadDataWithBaseURL(null, webData, "text/html", "utf-8", null);
+        Log.e("webDetail",description);
+        descriptionWebView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
     }
 
     @Override
