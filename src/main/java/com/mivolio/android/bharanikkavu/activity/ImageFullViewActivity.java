@@ -26,11 +26,11 @@ public class ImageFullViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBitmapFailed(Drawable arg0) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
 
             @Override
-            public void onPrepareLoad(Drawable arg0) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
         // Keep a strong reference to the target while the image loads

@@ -72,11 +72,11 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable arg0) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                     }
 
                     @Override
-                    public void onPrepareLoad(Drawable arg0) {
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
                 };
                 toolbarImage.setTag(target);
