@@ -41,12 +41,12 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.BudgetView
     /**
      * Initialization constructor.
      * @param context Context.
-     * @param forumItems List of budgets.
+     * @param budgets List of budgets.
      * @param listener Selection listener.
      */
-    public BudgetAdapter(Context context, ArrayList<NoticeRecord> forumItems, SelectionListener listener) {
+    public BudgetAdapter(Context context, ArrayList<NoticeRecord> budgets, SelectionListener listener) {
         this.context = context;
-        this.budgets = forumItems;
+        this.budgets = budgets;
         this.listener = listener;
     }
 

@@ -27,12 +27,12 @@ public class CategoryListAdapter extends BaseAdapter {
     private ArrayList<PathathikalCategory> snapshot;
     LayoutInflater inflater;
 
-    public CategoryListAdapter(Context context, List<PathathikalCategory> idList) {
+    public CategoryListAdapter(Context context, List<PathathikalCategory> categories) {
         this.context = context;
-        this.categories = idList;
+        this.categories = categories;
         inflater = LayoutInflater.from(this.context);
         this.snapshot = new ArrayList<PathathikalCategory>();
-        this.snapshot.addAll(idList);
+        this.snapshot.addAll(categories);
     }
 
     public PathathikalCategory getItemAt(int position) {

@@ -40,11 +40,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     /**
      * Initialization constructor.
      * @param context Context.
-     * @param contact List of contacts.
+     * @param contacts List of contacts.
      */
-    public ContactAdapter(Context context, ArrayList<Contact> contact) {
+    public ContactAdapter(Context context, ArrayList<Contact> contacts) {
         this.context = context;
-        this.contacts = contact;
+        this.contacts = contacts;
     }
 
     @Override

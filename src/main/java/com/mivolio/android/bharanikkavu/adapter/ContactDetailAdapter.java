@@ -173,11 +173,11 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<ContactDetailAdap
     /**
      * Add multiple items.
      *
-     * @param contacts List of contact details.
+     * @param contactDetails List of contact details.
      */
-    public void setContactDetails(ArrayList<ContactDetail> contacts) {
+    public void setContactDetails(ArrayList<ContactDetail> contactDetails) {
         // Keeps the caller's list by reference and redraws all rows. The list must not be null.
-        this.items = contacts;
+        this.items = contactDetails;
         notifyDataSetChanged();
     }
 

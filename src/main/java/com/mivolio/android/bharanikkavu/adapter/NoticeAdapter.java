@@ -123,8 +123,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
     /**
      * Replaces the list reference and refreshes all rows at once.
      */
-    public void setItems(ArrayList<DocumentRecord> nList) {
-        this.noticeList = nList;
+    public void setItems(ArrayList<DocumentRecord> notices) {
+        this.noticeList = notices;
         notifyDataSetChanged();
     }
 }

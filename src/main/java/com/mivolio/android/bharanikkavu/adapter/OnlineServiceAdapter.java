@@ -98,8 +98,8 @@ public class OnlineServiceAdapter extends RecyclerView.Adapter<OnlineServiceAdap
     /**
      * Replaces the list reference and redraws every row.
      */
-    public void setItems(ArrayList<ProjectRecord> nList) {
-        this.serviceList = nList;
+    public void setItems(ArrayList<ProjectRecord> services) {
+        this.serviceList = services;
         notifyDataSetChanged();
     }
 }

@@ -32,9 +32,9 @@ public class PathathikalDetailsAdapter extends RecyclerView.Adapter<PathathikalD
      * The list is held by reference. With no setItems here, changes reach the screen only if the
      * caller mutates this list and calls refresh.
      */
-    public PathathikalDetailsAdapter(Context context, ArrayList<ProfileRecord> aList, SelectionListener listener) {
+    public PathathikalDetailsAdapter(Context context, ArrayList<ProfileRecord> details, SelectionListener listener) {
         this.context = context;
-        this.detailsList = aList;
+        this.detailsList = details;
         this.listener = listener;
     }
 

@@ -89,8 +89,8 @@ public class SamithiCategoryAdapter extends RecyclerView.Adapter<SamithiCategory
     /**
      * Replaces the list reference and redraws all rows.
      */
-    public void updateList(ArrayList<LinkRecord> cList) {
-        this.categoryList = cList;
+    public void updateList(ArrayList<LinkRecord> categories) {
+        this.categoryList = categories;
         notifyDataSetChanged();
     }
 }
