@@ -50,16 +50,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     @Override
-    public NewsAdapter.NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return newViewHolder(viewGroup, position);
+    public NewsAdapter.NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     /**
-     * The int argument is the view type, not a position, and is unused because every row shares
-     * one layout. attachToRoot false takes layout params from the parent and leaves attaching to
-     * RecyclerView.
+     * viewType is unused because every row shares one layout. attachToRoot false takes layout
+     * params from the parent and leaves attaching to RecyclerView.
      */
-    public NewsAdapter.NewsViewHolder newViewHolder(ViewGroup viewGroup, int position) {
+    public NewsAdapter.NewsViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_news_layout, viewGroup, false);
         return new NewsAdapter.NewsViewHolder(view);
     }

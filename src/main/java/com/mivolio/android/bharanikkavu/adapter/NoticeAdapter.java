@@ -50,15 +50,15 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
     }
 
     @Override
-    public NoticeAdapter.NoticeViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return newViewHolder(viewGroup, position);
+    public NoticeAdapter.NoticeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     /**
-     * The int argument is the view type and goes unused because every row has the same layout.
+     * viewType goes unused because every row has the same layout.
      * Passing the parent with false gives correct layout params without attaching the view.
      */
-    public NoticeAdapter.NoticeViewHolder newViewHolder(ViewGroup viewGroup, int position) {
+    public NoticeAdapter.NoticeViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_notice_layout, viewGroup, false);
         return new NoticeAdapter.NoticeViewHolder(view);
     }

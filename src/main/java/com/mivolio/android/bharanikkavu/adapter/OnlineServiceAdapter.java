@@ -44,15 +44,15 @@ public class OnlineServiceAdapter extends RecyclerView.Adapter<OnlineServiceAdap
     }
 
     @Override
-    public OnlineServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return newViewHolder(viewGroup, position);
+    public OnlineServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     /**
-     * The int argument is the view type and is unused, because one layout serves all rows.
+     * viewType is unused, because one layout serves all rows.
      * attachToRoot false lets RecyclerView attach the view.
      */
-    public OnlineServiceViewHolder newViewHolder(ViewGroup viewGroup, int position) {
+    public OnlineServiceViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_online_service_layout, viewGroup, false);
         return new OnlineServiceViewHolder(view);
     }

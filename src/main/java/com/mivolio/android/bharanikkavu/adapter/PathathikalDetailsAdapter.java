@@ -45,15 +45,15 @@ public class PathathikalDetailsAdapter extends RecyclerView.Adapter<PathathikalD
     }
 
     @Override
-    public PathathikalDetailsViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return newViewHolder(viewGroup, position);
+    public PathathikalDetailsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     /**
-     * The int argument is the view type, unused because every row uses one layout. The parent
+     * viewType is unused because every row uses one layout. The parent
      * supplies layout params but does not attach the view.
      */
-    public PathathikalDetailsViewHolder newViewHolder(ViewGroup viewGroup, int position) {
+    public PathathikalDetailsViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_anubantha_sthapanagal_list_layout, viewGroup, false);
         return new PathathikalDetailsViewHolder(view);
     }

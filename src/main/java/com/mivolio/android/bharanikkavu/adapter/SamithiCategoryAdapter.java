@@ -42,15 +42,15 @@ public class SamithiCategoryAdapter extends RecyclerView.Adapter<SamithiCategory
     }
 
     @Override
-    public SamithiCategoryAdapter.SamithiCategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return newViewHolder(viewGroup, position);
+    public SamithiCategoryAdapter.SamithiCategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     /**
-     * The int argument is the view type and goes unused, since every row shares one layout.
+     * viewType goes unused, since every row shares one layout.
      * attachToRoot false leaves attaching to RecyclerView.
      */
-    public SamithiCategoryAdapter.SamithiCategoryViewHolder newViewHolder(ViewGroup viewGroup, int position) {
+    public SamithiCategoryAdapter.SamithiCategoryViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_samithi_category_layout, viewGroup, false);
         return new SamithiCategoryAdapter.SamithiCategoryViewHolder(view);
     }

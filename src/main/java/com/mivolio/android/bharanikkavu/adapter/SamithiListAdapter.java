@@ -80,11 +80,11 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
     }
 
     @Override
-    public SamithiListAdapter.SamithiViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return newViewHolder(viewGroup, position);
+    public SamithiListAdapter.SamithiViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
-    public SamithiListAdapter.SamithiViewHolder newViewHolder(ViewGroup viewGroup, int position) {
+    public SamithiListAdapter.SamithiViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_samithi_list_layout, viewGroup, false);
         return new SamithiListAdapter.SamithiViewHolder(view);
     }
