@@ -88,8 +88,6 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.BudgetView
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BudgetDetailActivity.class);
-                // getAuthId is sent under EXTRA_ID, and BudgetDetailActivity has to read that same
-                // key.
                 intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }

@@ -114,7 +114,6 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ContactDetailActivity.class);
-                // The id goes under EXTRA_ID, and ContactDetailActivity has to read that same key.
                 intent.putExtra(AppConstants.EXTRA_ID, contact.getId());
                 context.startActivity(intent);
             }

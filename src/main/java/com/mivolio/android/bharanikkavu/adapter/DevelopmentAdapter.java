@@ -87,8 +87,6 @@ public class DevelopmentAdapter extends RecyclerView.Adapter<DevelopmentAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, DevelopmentDetailActivity.class);
-                // getAuthId travels under EXTRA_ID, and DevelopmentDetailActivity must read that
-                // key.
                 intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }

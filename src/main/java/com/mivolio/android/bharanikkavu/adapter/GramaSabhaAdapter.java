@@ -88,8 +88,6 @@ public class GramaSabhaAdapter extends RecyclerView.Adapter<GramaSabhaAdapter.Gr
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GramaSabhaDetailActivity.class);
-                // getAuthId is passed under EXTRA_ID, and GramaSabhaDetailActivity must read the
-                // same key.
                 intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }

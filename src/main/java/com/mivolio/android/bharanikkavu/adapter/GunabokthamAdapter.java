@@ -87,7 +87,6 @@ public class GunabokthamAdapter extends RecyclerView.Adapter<GunabokthamAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GunabokthamDetailActivity.class);
-                // getAuthId goes under EXTRA_ID, and GunabokthamDetailActivity must read that key.
                 intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }

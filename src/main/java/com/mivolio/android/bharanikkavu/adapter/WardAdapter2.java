@@ -102,7 +102,6 @@ public class WardAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GunabokthamActivity.class);
-                // The ward's id goes under EXTRA_ID, and GunabokthamActivity has to read that key.
                 intent.putExtra(AppConstants.EXTRA_ID, wards.get(position).getId());
                 context.startActivity(intent);
             }
