@@ -24,8 +24,8 @@ import com.mivolio.android.bharanikkavu.util.StringFormatter;
 import java.util.ArrayList;
 
 /**
- * Lists schedule records as notices. value1 is the id sent to the detail screen, value2 the title,
- * value3 the created date and value4 the image URL.
+ * Lists schedule records as notices. Each row shows the title, the created date and the image, and
+ * a tap sends the auth id to the detail screen.
  */
 public class InformationAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -93,7 +93,6 @@ public class InformationAdapter extends RecyclerView.Adapter {
         holder.image.setImageDrawable(null);
         // Keep a strong reference to the target while the image loads
         holder.image.setTag(target);
-        // value4 is loaded as the image URL.
         Picasso.with(this.context).load(record.getImageUrl()).into(target);
 
         holder.title.setText(StringFormatter.format(record.getTitle()));
@@ -103,7 +102,7 @@ public class InformationAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, InformationDetailActivity.class);
-                // value1 is passed as the id. The formatted title and date are not sent.
+                // Only the auth id is sent. The formatted title and date are not.
                 intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }
