@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -52,7 +53,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
     }
 
     /**
-     * The call starts only when CALL_PHONE is already granted (0 is PERMISSION_GRANTED). Otherwise
+     * The call starts only when CALL_PHONE is already granted. Otherwise
      * nothing happens, and no permission is requested here.
      */
     private void callPhone(Activity activity, String phone) {
@@ -61,7 +62,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
 
         int permissionCheck = ActivityCompat.checkSelfPermission(
                 activity, Manifest.permission.CALL_PHONE);
-        if (permissionCheck == 0) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             activity.startActivity(dialIntent);
         }
     }
@@ -107,7 +108,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Below API 21 a platform title divider may be drawn. It is found by resource name and
         // made transparent.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             dialog.findViewById(dividerId).setBackgroundColor(activity.getResources().getColor(R.color.transparent));
         }
@@ -159,8 +160,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
                     // context must be an Activity, or this cast throws.
                     showDetailDialog((Activity) context, record.getAuthId());
                 } else {
-                    // Duration 0 is Snackbar.LENGTH_LONG.
-                    Snackbar.make(((Activity) context).findViewById(android.R.id.content), context.getString(R.string.network_connectivity_issue), 0).show();
+                    Snackbar.make(((Activity) context).findViewById(android.R.id.content), context.getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
                 }
             }
         });
