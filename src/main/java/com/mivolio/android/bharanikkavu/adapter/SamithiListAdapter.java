@@ -118,12 +118,12 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
         final TextView phoneText = (TextView) dialog.findViewById(R.id.phoneTV);
         final TextView emailText = (TextView) dialog.findViewById(R.id.emailTV);
         final TextView descriptionText = (TextView) dialog.findViewById(R.id.descriptionTV);
-        FloatingActionButton phoineFAB = (FloatingActionButton) dialog.findViewById(R.id.iv_phone_number);
+        FloatingActionButton phoneFAB = (FloatingActionButton) dialog.findViewById(R.id.iv_phone_number);
         FloatingActionButton emailFAB = (FloatingActionButton) dialog.findViewById(R.id.iv_email);
         // The fetch starts before show(), so its result may land before or after the dialog
         // appears. The views exist in either case.
         loadDetails(AppConstants.SAMITHI_TYPE, id, nameText, createdDateText, phoneText, emailText, descriptionText,
-                phoineFAB, emailFAB);
+                phoneFAB, emailFAB);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
