@@ -50,7 +50,7 @@ public class MemberListAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.view_member_list_pager, container, false);
-        final ImageView imgNotice = (ImageView) view.findViewById(R.id.iv_item_five);
+        final ImageView photoView = (ImageView) view.findViewById(R.id.iv_item_five);
         TextView nameText = (TextView) view.findViewById(R.id.tv_name);
         TextView designationText = (TextView) view.findViewById(R.id.tv_designation);
 
@@ -61,7 +61,7 @@ public class MemberListAdapter extends PagerAdapter {
         final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                imgNotice.setImageBitmap(bitmap);
+                photoView.setImageBitmap(bitmap);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class MemberListAdapter extends PagerAdapter {
             }
         };
         // Keep a strong reference to the target while the image loads
-        imgNotice.setTag(target);
+        photoView.setTag(target);
 
         // The failure and prepare callbacks do nothing, so a failed load leaves the photo view as
         // inflated.
