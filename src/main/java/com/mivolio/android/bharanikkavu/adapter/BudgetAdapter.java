@@ -41,12 +41,12 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.BudgetView
     /**
      * Initialization constructor.
      * @param context Context.
-     * @param forumItems List of budgets.
+     * @param budgets List of budgets.
      * @param listener Selection listener.
      */
-    public BudgetAdapter(Context context, ArrayList<NoticeRecord> forumItems, SelectionListener listener) {
+    public BudgetAdapter(Context context, ArrayList<NoticeRecord> budgets, SelectionListener listener) {
         this.context = context;
-        this.budgets = forumItems;
+        this.budgets = budgets;
         this.listener = listener;
     }
 
@@ -88,8 +88,6 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.BudgetView
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BudgetDetailActivity.class);
-                // getAuthId is sent under EXTRA_ID, and BudgetDetailActivity has to read that same
-                // key.
                 intent.putExtra(AppConstants.EXTRA_ID, record.getAuthId());
                 context.startActivity(intent);
             }

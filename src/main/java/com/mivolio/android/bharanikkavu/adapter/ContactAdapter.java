@@ -40,11 +40,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     /**
      * Initialization constructor.
      * @param context Context.
-     * @param contact List of contacts.
+     * @param contacts List of contacts.
      */
-    public ContactAdapter(Context context, ArrayList<Contact> contact) {
+    public ContactAdapter(Context context, ArrayList<Contact> contacts) {
         this.context = context;
-        this.contacts = contact;
+        this.contacts = contacts;
     }
 
     @Override
@@ -114,7 +114,6 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ContactDetailActivity.class);
-                // The id goes under EXTRA_ID, and ContactDetailActivity has to read that same key.
                 intent.putExtra(AppConstants.EXTRA_ID, contact.getId());
                 context.startActivity(intent);
             }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -52,7 +53,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
     }
 
     /**
-     * The call starts only when CALL_PHONE is already granted (0 is PERMISSION_GRANTED). Otherwise
+     * The call starts only when CALL_PHONE is already granted. Otherwise
      * nothing happens, and no permission is requested here.
      */
     private void callPhone(Activity activity, String phone) {
@@ -61,7 +62,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
 
         int permissionCheck = ActivityCompat.checkSelfPermission(
                 activity, Manifest.permission.CALL_PHONE);
-        if (permissionCheck == 0) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             activity.startActivity(dialIntent);
         }
     }
@@ -80,11 +81,11 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
     }
 
     @Override
-    public SamithiListAdapter.SamithiViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return newViewHolder(viewGroup, position);
+    public SamithiListAdapter.SamithiViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
-    public SamithiListAdapter.SamithiViewHolder newViewHolder(ViewGroup viewGroup, int position) {
+    public SamithiListAdapter.SamithiViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_samithi_list_layout, viewGroup, false);
         return new SamithiListAdapter.SamithiViewHolder(view);
     }
@@ -107,7 +108,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Below API 21 a platform title divider may be drawn. It is found by resource name and
         // made transparent.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             dialog.findViewById(dividerId).setBackgroundColor(activity.getResources().getColor(R.color.transparent));
         }
@@ -117,12 +118,12 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
         final TextView phoneText = (TextView) dialog.findViewById(R.id.phoneTV);
         final TextView emailText = (TextView) dialog.findViewById(R.id.emailTV);
         final TextView descriptionText = (TextView) dialog.findViewById(R.id.descriptionTV);
-        FloatingActionButton phoineFAB = (FloatingActionButton) dialog.findViewById(R.id.iv_phone_number);
+        FloatingActionButton phoneFAB = (FloatingActionButton) dialog.findViewById(R.id.iv_phone_number);
         FloatingActionButton emailFAB = (FloatingActionButton) dialog.findViewById(R.id.iv_email);
         // The fetch starts before show(), so its result may land before or after the dialog
         // appears. The views exist in either case.
         loadDetails(AppConstants.SAMITHI_TYPE, id, nameText, createdDateText, phoneText, emailText, descriptionText,
-                phoineFAB, emailFAB);
+                phoneFAB, emailFAB);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,8 +160,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
                     // context must be an Activity, or this cast throws.
                     showDetailDialog((Activity) context, record.getAuthId());
                 } else {
-                    // Duration 0 is Snackbar.LENGTH_LONG.
-                    Snackbar.make(((Activity) context).findViewById(android.R.id.content), context.getString(R.string.network_connectivity_issue), 0).show();
+                    Snackbar.make(((Activity) context).findViewById(android.R.id.content), context.getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
                 }
             }
         });
