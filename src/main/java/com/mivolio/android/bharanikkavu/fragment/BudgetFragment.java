@@ -133,7 +133,7 @@ public class BudgetFragment extends Fragment implements SelectionListener {
 
         // The adapter gets this fragment as its SelectionListener; onSelected is where page
         // selections are handled.
-        pageListener = SelectionListener.class.cast(this);
+        pageListener = this;
         adapter = new BudgetAdapter(getContext(), budgets, pageListener);
         recyclerView.setAdapter(adapter);
 

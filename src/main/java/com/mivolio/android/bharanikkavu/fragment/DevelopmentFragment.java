@@ -126,7 +126,7 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
         emptyView = (TextView) view.findViewById(R.id.tv_no_data);
 
         items = new ArrayList<>();
-        pageListener = SelectionListener.class.cast(this);
+        pageListener = this;
         adapter = new DevelopmentAdapter(getContext(), items, pageListener);
         recyclerView.setAdapter(adapter);
         loadData();

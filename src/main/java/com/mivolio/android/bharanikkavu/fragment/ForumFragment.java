@@ -119,7 +119,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
         emptyView = (TextView) view.findViewById(R.id.tv_no_data);
 
         items = new ArrayList<>();
-        pageListener = SelectionListener.class.cast(this);
+        pageListener = this;
         adapter = new ForumAdapter(getContext(), items, pageListener);
         recyclerView.setAdapter(adapter);
         NetworkChecker checker = new NetworkChecker(getContext());

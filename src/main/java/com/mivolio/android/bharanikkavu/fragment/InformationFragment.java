@@ -123,7 +123,7 @@ public class InformationFragment extends Fragment implements SelectionListener{
         // Initialize components
         noDataView= (TextView) view.findViewById(R.id.tv_no_data);
         items=new ArrayList<>();
-        listener=(SelectionListener) (SelectionListener.class.cast(this));
+        listener=this;
         adapter=new InformationAdapter(getContext(),items,listener);
         rv.setAdapter(adapter);
 

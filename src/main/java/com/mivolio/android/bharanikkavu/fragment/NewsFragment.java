@@ -115,7 +115,7 @@ public class NewsFragment extends Fragment implements SelectionListener {
         noDataView = (TextView) rootView.findViewById(R.id.tv_no_data);
 
         news = new ArrayList<>();
-        pageListener = SelectionListener.class.cast(this);
+        pageListener = this;
         adapter = new NewsAdapter(getActivity(), news, pageListener);
         recyclerView.setAdapter(adapter);
 

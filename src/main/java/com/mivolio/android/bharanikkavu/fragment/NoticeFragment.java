@@ -110,7 +110,7 @@ public class NoticeFragment extends Fragment implements SelectionListener {
 
         noDataView = (TextView) rootView.findViewById(R.id.tv_no_data);
 
-        pageListener= SelectionListener.class.cast(this);
+        pageListener= this;
         notices = new ArrayList<>();
         adapter = new NoticeAdapter(getContext(), notices, pageListener);
         recyclerView.setAdapter(adapter);

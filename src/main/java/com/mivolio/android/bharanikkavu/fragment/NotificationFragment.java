@@ -116,7 +116,7 @@ public class NotificationFragment extends Fragment implements SelectionListener 
 
         // The adapter gets this fragment as its SelectionListener; onSelected is where page
         // selections are handled.
-        pageListener = SelectionListener.class.cast(this);
+        pageListener = this;
         adapter = new NotificationAdapter(getContext(), notifications, pageListener);
         recyclerView.setAdapter(adapter);
 

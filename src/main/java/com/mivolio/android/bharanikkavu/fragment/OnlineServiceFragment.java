@@ -110,7 +110,7 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
         noDataView = (TextView) rootView.findViewById(R.id.tv_no_data);
 
         services = new ArrayList<>();
-        pageListener= SelectionListener.class.cast(this);
+        pageListener= this;
         adapter = new OnlineServiceAdapter(getContext(), services, pageListener);
 
         recyclerView.setAdapter(adapter);
