@@ -77,10 +77,10 @@ public class BudgetFragment extends Fragment implements SelectionListener {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject infoObject = jsonArray.getJSONObject(i);
                     String id = infoObject.getString("authid");
-                    String description = infoObject.getString("title");
+                    String title = infoObject.getString("title");
                     String date = infoObject.getString("createddate");
-                    String budgetName = infoObject.getString("Year");
-                    budgetList.add(new NoticeRecord(id, description, date, budgetName, null, null));
+                    String year = infoObject.getString("Year");
+                    budgetList.add(new NoticeRecord(id, title, date, year, null, null));
                 }
             }
         } catch (Exception ignored) {}

@@ -44,10 +44,10 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
                 for(int i = 0; i < dataArray.length(); i++){
                     JSONObject obj = dataArray.getJSONObject(i);
                     String id = obj.getString("authid");
-                    String name = obj.getString("title");
-                    String docType = obj.getString("createddate");
+                    String title = obj.getString("title");
+                    String createdDate = obj.getString("createddate");
                     String year = obj.getString("Year");
-                    EventRecord record = new EventRecord(id,name,docType,year,null,null,null,null);
+                    EventRecord record = new EventRecord(id,title,createdDate,year,null,null,null,null);
                     data.add(record);
                 }
             }

@@ -68,10 +68,10 @@ public class ForumFragment extends Fragment implements SelectionListener{
                 for(int i = 0; i < dataArray.length(); i++){
                     JSONObject obj = dataArray.getJSONObject(i);
                     String id = obj.getString("authid");
-                    String name = obj.getString("title");
-                    String docType = obj.getString("createddate");
-                    String thumbFile = obj.getString("extension");
-                    ForumItem forumItem = new ForumItem(id, name, docType, thumbFile);
+                    String title = obj.getString("title");
+                    String createdDate = obj.getString("createddate");
+                    String extension = obj.getString("extension");
+                    ForumItem forumItem = new ForumItem(id, title, createdDate, extension);
                     data.add(forumItem);
                 }
             }

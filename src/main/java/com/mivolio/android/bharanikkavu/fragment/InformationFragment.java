@@ -74,11 +74,11 @@ public class InformationFragment extends Fragment implements SelectionListener{
                 JSONArray dataArray=root.getJSONArray("dataresult");
                 for (int i=0; i<dataArray.length(); i++) {
                     JSONObject object=dataArray.getJSONObject(i);
-                    String referenceNumber=object.getString("authid");
+                    String authId=object.getString("authid");
                     String title=object.getString("title");
                     String date=object.getString("createddate");
                     String image=object.getString("image");
-                    items.add(new ScheduleRecord(referenceNumber, title, date, image, null));
+                    items.add(new ScheduleRecord(authId, title, date, image, null));
                 }
             }
         } catch (Exception e) {

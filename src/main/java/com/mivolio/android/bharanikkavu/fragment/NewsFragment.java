@@ -55,7 +55,7 @@ public class NewsFragment extends Fragment implements SelectionListener {
     };
 
     private ArrayList<ReportRecord> parseNews(String json){
-        ArrayList<ReportRecord> reportRecords=new ArrayList<ReportRecord>();
+        ArrayList<ReportRecord> newsList=new ArrayList<ReportRecord>();
 
         try{
             JSONObject jsonObject=new JSONObject(json);
@@ -67,13 +67,13 @@ public class NewsFragment extends Fragment implements SelectionListener {
                     String title = obj.getString("title");
                     String date = obj.getString("createddate");
                     String img = obj.getString("image");
-                    reportRecords.add(new ReportRecord(id, title, date, img, null));
+                    newsList.add(new ReportRecord(id, title, date, img, null));
                 }
             }
         }catch (Exception e){
 
         }
-        return reportRecords;
+        return newsList;
     }
 
     private void loadPage(int page) {

@@ -56,7 +56,7 @@ public class NoticeFragment extends Fragment implements SelectionListener {
     };
 
     private ArrayList<DocumentRecord> parseNotices(String json){
-        ArrayList<DocumentRecord> documentRecords=new ArrayList<>();
+        ArrayList<DocumentRecord> noticeList=new ArrayList<>();
 
         try{
             JSONObject jsonObject=new JSONObject(json);
@@ -68,13 +68,13 @@ public class NoticeFragment extends Fragment implements SelectionListener {
                     String title = obj.getString("title");
                     String date = obj.getString("createddate");
                     String img = obj.getString("image");
-                    documentRecords.add(new DocumentRecord(id, title, date, img, null));
+                    noticeList.add(new DocumentRecord(id, title, date, img, null));
                 }
             }
         }catch (Exception e){
 
         }
-        return documentRecords;
+        return noticeList;
     }
 
     private void loadPage(int page) {

@@ -71,8 +71,8 @@ public class NotificationFragment extends Fragment implements SelectionListener 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject infoObject = jsonArray.getJSONObject(i);
                     String title = infoObject.getString("title");
-                    String description = infoObject.getString("message");
-                    notificationItems.add(new NotificationItem(title, description));
+                    String message = infoObject.getString("message");
+                    notificationItems.add(new NotificationItem(title, message));
                 }
             }
         } catch (Exception ignored) {}

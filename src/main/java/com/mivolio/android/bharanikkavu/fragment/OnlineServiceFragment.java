@@ -55,7 +55,7 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
     };
 
     private ArrayList<ProjectRecord> parseOnlineServices(String json){
-        ArrayList<ProjectRecord> projectRecords=new ArrayList<>();
+        ArrayList<ProjectRecord> serviceList=new ArrayList<>();
 
         try{
             JSONObject jsonObject=new JSONObject(json);
@@ -66,13 +66,13 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
                     String id = obj.getString("authid");
                     String title = obj.getString("title");
                     String date = obj.getString("createddate");
-                    projectRecords.add(new ProjectRecord(id, title, date, null, null));
+                    serviceList.add(new ProjectRecord(id, title, date, null, null));
                 }
             }
         }catch (Exception e){
 
         }
-        return projectRecords;
+        return serviceList;
     }
 
     private void loadPage(int page) {
