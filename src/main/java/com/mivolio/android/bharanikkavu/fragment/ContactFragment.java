@@ -48,8 +48,8 @@ public class ContactFragment extends Fragment {
                     JSONObject obj = dataArray.getJSONObject(i);
                     String id = obj.getString("authid");
                     String name = obj.getString("title");
-                    String file = obj.getString("image");
-                    Contact contact = new Contact(id,name,file);
+                    String image = obj.getString("image");
+                    Contact contact = new Contact(id,name,image);
                     data.add(contact);
                 }
             }

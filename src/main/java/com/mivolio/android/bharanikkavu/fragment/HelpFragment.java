@@ -48,8 +48,8 @@ public class HelpFragment extends Fragment {
                     JSONObject obj = dataArray.getJSONObject(i);
                     String id = obj.getString("authid");
                     String name = obj.getString("title");
-                    String file = obj.getString("image");
-                    HelpCategory category = new HelpCategory(id,name,file);
+                    String image = obj.getString("image");
+                    HelpCategory category = new HelpCategory(id,name,image);
                     data.add(category);
                 }
             }

@@ -51,7 +51,7 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
     };
 
     private ArrayList<Member> parseMembers(String json){
-        ArrayList<Member> containers=new ArrayList<>();
+        ArrayList<Member> memberList=new ArrayList<>();
 
         try{
             JSONObject jsonObject=new JSONObject(json);
@@ -61,20 +61,20 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
                     JSONObject obj = dataArray.getJSONObject(cnt);
                     String id = obj.getString("authid");
                     String name = obj.getString("name");
-                    String contact = obj.getString("contactnumber");
+                    String contactNumber = obj.getString("contactnumber");
                     String email = obj.getString("email");
-                    String role = obj.getString("designation");
+                    String designation = obj.getString("designation");
                     String wards = obj.getString("wards");
                     String address = obj.getString("address");
                     String year = obj.getString("year");
                     String img = obj.getString("image");
-                    containers.add(new Member(id, name, contact, email, role, wards, address, year, img));
+                    memberList.add(new Member(id, name, contactNumber, email, designation, wards, address, year, img));
                 }
             }
         }catch (Exception e){
 
         }
-        return containers;
+        return memberList;
     }
 
     private ArrayList<Member> members;

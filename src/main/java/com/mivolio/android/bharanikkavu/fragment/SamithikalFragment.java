@@ -50,7 +50,7 @@ public class SamithikalFragment extends Fragment {
     };
 
     private ArrayList<LinkRecord> parseSamithikals(String response) {
-        ArrayList<LinkRecord> sham = new ArrayList<>();
+        ArrayList<LinkRecord> samithiList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response);
             if(jsonObject.getString("status").equalsIgnoreCase("success")) {
@@ -60,11 +60,11 @@ public class SamithikalFragment extends Fragment {
                     JSONObject dataObject = dataArray.getJSONObject(i);
                     authId = dataObject.getString("authid");
                     title = dataObject.getString("title");
-                    sham.add(new LinkRecord(authId, title, null, null));
+                    samithiList.add(new LinkRecord(authId, title, null, null));
                 }
             }
         } catch (Exception ignored) {}
-        return sham;
+        return samithiList;
     }
 
     @Override

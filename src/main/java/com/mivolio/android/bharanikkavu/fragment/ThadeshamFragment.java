@@ -54,11 +54,11 @@ public class ThadeshamFragment extends Fragment {
             if(jsonObject.getString("status").equalsIgnoreCase("success")) {
                 JSONArray dataArray = jsonObject.getJSONArray("dataresult");
                 for (int i = 0; i < dataArray.length(); i++) {
-                    String authId, name;
+                    String authId, title;
                     JSONObject dataObject = dataArray.getJSONObject(i);
                     authId = dataObject.getString("authid");
-                    name = dataObject.getString("title");
-                    thadesham.add(new MemberRecord(authId, name, null, null, null));
+                    title = dataObject.getString("title");
+                    thadesham.add(new MemberRecord(authId, title, null, null, null));
                 }
             }
         } catch (Exception ignored) {}

@@ -46,8 +46,8 @@ public class WardFragment extends Fragment {
                 for(int i = 0; i < dataArray.length(); i++){
                     JSONObject obj = dataArray.getJSONObject(i);
                     String id = obj.getString("authid");
-                    String name = obj.getString("title");
-                    WardItem item = new WardItem(id, name);
+                    String wardNumber = obj.getString("title");
+                    WardItem item = new WardItem(id, wardNumber);
                     data.add(item);
                 }
             }
