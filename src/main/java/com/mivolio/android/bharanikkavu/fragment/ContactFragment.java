@@ -91,15 +91,13 @@ public class ContactFragment extends Fragment {
         adapter = new ContactAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
         NetworkChecker checker = new NetworkChecker(getContext());
-        boolean isConnected = checker.isConnected();
-        if(isConnected){
+        if(checker.isConnected()){
             emptyView.setVisibility(View.GONE);
             ServiceLocator locator = ServiceLocator.getInstance();
             locator.getClient(getContext()).fetchContacts(AppConstants.API_KEY);
         }else{
             emptyView.setVisibility(View.VISIBLE);
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
-            s.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
         return view;
     }

@@ -75,22 +75,19 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
 
     private void loadData(){
         NetworkChecker checker = new NetworkChecker(getContext());
-        boolean isConnected = checker.isConnected();
-        if(isConnected){
+        if(checker.isConnected()){
             emptyView.setVisibility(View.GONE);
             ServiceLocator locator = ServiceLocator.getInstance();
             locator.getClient(getContext()).fetchDevelopments(String.valueOf(currentPage), AppConstants.API_KEY);
         }else{
             emptyView.setVisibility(View.VISIBLE);
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
-            s.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 
     private void loadPage(int selectedPage){
         NetworkChecker checker = new NetworkChecker(getContext());
-        boolean isConnected = checker.isConnected();
-        if(isConnected){
+        if(checker.isConnected()){
             // only pages beyond the last requested one are fetched
             if(selectedPage > currentPage){
                 ServiceLocator locator = ServiceLocator.getInstance();
@@ -99,8 +96,7 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
             }
 
         }else{
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
-            s.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 

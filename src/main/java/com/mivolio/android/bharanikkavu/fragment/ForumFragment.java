@@ -44,8 +44,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
     @Override
     public void onSelected(int newPage) {
         NetworkChecker checker = new NetworkChecker(getContext());
-        boolean isConnected = checker.isConnected();
-        if(isConnected){
+        if(checker.isConnected()){
             // only pages beyond the last requested one are fetched
             if(currentPage < newPage){
                 ServiceLocator locator = ServiceLocator.getInstance();
@@ -54,8 +53,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
             }
 
         }else{
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
-            s.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -100,8 +98,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
             if(action.equalsIgnoreCase(AppConstants.ACTION_FORUM_MESSAGE)){
                 if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)){
                     String data = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
-                    Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), data, Snackbar.LENGTH_LONG);
-                    s.show();
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), data, Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -123,15 +120,13 @@ public class ForumFragment extends Fragment implements SelectionListener{
         adapter = new ForumAdapter(getContext(), items, pageListener);
         recyclerView.setAdapter(adapter);
         NetworkChecker checker = new NetworkChecker(getContext());
-        boolean isConnected = checker.isConnected();
-        if(isConnected){
+        if(checker.isConnected()){
             emptyView.setVisibility(View.GONE);
             ServiceLocator locator = ServiceLocator.getInstance();
             locator.getClient(getContext()).fetchForums(String.valueOf(currentPage), AppConstants.API_KEY);
         }else{
             emptyView.setVisibility(View.VISIBLE);
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
-            s.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
         return view;
     }

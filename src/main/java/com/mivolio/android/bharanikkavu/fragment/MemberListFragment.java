@@ -83,8 +83,7 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
     public MemberListFragment(){}
 
     private void loadMembers(){
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext()).fetchMembers(AppConstants.REQUEST_KEY);
         }else{

@@ -78,8 +78,7 @@ public class NewsFragment extends Fragment implements SelectionListener {
 
     private void loadPage(int page) {
         Log.i(tag, "" + page);
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             // only request when moving forward to a page not loaded yet
             if (this.page < page) {
                 ServiceLocator.getInstance().getClient(getContext()).fetchNews(String.valueOf(page), AppConstants.REQUEST_KEY);
@@ -119,8 +118,7 @@ public class NewsFragment extends Fragment implements SelectionListener {
         adapter = new NewsAdapter(getActivity(), news, pageListener);
         recyclerView.setAdapter(adapter);
 
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
                     .fetchNews(String.valueOf(page), AppConstants.REQUEST_KEY);

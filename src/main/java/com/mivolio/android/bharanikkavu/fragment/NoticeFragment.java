@@ -79,8 +79,7 @@ public class NoticeFragment extends Fragment implements SelectionListener {
 
     private void loadPage(int page) {
         Log.i(tag, "" + page);
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             // only request when moving forward to a page not loaded yet
             if (this.page < page) {
                 ServiceLocator.getInstance().getClient(getContext()).fetchNotices(String.valueOf(page), AppConstants.REQUEST_KEY);
@@ -115,8 +114,7 @@ public class NoticeFragment extends Fragment implements SelectionListener {
         adapter = new NoticeAdapter(getContext(), notices, pageListener);
         recyclerView.setAdapter(adapter);
 
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
                     .fetchNotices(String.valueOf(page), AppConstants.REQUEST_KEY);
