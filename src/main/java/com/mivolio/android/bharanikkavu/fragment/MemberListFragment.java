@@ -37,9 +37,9 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent i) {
-            if (i.hasExtra(AppConstants.EXTRA_RESPONSE)) {
-                String json = i.getStringExtra(AppConstants.EXTRA_RESPONSE);
+        public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String json = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 members = parseMembers(json);
                 adapter.setItems(members);
 

@@ -40,9 +40,9 @@ public class NewsFragment extends Fragment implements SelectionListener {
     private int page = 0;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent i) {
-            if (i.hasExtra(AppConstants.EXTRA_RESPONSE)) {
-                String json = i.getStringExtra(AppConstants.EXTRA_RESPONSE);
+        public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String json = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag,"" + json);
                 news.addAll(parseNews(json));
                 adapter.setItems(news);

@@ -41,9 +41,9 @@ public class NoticeFragment extends Fragment implements SelectionListener {
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent i) {
-            if (i.hasExtra(AppConstants.EXTRA_RESPONSE)) {
-                String json = i.getStringExtra(AppConstants.EXTRA_RESPONSE);
+        public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String json = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag,"" + json);
                 notices.addAll(parseNotices(json));
                 adapter.setItems(notices);
