@@ -97,8 +97,8 @@ public class ForumFragment extends Fragment implements SelectionListener{
 
             if(action.equalsIgnoreCase(AppConstants.ACTION_FORUM_MESSAGE)){
                 if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)){
-                    String data = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
-                    Snackbar.make(getActivity().findViewById(android.R.id.content), data, Snackbar.LENGTH_LONG).show();
+                    String message = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
                 }
             }
         }
