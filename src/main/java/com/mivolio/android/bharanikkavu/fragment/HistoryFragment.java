@@ -71,12 +71,12 @@ public class HistoryFragment extends Fragment {
 
     // Helper method to extract HTML content portion from the response received from the server
 
-    private String parseHistory(String string) {
+    private String parseHistory(String response) {
         String result=null;
         try {
-            JSONObject root=new JSONObject(string);
-            String successCode=root.getString("status");
-            if (successCode.equalsIgnoreCase("success")) {
+            JSONObject root=new JSONObject(response);
+            String status=root.getString("status");
+            if (status.equalsIgnoreCase("success")) {
                 String resultString=root.getString("dataresult");
                 JSONObject dataObject=new JSONObject(resultString);
 
