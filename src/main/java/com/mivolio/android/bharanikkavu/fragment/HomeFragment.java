@@ -85,19 +85,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     private HomeAdSliderAdapter adAdapter;
 
     // Dialog created with the dialog theme; not shown here
-    private ComplaintDialog loadingDialog;
+    private ComplaintDialog complaintDialog;
 
     // Components
     private TextView noDataView;
 
     // Helper method to extract the slideshow items from the response received from the server
 
-    private ArrayList<HomeSlide> parseSlides(String string) {
+    private ArrayList<HomeSlide> parseSlides(String response) {
         ArrayList<HomeSlide> slides=new ArrayList<>();
         try {
-            JSONObject root=new JSONObject(string);
-            String successCode=root.getString("status");
-            if (successCode.equalsIgnoreCase("success")) {
+            JSONObject root=new JSONObject(response);
+            String status=root.getString("status");
+            if (status.equalsIgnoreCase("success")) {
                 JSONArray dataArray=root.getJSONArray("dataresult");
                 for (int i=0; i<dataArray.length(); i++) {
                     JSONObject currentItem=dataArray.getJSONObject(i);
@@ -132,22 +132,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
     // Scroll images in the slideshow
 
-    private void startSlideshow(Timer timer, ViewPager pager, ArrayList<HomeSlide> slide) {
+    private void startSlideshow(Timer timer, ViewPager pager, ArrayList<HomeSlide> slides) {
         if (timer!=null)
             timer.cancel();
         slideTimer=new Timer();
-        slideTask=new SlideshowTask(pager, slide);
+        slideTask=new SlideshowTask(pager, slides);
         slideTimer.schedule(slideTask, 10, 4000);
     }
 
     // Helper method to extract advertisement items from the response received from the server
 
-    private ArrayList<Advertisement> parseAdvertisements(String string) {
+    private ArrayList<Advertisement> parseAdvertisements(String response) {
         ArrayList<Advertisement> ads=new ArrayList<>();
         try {
-            JSONObject root=new JSONObject(string);
-            String successCode=root.getString("status");
-            if (successCode.equalsIgnoreCase("success")) {
+            JSONObject root=new JSONObject(response);
+            String status=root.getString("status");
+            if (status.equalsIgnoreCase("success")) {
                 JSONArray dataArray=root.getJSONArray("dataresult");
                 for (int i=0; i<dataArray.length(); i++) {
                     JSONObject currentItem=dataArray.getJSONObject(i);
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         CirclePageIndicator indicator= (CirclePageIndicator) view.findViewById(R.id.indicator_circle);
         indicator.setViewPager(slidePager);
 
-        loadingDialog=new ComplaintDialog(getContext(), R.style.DialogTheme);
+        complaintDialog=new ComplaintDialog(getContext(), R.style.DialogTheme);
 
         loadData();
 
