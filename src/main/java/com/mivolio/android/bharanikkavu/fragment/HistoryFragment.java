@@ -80,8 +80,7 @@ public class HistoryFragment extends Fragment {
                 String resultString=root.getString("dataresult");
                 JSONObject dataObject=new JSONObject(resultString);
 
-                String history=dataObject.getString("history");
-                result=history;
+                result=dataObject.getString("history");
             }
         } catch (Exception e) {
 
