@@ -44,10 +44,10 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
                 for(int i = 0; i < dataArray.length(); i++){
                     JSONObject obj = dataArray.getJSONObject(i);
                     String id = obj.getString("authid");
-                    String name = obj.getString("title");
-                    String docType = obj.getString("createddate");
+                    String title = obj.getString("title");
+                    String createdDate = obj.getString("createddate");
                     String year = obj.getString("Year");
-                    EventRecord record = new EventRecord(id,name,docType,year,null,null,null,null);
+                    EventRecord record = new EventRecord(id,title,createdDate,year,null,null,null,null);
                     data.add(record);
                 }
             }
@@ -75,22 +75,19 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
 
     private void loadData(){
         NetworkChecker checker = new NetworkChecker(getContext());
-        boolean isConnected = checker.isConnected();
-        if(isConnected){
+        if(checker.isConnected()){
             emptyView.setVisibility(View.GONE);
             ServiceLocator locator = ServiceLocator.getInstance();
             locator.getClient(getContext()).fetchDevelopments(String.valueOf(currentPage), AppConstants.API_KEY);
         }else{
             emptyView.setVisibility(View.VISIBLE);
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
-            s.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 
     private void loadPage(int selectedPage){
         NetworkChecker checker = new NetworkChecker(getContext());
-        boolean isConnected = checker.isConnected();
-        if(isConnected){
+        if(checker.isConnected()){
             // only pages beyond the last requested one are fetched
             if(selectedPage > currentPage){
                 ServiceLocator locator = ServiceLocator.getInstance();
@@ -99,8 +96,7 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
             }
 
         }else{
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
-            s.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -126,7 +122,7 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
         emptyView = (TextView) view.findViewById(R.id.tv_no_data);
 
         items = new ArrayList<>();
-        pageListener = SelectionListener.class.cast(this);
+        pageListener = this;
         adapter = new DevelopmentAdapter(getContext(), items, pageListener);
         recyclerView.setAdapter(adapter);
         loadData();

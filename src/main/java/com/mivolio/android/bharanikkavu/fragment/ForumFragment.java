@@ -44,8 +44,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
     @Override
     public void onSelected(int newPage) {
         NetworkChecker checker = new NetworkChecker(getContext());
-        boolean isConnected = checker.isConnected();
-        if(isConnected){
+        if(checker.isConnected()){
             // only pages beyond the last requested one are fetched
             if(currentPage < newPage){
                 ServiceLocator locator = ServiceLocator.getInstance();
@@ -54,8 +53,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
             }
 
         }else{
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
-            s.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -68,10 +66,10 @@ public class ForumFragment extends Fragment implements SelectionListener{
                 for(int i = 0; i < dataArray.length(); i++){
                     JSONObject obj = dataArray.getJSONObject(i);
                     String id = obj.getString("authid");
-                    String name = obj.getString("title");
-                    String docType = obj.getString("createddate");
-                    String thumbFile = obj.getString("extension");
-                    ForumItem forumItem = new ForumItem(id, name, docType, thumbFile);
+                    String title = obj.getString("title");
+                    String createdDate = obj.getString("createddate");
+                    String extension = obj.getString("extension");
+                    ForumItem forumItem = new ForumItem(id, title, createdDate, extension);
                     data.add(forumItem);
                 }
             }
@@ -99,9 +97,8 @@ public class ForumFragment extends Fragment implements SelectionListener{
 
             if(action.equalsIgnoreCase(AppConstants.ACTION_FORUM_MESSAGE)){
                 if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)){
-                    String data = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
-                    Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), data, Snackbar.LENGTH_LONG);
-                    s.show();
+                    String message = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -119,19 +116,17 @@ public class ForumFragment extends Fragment implements SelectionListener{
         emptyView = (TextView) view.findViewById(R.id.tv_no_data);
 
         items = new ArrayList<>();
-        pageListener = SelectionListener.class.cast(this);
+        pageListener = this;
         adapter = new ForumAdapter(getContext(), items, pageListener);
         recyclerView.setAdapter(adapter);
         NetworkChecker checker = new NetworkChecker(getContext());
-        boolean isConnected = checker.isConnected();
-        if(isConnected){
+        if(checker.isConnected()){
             emptyView.setVisibility(View.GONE);
             ServiceLocator locator = ServiceLocator.getInstance();
             locator.getClient(getContext()).fetchForums(String.valueOf(currentPage), AppConstants.API_KEY);
         }else{
             emptyView.setVisibility(View.VISIBLE);
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG);
-            s.show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
         return view;
     }

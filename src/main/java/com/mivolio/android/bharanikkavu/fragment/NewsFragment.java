@@ -40,9 +40,9 @@ public class NewsFragment extends Fragment implements SelectionListener {
     private int page = 0;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent i) {
-            if (i.hasExtra(AppConstants.EXTRA_RESPONSE)) {
-                String json = i.getStringExtra(AppConstants.EXTRA_RESPONSE);
+        public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String json = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag,"" + json);
                 news.addAll(parseNews(json));
                 adapter.setItems(news);
@@ -55,7 +55,7 @@ public class NewsFragment extends Fragment implements SelectionListener {
     };
 
     private ArrayList<ReportRecord> parseNews(String json){
-        ArrayList<ReportRecord> reportRecords=new ArrayList<ReportRecord>();
+        ArrayList<ReportRecord> newsList=new ArrayList<ReportRecord>();
 
         try{
             JSONObject jsonObject=new JSONObject(json);
@@ -67,19 +67,18 @@ public class NewsFragment extends Fragment implements SelectionListener {
                     String title = obj.getString("title");
                     String date = obj.getString("createddate");
                     String img = obj.getString("image");
-                    reportRecords.add(new ReportRecord(id, title, date, img, null));
+                    newsList.add(new ReportRecord(id, title, date, img, null));
                 }
             }
         }catch (Exception e){
 
         }
-        return reportRecords;
+        return newsList;
     }
 
     private void loadPage(int page) {
         Log.i(tag, "" + page);
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             // only request when moving forward to a page not loaded yet
             if (this.page < page) {
                 ServiceLocator.getInstance().getClient(getContext()).fetchNews(String.valueOf(page), AppConstants.REQUEST_KEY);
@@ -115,12 +114,11 @@ public class NewsFragment extends Fragment implements SelectionListener {
         noDataView = (TextView) rootView.findViewById(R.id.tv_no_data);
 
         news = new ArrayList<>();
-        pageListener = SelectionListener.class.cast(this);
+        pageListener = this;
         adapter = new NewsAdapter(getActivity(), news, pageListener);
         recyclerView.setAdapter(adapter);
 
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
                     .fetchNews(String.valueOf(page), AppConstants.REQUEST_KEY);

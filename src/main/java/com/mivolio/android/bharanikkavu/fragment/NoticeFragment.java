@@ -41,9 +41,9 @@ public class NoticeFragment extends Fragment implements SelectionListener {
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent i) {
-            if (i.hasExtra(AppConstants.EXTRA_RESPONSE)) {
-                String json = i.getStringExtra(AppConstants.EXTRA_RESPONSE);
+        public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String json = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag,"" + json);
                 notices.addAll(parseNotices(json));
                 adapter.setItems(notices);
@@ -56,7 +56,7 @@ public class NoticeFragment extends Fragment implements SelectionListener {
     };
 
     private ArrayList<DocumentRecord> parseNotices(String json){
-        ArrayList<DocumentRecord> documentRecords=new ArrayList<>();
+        ArrayList<DocumentRecord> noticeList=new ArrayList<>();
 
         try{
             JSONObject jsonObject=new JSONObject(json);
@@ -68,19 +68,18 @@ public class NoticeFragment extends Fragment implements SelectionListener {
                     String title = obj.getString("title");
                     String date = obj.getString("createddate");
                     String img = obj.getString("image");
-                    documentRecords.add(new DocumentRecord(id, title, date, img, null));
+                    noticeList.add(new DocumentRecord(id, title, date, img, null));
                 }
             }
         }catch (Exception e){
 
         }
-        return documentRecords;
+        return noticeList;
     }
 
     private void loadPage(int page) {
         Log.i(tag, "" + page);
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             // only request when moving forward to a page not loaded yet
             if (this.page < page) {
                 ServiceLocator.getInstance().getClient(getContext()).fetchNotices(String.valueOf(page), AppConstants.REQUEST_KEY);
@@ -110,13 +109,12 @@ public class NoticeFragment extends Fragment implements SelectionListener {
 
         noDataView = (TextView) rootView.findViewById(R.id.tv_no_data);
 
-        pageListener= SelectionListener.class.cast(this);
+        pageListener= this;
         notices = new ArrayList<>();
         adapter = new NoticeAdapter(getContext(), notices, pageListener);
         recyclerView.setAdapter(adapter);
 
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
                     .fetchNotices(String.valueOf(page), AppConstants.REQUEST_KEY);

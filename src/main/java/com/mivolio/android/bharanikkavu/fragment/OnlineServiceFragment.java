@@ -40,9 +40,9 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
     private int page = 0;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent i) {
-            if (i.hasExtra(AppConstants.EXTRA_RESPONSE)) {
-                String json = i.getStringExtra(AppConstants.EXTRA_RESPONSE);
+        public void onReceive(Context context, Intent intent) {
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String json = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag,"" + json);
                 services.addAll(parseOnlineServices(json));
                 adapter.setItems(services);
@@ -55,7 +55,7 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
     };
 
     private ArrayList<ProjectRecord> parseOnlineServices(String json){
-        ArrayList<ProjectRecord> projectRecords=new ArrayList<>();
+        ArrayList<ProjectRecord> serviceList=new ArrayList<>();
 
         try{
             JSONObject jsonObject=new JSONObject(json);
@@ -66,19 +66,18 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
                     String id = obj.getString("authid");
                     String title = obj.getString("title");
                     String date = obj.getString("createddate");
-                    projectRecords.add(new ProjectRecord(id, title, date, null, null));
+                    serviceList.add(new ProjectRecord(id, title, date, null, null));
                 }
             }
         }catch (Exception e){
 
         }
-        return projectRecords;
+        return serviceList;
     }
 
     private void loadPage(int page) {
         Log.i(tag, "" + page);
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             // only request when moving forward to a page not loaded yet
             if (this.page < page) {
                 ServiceLocator.getInstance().getClient(getContext()).fetchOnlineServices(String.valueOf(page), AppConstants.REQUEST_KEY);
@@ -110,13 +109,12 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
         noDataView = (TextView) rootView.findViewById(R.id.tv_no_data);
 
         services = new ArrayList<>();
-        pageListener= SelectionListener.class.cast(this);
+        pageListener= this;
         adapter = new OnlineServiceAdapter(getContext(), services, pageListener);
 
         recyclerView.setAdapter(adapter);
 
-        boolean res=new NetworkChecker(getContext()).isConnected();
-        if(res){
+        if(new NetworkChecker(getContext()).isConnected()){
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
                     .fetchOnlineServices(String.valueOf(page), AppConstants.REQUEST_KEY);
