@@ -48,7 +48,7 @@ import java.io.File;
  */
 public class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private static final int REQUEST_PICK_FILE = 1;
+    public static final int REQUEST_PICK_FILE = 1;
     private static final int REQUEST_PERMISSIONS = 2;
 
     public static File resultFile;

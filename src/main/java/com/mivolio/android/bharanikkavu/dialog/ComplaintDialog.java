@@ -100,7 +100,7 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener, Ada
         // Activity. Request code 1 identifies this pick.
         new MaterialFilePicker()
                 .withActivity((Activity) context)
-                .withRequestCode(1)
+                .withRequestCode(HomeActivity.REQUEST_PICK_FILE)
                 .withHiddenFiles(true)
                 .withTitle("Select file")
                 .start();

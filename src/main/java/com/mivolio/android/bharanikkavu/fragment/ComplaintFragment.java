@@ -82,7 +82,7 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
     private void openFilePicker() {
         new MaterialFilePicker()
                 .withActivity((Activity) activity)
-                .withRequestCode(1)
+                .withRequestCode(HomeActivity.REQUEST_PICK_FILE)
                 .withHiddenFiles(true)
                 .withTitle("Select file")
                 .start();
