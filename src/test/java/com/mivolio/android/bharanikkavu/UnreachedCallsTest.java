@@ -50,13 +50,13 @@ public class UnreachedCallsTest extends AppTestBase {
 
         NetworkService service = ServiceLocator.getInstance().getClient(context);
         String app = AppConstants.API_KEY;
-        service.updateTriple("1", "0", app);
-        service.checkPair("1201", app);
-        service.removeTriple("1201", "thozhilurappu-1201.txt", app);
-        service.listTriple("1", "0", app);
-        service.transferPair("1701", app);
-        service.verifyPair(app, "1");
-        service.assignPair(app, "1601");
+        service.fetchThozhilurappu("1", "0", app);
+        service.fetchThozhilurappuDetail("1201", app);
+        service.downloadThozhilurappuFile("1201", "thozhilurappu-1201.txt", app);
+        service.fetchThadeshamList("1", "0", app);
+        service.fetchThadeshamDetail("1701", app);
+        service.fetchPanchayathList(app, "1");
+        service.fetchSamithikalDetail(app, "1601");
         waitFor(() -> replies.size() == actions.length);
         // The replies go to this app alone.
         assertEquals(Collections.singleton(context.getPackageName()), packages);

@@ -149,7 +149,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
 
         if (networkChecker.isConnected()) {
             ServiceLocator.getInstance().getClient(DevelopmentDetailActivity.this)
-                    .requestDownload(documentId, downloadUrl, AppConstants.SERVICE_KEY);
+                    .downloadDevelopmentFile(documentId, downloadUrl, AppConstants.SERVICE_KEY);
         } else {
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }

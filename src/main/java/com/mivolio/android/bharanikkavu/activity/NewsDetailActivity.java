@@ -11,7 +11,7 @@ public class NewsDetailActivity extends NoticeDetailActivity {
 
     @Override
     protected void requestDetail(String id) {
-        ServiceLocator.getInstance().getClient(this).rejectPair(id, AppConstants.API_KEY);
+        ServiceLocator.getInstance().getClient(this).fetchNewsDetail(id, AppConstants.API_KEY);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class NoticeDetailActivity extends AppCompatActivity implements Observabl
      * Asks for the detail of this authid; the reply comes on detailAction().
      */
     protected void requestDetail(String id) {
-        ServiceLocator.getInstance().getClient(this).requestByIdPair(id, AppConstants.API_KEY);
+        ServiceLocator.getInstance().getClient(this).fetchNoticeDetail(id, AppConstants.API_KEY);
     }
 
     protected String detailAction() {

@@ -86,7 +86,7 @@ public class SamithiListActivity extends AppCompatActivity implements SelectionL
         NetworkChecker checker = new NetworkChecker(this);
         if (checker.isConnected()) {
             if (!TextUtils.isEmpty(categoryId)) {
-                ServiceLocator.getInstance().getClient(this).saveTriple(categoryId, String.valueOf(page), AppConstants.API_KEY);
+                ServiceLocator.getInstance().getClient(this).fetchSamithikalList(categoryId, String.valueOf(page), AppConstants.API_KEY);
             }
             offset = page;
         } else {

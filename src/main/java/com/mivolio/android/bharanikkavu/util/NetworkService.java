@@ -57,423 +57,423 @@ public class NetworkService {
     }
 
     /**
-     * Calls getSliderContent with key and answers on ACTION_SLIDER_CONTENT.
+     * Calls getSliderContent with applicationId and answers on ACTION_SLIDER_CONTENT.
      */
-    public void getSlides(String key) {
+    public void getSlides(String applicationId) {
 
-        new FetchByKeyTask().execute(new String[]{key});
+        new FetchByKeyTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getNoticeboard with both values in order and answers on ACTION_NOTICEBOARD.
      */
-    public void fetchNotices(String pair1, String pair2) {
+    public void fetchNotices(String offset, String applicationId) {
 
-        new FetchKeyTask().execute(new String[]{pair1, pair2});
+        new FetchKeyTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls registerDevice with the three values in order and answers on ACTION_REGISTER_DEVICE;
      * the result is also logged.
      */
-    public void registerDevice(String triple1, String triple2, String triple3) {
+    public void registerDevice(String deviceid, String uniqueid, String applicationId) {
 
-        new FetchKeyTripleTask().execute(new String[]{triple1, triple2, triple3});
+        new FetchKeyTripleTask().execute(new String[]{deviceid, uniqueid, applicationId});
     }
 
     /**
      * Calls reportIssue and answers on ACTION_REPORT_ISSUE. The result is logged twice, once on
      * each thread.
      */
-    public void submitComplaint(String imei, String androidId, String name, String email, String phoneNumber, String category, String subcategory, File attachedFile, String latitude, String longitude) {
+    public void submitComplaint(String name, String contact, String place, String latlng, String description, String category, String subject, File image, String imageName, String applicationId) {
 
-        new UploadFileTask(attachedFile).execute(new String[]{imei, androidId, name, email, phoneNumber, category, subcategory, latitude, longitude});
+        new UploadFileTask(image).execute(new String[]{name, contact, place, latlng, description, category, subject, imageName, applicationId});
     }
     /**
-     * Calls getFooterContent with idOne and answers on ACTION_FOOTER_CONTENT.
+     * Calls getFooterContent with applicationId and answers on ACTION_FOOTER_CONTENT.
      */
-    public void getAdvertisements(String idOne) {
+    public void getAdvertisements(String applicationId) {
 
-        new FindIdOneTask().execute(new String[]{idOne});
+        new FindIdOneTask().execute(new String[]{applicationId});
     }
 
     /**
-     * Calls getNoticeboardDetails with idName then indexName and answers on
+     * Calls getNoticeboardDetails with authid then applicationId and answers on
      * ACTION_NOTICEBOARD_DETAILS.
      */
-    public void requestByIdPair(String idName, String indexName) {
+    public void fetchNoticeDetail(String authid, String applicationId) {
 
-        new FetchIdPairTask().execute(new String[]{idName, indexName});
+        new FetchIdPairTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls downloadFormFile with the three values in order and answers on
      * ACTION_DOWNLOAD_FORM_FILE.
      */
-    public void downloadFile(String idTriple1, String idTriple2, String idTriple3) {
+    public void downloadFormFile(String authid, String fileName, String applicationId) {
 
-        new LoadTripleTaskG().execute(new String[]{idTriple1, idTriple2, idTriple3});
+        new LoadTripleTaskG().execute(new String[]{authid, fileName, applicationId});
     }
     /**
-     * Calls getPhoneNumbers with oneName and answers on ACTION_PHONE_NUMBERS.
+     * Calls getPhoneNumbers with applicationId and answers on ACTION_PHONE_NUMBERS.
      */
-    public void fetchContacts(String oneName) {
+    public void fetchContacts(String applicationId) {
 
-        new SubmitOneTask().execute(new String[]{oneName});
+        new SubmitOneTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getInformation with both values in order and answers on ACTION_INFORMATION.
      */
-    public void getInformation(String submitPair1, String submitPair2) {
+    public void getInformation(String offset, String applicationId) {
 
-        new SubmitPairTask().execute(new String[]{submitPair1, submitPair2});
+        new SubmitPairTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls getPhoneNumbersList with the three values in order and answers on
      * ACTION_PHONE_NUMBERS_LIST.
      */
-    public void getContactDetails(String submitTriple1, String submitTriple2, String submitTriple3) {
+    public void getContactDetails(String typeid, String offset, String applicationId) {
 
-        new PreviewTripleTask().execute(new String[]{submitTriple1, submitTriple2, submitTriple3});
+        new PreviewTripleTask().execute(new String[]{typeid, offset, applicationId});
     }
     /**
-     * Calls getWardList with wardNumber and answers on ACTION_WARD_LIST.
+     * Calls getWardList with applicationId and answers on ACTION_WARD_LIST.
      */
-    public void fetchWards(String wardNumber) {
+    public void fetchWards(String applicationId) {
 
-        new DeleteOneTask().execute(new String[]{wardNumber});
+        new DeleteOneTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getInformationDetails with both values in order and answers on
      * ACTION_INFORMATION_DETAILS.
      */
-    public void fetchInformationDetail(String deletePair1, String deletePair2) {
+    public void fetchInformationDetail(String authid, String applicationId) {
 
-        new DeletePairTask().execute(new String[]{deletePair1, deletePair2});
+        new DeletePairTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getGramaSabha with the three values in order and answers on ACTION_TRIPLE_RESULT.
      */
-    public void getGramaSabhaList(String deleteTriple1, String deleteTriple2, String deleteTriple3) {
+    public void getGramaSabhaList(String wardid, String offset, String applicationId) {
 
-        new DeleteTripleTaskU().execute(new String[]{deleteTriple1, deleteTriple2, deleteTriple3});
+        new DeleteTripleTaskU().execute(new String[]{wardid, offset, applicationId});
     }
     /**
      * Calls getPanchayathDetails with the value and answers on ACTION_PANCHAYATH_DETAILS.
      */
-    public void requestPanchayat(String updateOne) {
+    public void requestPanchayat(String applicationId) {
 
-        new UpdateOneTask().execute(new String[]{updateOne});
+        new UpdateOneTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getOnlineServices with both values in order and answers on ACTION_ONLINE_SERVICES.
      */
-    public void fetchOnlineServices(String updatePair1, String updatePair2) {
+    public void fetchOnlineServices(String offset, String applicationId) {
 
-        new UpdatePairTask().execute(new String[]{updatePair1, updatePair2});
+        new UpdatePairTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls getThozhilurappu with the three values in order and answers on ACTION_THOZHILURAPPU.
      */
-    public void updateTriple(String updateTriple1, String updateTriple2, String updateTriple3) {
+    public void fetchThozhilurappu(String wardid, String offset, String applicationId) {
 
-        new UpdateTripleTask().execute(new String[]{updateTriple1, updateTriple2, updateTriple3});
+        new UpdateTripleTask().execute(new String[]{wardid, offset, applicationId});
     }
 
     /**
      * Calls getHistory with the value and answers on ACTION_HISTORY.
      */
-    public void getHistory(String queryOne) {
+    public void getHistory(String applicationId) {
 
-        new QueryOneTask().execute(new String[]{queryOne});
+        new QueryOneTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getOnlineServicesDetails with both values in order and answers on
      * ACTION_ONLINE_SERVICES_DETAILS; the result is logged.
      */
-    public void fetchOnlineDetail(String queryPair1, String queryPair2) {
+    public void fetchOnlineDetail(String authid, String applicationId) {
 
-        new QueryPairTask().execute(new String[]{queryPair1, queryPair2});
+        new QueryPairTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getGunabokthamList with the three values in order and answers on
      * ACTION_GUNABOKTHAM_LIST.
      */
-    public void getGunabokthamList(String queryTriple1, String queryTriple2, String queryTriple3) {
+    public void getGunabokthamList(String wardid, String offset, String applicationId) {
 
-        new QueryTripleTaskW().execute(new String[]{queryTriple1, queryTriple2, queryTriple3});
+        new QueryTripleTaskW().execute(new String[]{wardid, offset, applicationId});
     }
 
     /**
      * Calls getMembersList with the value and answers on ACTION_MEMBERS_LIST.
      */
-    public void fetchMembers(String loadOne1) {
+    public void fetchMembers(String applicationId) {
 
-        new LoadOneTask().execute(new String[]{loadOne1});
+        new LoadOneTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getForms with both values in order and answers on ACTION_FORMS.
      */
-    public void fetchForums(String loadPair1, String loadPair2) {
+    public void fetchForums(String offset, String applicationId) {
 
-        new LoadPairTaskS().execute(new String[]{loadPair1, loadPair2});
+        new LoadPairTaskS().execute(new String[]{offset, applicationId});
     }
     /**
      * Calls getAnubanthasthapanamList with the three values in order and answers on
      * ACTION_ANUBANTHASTHAPANAM_LIST.
      */
-    public void fetchInstitutionList(String loadTriple1, String loadTriple2, String loadTriple3) {
+    public void fetchInstitutionList(String typeid, String offset, String applicationId) {
 
-        new LoadTripleTask().execute(new String[]{loadTriple1, loadTriple2, loadTriple3});
+        new LoadTripleTask().execute(new String[]{typeid, offset, applicationId});
     }
     /**
      * Calls getStaffList with the value and answers on ACTION_STAFF_LIST.
      */
-    public void requestStaffList(String findOne) {
+    public void requestStaffList(String applicationId) {
 
-        new FindOneTask().execute(new String[]{findOne});
+        new FindOneTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getGramaSabhaDetails with both values in order and answers on ACTION_PAIR_RESULT.
      */
-    public void getGramaSabhaDetail(String findPair1, String findPair2) {
+    public void getGramaSabhaDetail(String authid, String applicationId) {
 
-        new FindPairTask().execute(new String[]{findPair1, findPair2});
+        new FindPairTask().execute(new String[]{authid, applicationId});
     }
     /**
      * Calls downloadDevelopmentFile with the three values in order and answers on
      * ACTION_DOWNLOAD_DEVELOPMENT_FILE. The result is logged, and downloadPathathikalFile shares
      * this action.
      */
-    public void requestDownload(String findTriple1, String findTriple2, String findTriple3) {
+    public void downloadDevelopmentFile(String authid, String fileName, String applicationId) {
 
-        new SubmitTripleTask().execute(new String[]{findTriple1, findTriple2, findTriple3});
+        new SubmitTripleTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
      * Calls getAnubanthasthapanamCategoryList with the value and answers on
      * ACTION_ANUBANTHASTHAPANAM_CATEGORY_LIST.
      */
-    public void fetchEstablishments(String checkOne) {
+    public void fetchEstablishments(String applicationId) {
 
-        new CheckOneTask().execute(new String[]{checkOne});
+        new CheckOneTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getThozhilurappuDetails with both values in order and answers on
      * ACTION_THOZHILURAPPU_DETAILS.
      */
-    public void checkPair(String checkPair1, String checkPair2) {
+    public void fetchThozhilurappuDetail(String authid, String applicationId) {
 
-        new CheckPairTask().execute(new String[]{checkPair1, checkPair2});
+        new CheckPairTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls downloadGramaSabhaFile with the three values in order and answers on
      * ACTION_DOWNLOAD_GRAMA_SABHA_FILE.
      */
-    public void downloadGramaSabhaFile(String checkTriple1, String checkTriple2, String checkTriple3) {
+    public void downloadGramaSabhaFile(String authid, String fileName, String applicationId) {
 
-        new CheckTripleTask().execute(new String[]{checkTriple1, checkTriple2, checkTriple3});
+        new CheckTripleTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
      * Calls getHelp with the value and answers on ACTION_HELP.
      */
-    public void fetchHelpCategories(String readOne) {
+    public void fetchHelpCategories(String applicationId) {
 
-        new ReadOneTask().execute(new String[]{readOne});
+        new ReadOneTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getBudget with both values in order and answers on ACTION_BUDGET.
      */
-    public void fetchBudgets(String readPair1, String readPair2) {
+    public void fetchBudgets(String offset, String applicationId) {
 
-        new CountPairTask().execute(new String[]{readPair1, readPair2});
+        new CountPairTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls downloadGunabokthamFile with the three values in order and answers on
      * ACTION_DOWNLOAD_GUNABOKTHAM_FILE.
      */
-    public void downloadGunabokthamFile(String readTriple1, String readTriple2, String readTriple3) {
+    public void downloadGunabokthamFile(String authid, String fileName, String applicationId) {
 
-        new DeleteTripleTask().execute(new String[]{readTriple1, readTriple2, readTriple3});
+        new DeleteTripleTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
      * Calls getSamithikalCategoryList with the value and answers on
      * ACTION_SAMITHIKAL_CATEGORY_LIST.
      */
-    public void requestSamithikal(String removeOne) {
+    public void requestSamithikal(String applicationId) {
 
-        new RemoveOneTask().execute(new String[]{removeOne});
+        new RemoveOneTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getBudgetDetails with both values in order and answers on ACTION_BUDGET_DETAILS.
      */
-    public void fetchBudgetDetail(String removePair1, String removePair2) {
+    public void fetchBudgetDetail(String authid, String applicationId) {
 
-        new RemovePairTask().execute(new String[]{removePair1, removePair2});
+        new RemovePairTask().execute(new String[]{authid, applicationId});
     }
     /**
      * Calls downloadThozhilurappuFile with the three values in order and answers on
      * ACTION_DOWNLOAD_THOZHILURAPPU_FILE.
      */
-    public void removeTriple(String removeTriple1, String removeTriple2, String removeTriple3) {
+    public void downloadThozhilurappuFile(String authid, String fileName, String applicationId) {
 
-        new QueryTripleTask().execute(new String[]{removeTriple1, removeTriple2, removeTriple3});
+        new QueryTripleTask().execute(new String[]{authid, fileName, applicationId});
     }
     /**
      * Calls getThadeshamCategoryList with the value and answers on ACTION_THADESHAM_CATEGORY_LIST.
      */
-    public void requestThadesham(String syncOne) {
+    public void requestThadesham(String applicationId) {
 
-        new LoadTask().execute(new String[]{syncOne});
+        new LoadTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getGunabokthamDetails with both values in order and answers on
      * ACTION_GUNABOKTHAM_DETAILS.
      */
-    public void getGunabokthamDetail(String syncPair1, String syncPair2) {
+    public void getGunabokthamDetail(String authid, String applicationId) {
 
-        new LoadPairTask().execute(new String[]{syncPair1, syncPair2});
+        new LoadPairTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls downloadBudgetFile with the three values in order and answers on
      * ACTION_DOWNLOAD_BUDGET_FILE.
      */
-    public void downloadBudgetFile(String syncTriple1, String syncTriple2, String syncTriple3) {
+    public void downloadBudgetFile(String authid, String fileName, String applicationId) {
 
-        new FindTripleTask().execute(new String[]{syncTriple1, syncTriple2, syncTriple3});
+        new FindTripleTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
      * Takes two values. Calls getAllNotifications with both in order and answers on
      * ACTION_ALL_NOTIFICATIONS.
      */
-    public void fetchNotifications(String saveOne1, String saveOne2) {
+    public void fetchNotifications(String offset, String applicationId) {
 
-        new SavePairTask().execute(new String[]{saveOne1, saveOne2});
+        new SavePairTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls getSamithikalList with the three values in order and answers on
      * ACTION_SAMITHIKAL_LIST.
      */
-    public void saveTriple(String saveTriple1, String saveTriple2, String saveTriple3) {
+    public void fetchSamithikalList(String authid, String offset, String applicationId) {
 
-        new SaveTripleTask().execute(new String[]{saveTriple1, saveTriple2, saveTriple3});
+        new SaveTripleTask().execute(new String[]{authid, offset, applicationId});
     }
 
     /**
      * Calls getAnubanthasthapanamDetails with both values in order and answers on
      * ACTION_ANUBANTHASTHAPANAM_DETAILS.
      */
-    public void fetchInstitutionDetail(String listPair1, String listPair2) {
+    public void fetchInstitutionDetail(String authid, String applicationId) {
 
-        new ListPairTask().execute(new String[]{listPair1, listPair2});
+        new ListPairTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getThadeshamList with the three values in order and answers on ACTION_THADESHAM_LIST.
      */
-    public void listTriple(String listTriple1, String listTriple2, String listTriple3) {
+    public void fetchThadeshamList(String authid, String offset, String applicationId) {
 
-        new ListTripleTask().execute(new String[]{listTriple1, listTriple2, listTriple3});
+        new ListTripleTask().execute(new String[]{authid, offset, applicationId});
     }
 
     /**
      * Calls getDevelopment with both values in order and answers on ACTION_DEVELOPMENT.
      */
-    public void fetchDevelopments(String previewPair1, String previewPair2) {
+    public void fetchDevelopments(String offset, String applicationId) {
 
-        new PreviewPairTask().execute(new String[]{previewPair1, previewPair2});
+        new PreviewPairTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls downloadPathathikalFile with the three values in order. It answers on
-     * ACTION_DOWNLOAD_DEVELOPMENT_FILE, the same action requestDownload uses.
+     * ACTION_DOWNLOAD_DEVELOPMENT_FILE, the same action downloadDevelopmentFile uses.
      */
-    public void downloadPathathikalFile(String previewTriple1, String previewTriple2, String previewTriple3) {
+    public void downloadPathathikalFile(String authid, String applicationId, String fileName) {
 
-        new InitialDataTripleTask().execute(new String[]{previewTriple1, previewTriple2, previewTriple3});
+        new InitialDataTripleTask().execute(new String[]{authid, applicationId, fileName});
     }
 
     /**
      * Calls getDevelopmentDetails with both values in order and answers on
      * ACTION_DEVELOPMENT_DETAILS.
      */
-    public void getDevelopmentDetail(String countPair1, String countPair2) {
+    public void getDevelopmentDetail(String authid, String applicationId) {
 
-        new PairTaskQ().execute(new String[]{countPair1, countPair2});
+        new PairTaskQ().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getPanchayathList with both values in order and answers on ACTION_PANCHAYATH_LIST.
      */
-    public void verifyPair(String verifyPair1, String verifyPair2) {
+    public void fetchPanchayathList(String appId, String typeid) {
 
-        new VerifyTask().execute(new String[]{verifyPair1, verifyPair2});
+        new VerifyTask().execute(new String[]{appId, typeid});
     }
 
     /**
      * Calls getHelpSubcategory with both values in order and answers on ACTION_HELP_SUBCATEGORY.
      */
-    public void fetchHelpSubcategories(String cancelPair1, String cancelPair2) {
+    public void fetchHelpSubcategories(String authid, String applicationId) {
 
-        new CancelTask().execute(new String[]{cancelPair1, cancelPair2});
+        new CancelTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getHelpDetails with both values in order and answers on ACTION_HELP_DETAILS.
      */
-    public void fetchHelpDetails(String confirmPair1, String confirmPair2) {
+    public void fetchHelpDetails(String authid, String applicationId) {
 
-        new ConfirmTask().execute(new String[]{confirmPair1, confirmPair2});
+        new ConfirmTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getNews with both values in order and answers on ACTION_NEWS.
      */
-    public void fetchNews(String approvePair1, String approvePair2) {
+    public void fetchNews(String offset, String applicationId) {
 
-        new ApproveTask().execute(new String[]{approvePair1, approvePair2});
+        new ApproveTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls getNewsDetails with both values in order and answers on ACTION_NEWS_DETAILS.
      */
-    public void rejectPair(String rejectPair1, String rejectPair2) {
+    public void fetchNewsDetail(String authid, String applicationId) {
 
-        new RejectTask().execute(new String[]{rejectPair1, rejectPair2});
+        new RejectTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getSamithikalDetails with both values in order and answers on
      * ACTION_SAMITHIKAL_DETAILS.
      */
-    public void assignPair(String assignPair1, String assignPair2) {
+    public void fetchSamithikalDetail(String applicationId, String authid) {
 
-        new AssignTask().execute(new String[]{assignPair1, assignPair2});
+        new AssignTask().execute(new String[]{applicationId, authid});
     }
 
     /**
      * Calls getThadeshamDetails with both values in order and answers on ACTION_THADESHAM_DETAILS.
      */
-    public void transferPair(String transferPair1, String transferPair2) {
+    public void fetchThadeshamDetail(String authid, String applicationId) {
 
-        new TransferTask().execute(new String[]{transferPair1, transferPair2});
+        new TransferTask().execute(new String[]{authid, applicationId});
     }
 
     class TransferTask extends AsyncTask {
@@ -1188,9 +1188,9 @@ public class NetworkService {
         protected String requestInBackground(String... params) {
             String result = null;
             try {
-                // The array holds nine strings. Indices 0 to 6 are imei, androidId, name, email,
-                // phoneNumber, category and subcategory. Index 7 is latitude and index 8 is
-                // longitude. The File is inserted between index 6 and index 7, so reordering
+                // The array holds nine strings. Indices 0 to 6 are name, contact, place, latlng,
+                // description, category and subject. Index 7 is imageName and index 8 is
+                // applicationId. The File is inserted between index 6 and index 7, so reordering
                 // submitComplaint's array shifts every later argument.
                 result = ServiceLocator.getInstance().getHelper(context).reportIssue(params[0], params[1], params[2], params[3], params[4], params[5],
                         params[6], file, params[7], params[8]);
