@@ -53,7 +53,7 @@ public class NetworkService {
      */
     public void checkAppVersion(Context context) {
 
-        new InitialDataTask().execute(new String[0]);
+        new AppVersionTask().execute(new String[0]);
     }
 
     /**
@@ -61,7 +61,7 @@ public class NetworkService {
      */
     public void getSlides(String applicationId) {
 
-        new FetchByKeyTask().execute(new String[]{applicationId});
+        new SliderContentTask().execute(new String[]{applicationId});
     }
 
     /**
@@ -69,7 +69,7 @@ public class NetworkService {
      */
     public void fetchNotices(String offset, String applicationId) {
 
-        new FetchKeyTask().execute(new String[]{offset, applicationId});
+        new NoticeboardTask().execute(new String[]{offset, applicationId});
     }
 
     /**
@@ -78,7 +78,7 @@ public class NetworkService {
      */
     public void registerDevice(String deviceid, String uniqueid, String applicationId) {
 
-        new FetchKeyTripleTask().execute(new String[]{deviceid, uniqueid, applicationId});
+        new RegisterDeviceTask().execute(new String[]{deviceid, uniqueid, applicationId});
     }
 
     /**
@@ -87,14 +87,14 @@ public class NetworkService {
      */
     public void submitComplaint(String name, String contact, String place, String latlng, String description, String category, String subject, File image, String imageName, String applicationId) {
 
-        new UploadFileTask(image).execute(new String[]{name, contact, place, latlng, description, category, subject, imageName, applicationId});
+        new ReportIssueTask(image).execute(new String[]{name, contact, place, latlng, description, category, subject, imageName, applicationId});
     }
     /**
      * Calls getFooterContent with applicationId and answers on ACTION_FOOTER_CONTENT.
      */
     public void getAdvertisements(String applicationId) {
 
-        new FindIdOneTask().execute(new String[]{applicationId});
+        new FooterContentTask().execute(new String[]{applicationId});
     }
 
     /**
@@ -103,7 +103,7 @@ public class NetworkService {
      */
     public void fetchNoticeDetail(String authid, String applicationId) {
 
-        new FetchIdPairTask().execute(new String[]{authid, applicationId});
+        new NoticeboardDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -112,21 +112,21 @@ public class NetworkService {
      */
     public void downloadFormFile(String authid, String fileName, String applicationId) {
 
-        new LoadTripleTaskG().execute(new String[]{authid, fileName, applicationId});
+        new DownloadFormFileTask().execute(new String[]{authid, fileName, applicationId});
     }
     /**
      * Calls getPhoneNumbers with applicationId and answers on ACTION_PHONE_NUMBERS.
      */
     public void fetchContacts(String applicationId) {
 
-        new SubmitOneTask().execute(new String[]{applicationId});
+        new PhoneNumbersTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getInformation with both values in order and answers on ACTION_INFORMATION.
      */
     public void getInformation(String offset, String applicationId) {
 
-        new SubmitPairTask().execute(new String[]{offset, applicationId});
+        new InformationTask().execute(new String[]{offset, applicationId});
     }
 
     /**
@@ -135,14 +135,14 @@ public class NetworkService {
      */
     public void getContactDetails(String typeid, String offset, String applicationId) {
 
-        new PreviewTripleTask().execute(new String[]{typeid, offset, applicationId});
+        new PhoneNumbersListTask().execute(new String[]{typeid, offset, applicationId});
     }
     /**
      * Calls getWardList with applicationId and answers on ACTION_WARD_LIST.
      */
     public void fetchWards(String applicationId) {
 
-        new DeleteOneTask().execute(new String[]{applicationId});
+        new WardListTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getInformationDetails with both values in order and answers on
@@ -150,7 +150,7 @@ public class NetworkService {
      */
     public void fetchInformationDetail(String authid, String applicationId) {
 
-        new DeletePairTask().execute(new String[]{authid, applicationId});
+        new InformationDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -158,14 +158,14 @@ public class NetworkService {
      */
     public void getGramaSabhaList(String wardid, String offset, String applicationId) {
 
-        new DeleteTripleTaskU().execute(new String[]{wardid, offset, applicationId});
+        new GramaSabhaTask().execute(new String[]{wardid, offset, applicationId});
     }
     /**
      * Calls getPanchayathDetails with the value and answers on ACTION_PANCHAYATH_DETAILS.
      */
     public void requestPanchayat(String applicationId) {
 
-        new UpdateOneTask().execute(new String[]{applicationId});
+        new PanchayathDetailsTask().execute(new String[]{applicationId});
     }
 
     /**
@@ -173,7 +173,7 @@ public class NetworkService {
      */
     public void fetchOnlineServices(String offset, String applicationId) {
 
-        new UpdatePairTask().execute(new String[]{offset, applicationId});
+        new OnlineServicesTask().execute(new String[]{offset, applicationId});
     }
 
     /**
@@ -181,7 +181,7 @@ public class NetworkService {
      */
     public void fetchThozhilurappu(String wardid, String offset, String applicationId) {
 
-        new UpdateTripleTask().execute(new String[]{wardid, offset, applicationId});
+        new ThozhilurappuTask().execute(new String[]{wardid, offset, applicationId});
     }
 
     /**
@@ -189,7 +189,7 @@ public class NetworkService {
      */
     public void getHistory(String applicationId) {
 
-        new QueryOneTask().execute(new String[]{applicationId});
+        new HistoryTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getOnlineServicesDetails with both values in order and answers on
@@ -197,7 +197,7 @@ public class NetworkService {
      */
     public void fetchOnlineDetail(String authid, String applicationId) {
 
-        new QueryPairTask().execute(new String[]{authid, applicationId});
+        new OnlineServicesDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -206,7 +206,7 @@ public class NetworkService {
      */
     public void getGunabokthamList(String wardid, String offset, String applicationId) {
 
-        new QueryTripleTaskW().execute(new String[]{wardid, offset, applicationId});
+        new GunabokthamListTask().execute(new String[]{wardid, offset, applicationId});
     }
 
     /**
@@ -214,7 +214,7 @@ public class NetworkService {
      */
     public void fetchMembers(String applicationId) {
 
-        new LoadOneTask().execute(new String[]{applicationId});
+        new MembersListTask().execute(new String[]{applicationId});
     }
 
     /**
@@ -222,7 +222,7 @@ public class NetworkService {
      */
     public void fetchForums(String offset, String applicationId) {
 
-        new LoadPairTaskS().execute(new String[]{offset, applicationId});
+        new FormsTask().execute(new String[]{offset, applicationId});
     }
     /**
      * Calls getAnubanthasthapanamList with the three values in order and answers on
@@ -230,14 +230,14 @@ public class NetworkService {
      */
     public void fetchInstitutionList(String typeid, String offset, String applicationId) {
 
-        new LoadTripleTask().execute(new String[]{typeid, offset, applicationId});
+        new AnubanthasthapanamListTask().execute(new String[]{typeid, offset, applicationId});
     }
     /**
      * Calls getStaffList with the value and answers on ACTION_STAFF_LIST.
      */
     public void requestStaffList(String applicationId) {
 
-        new FindOneTask().execute(new String[]{applicationId});
+        new StaffListTask().execute(new String[]{applicationId});
     }
 
     /**
@@ -245,7 +245,7 @@ public class NetworkService {
      */
     public void getGramaSabhaDetail(String authid, String applicationId) {
 
-        new FindPairTask().execute(new String[]{authid, applicationId});
+        new GramaSabhaDetailsTask().execute(new String[]{authid, applicationId});
     }
     /**
      * Calls downloadDevelopmentFile with the three values in order and answers on
@@ -254,7 +254,7 @@ public class NetworkService {
      */
     public void downloadDevelopmentFile(String authid, String fileName, String applicationId) {
 
-        new SubmitTripleTask().execute(new String[]{authid, fileName, applicationId});
+        new DownloadDevelopmentFileTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
@@ -263,7 +263,7 @@ public class NetworkService {
      */
     public void fetchEstablishments(String applicationId) {
 
-        new CheckOneTask().execute(new String[]{applicationId});
+        new AnubanthasthapanamCategoryListTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getThozhilurappuDetails with both values in order and answers on
@@ -271,7 +271,7 @@ public class NetworkService {
      */
     public void fetchThozhilurappuDetail(String authid, String applicationId) {
 
-        new CheckPairTask().execute(new String[]{authid, applicationId});
+        new ThozhilurappuDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -280,7 +280,7 @@ public class NetworkService {
      */
     public void downloadGramaSabhaFile(String authid, String fileName, String applicationId) {
 
-        new CheckTripleTask().execute(new String[]{authid, fileName, applicationId});
+        new DownloadGramaSabhaFileTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
@@ -288,7 +288,7 @@ public class NetworkService {
      */
     public void fetchHelpCategories(String applicationId) {
 
-        new ReadOneTask().execute(new String[]{applicationId});
+        new HelpTask().execute(new String[]{applicationId});
     }
 
     /**
@@ -296,7 +296,7 @@ public class NetworkService {
      */
     public void fetchBudgets(String offset, String applicationId) {
 
-        new CountPairTask().execute(new String[]{offset, applicationId});
+        new BudgetTask().execute(new String[]{offset, applicationId});
     }
 
     /**
@@ -305,7 +305,7 @@ public class NetworkService {
      */
     public void downloadGunabokthamFile(String authid, String fileName, String applicationId) {
 
-        new DeleteTripleTask().execute(new String[]{authid, fileName, applicationId});
+        new DownloadGunabokthamFileTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
@@ -314,7 +314,7 @@ public class NetworkService {
      */
     public void requestSamithikal(String applicationId) {
 
-        new RemoveOneTask().execute(new String[]{applicationId});
+        new SamithikalCategoryListTask().execute(new String[]{applicationId});
     }
 
     /**
@@ -322,7 +322,7 @@ public class NetworkService {
      */
     public void fetchBudgetDetail(String authid, String applicationId) {
 
-        new RemovePairTask().execute(new String[]{authid, applicationId});
+        new BudgetDetailsTask().execute(new String[]{authid, applicationId});
     }
     /**
      * Calls downloadThozhilurappuFile with the three values in order and answers on
@@ -330,14 +330,14 @@ public class NetworkService {
      */
     public void downloadThozhilurappuFile(String authid, String fileName, String applicationId) {
 
-        new QueryTripleTask().execute(new String[]{authid, fileName, applicationId});
+        new DownloadThozhilurappuFileTask().execute(new String[]{authid, fileName, applicationId});
     }
     /**
      * Calls getThadeshamCategoryList with the value and answers on ACTION_THADESHAM_CATEGORY_LIST.
      */
     public void requestThadesham(String applicationId) {
 
-        new LoadTask().execute(new String[]{applicationId});
+        new ThadeshamCategoryListTask().execute(new String[]{applicationId});
     }
 
     /**
@@ -346,7 +346,7 @@ public class NetworkService {
      */
     public void getGunabokthamDetail(String authid, String applicationId) {
 
-        new LoadPairTask().execute(new String[]{authid, applicationId});
+        new GunabokthamDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -355,7 +355,7 @@ public class NetworkService {
      */
     public void downloadBudgetFile(String authid, String fileName, String applicationId) {
 
-        new FindTripleTask().execute(new String[]{authid, fileName, applicationId});
+        new DownloadBudgetFileTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
@@ -364,7 +364,7 @@ public class NetworkService {
      */
     public void fetchNotifications(String offset, String applicationId) {
 
-        new SavePairTask().execute(new String[]{offset, applicationId});
+        new AllNotificationsTask().execute(new String[]{offset, applicationId});
     }
 
     /**
@@ -373,7 +373,7 @@ public class NetworkService {
      */
     public void fetchSamithikalList(String authid, String offset, String applicationId) {
 
-        new SaveTripleTask().execute(new String[]{authid, offset, applicationId});
+        new SamithikalListTask().execute(new String[]{authid, offset, applicationId});
     }
 
     /**
@@ -382,7 +382,7 @@ public class NetworkService {
      */
     public void fetchInstitutionDetail(String authid, String applicationId) {
 
-        new ListPairTask().execute(new String[]{authid, applicationId});
+        new AnubanthasthapanamDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -390,7 +390,7 @@ public class NetworkService {
      */
     public void fetchThadeshamList(String authid, String offset, String applicationId) {
 
-        new ListTripleTask().execute(new String[]{authid, offset, applicationId});
+        new ThadeshamListTask().execute(new String[]{authid, offset, applicationId});
     }
 
     /**
@@ -398,7 +398,7 @@ public class NetworkService {
      */
     public void fetchDevelopments(String offset, String applicationId) {
 
-        new PreviewPairTask().execute(new String[]{offset, applicationId});
+        new DevelopmentTask().execute(new String[]{offset, applicationId});
     }
 
     /**
@@ -407,7 +407,7 @@ public class NetworkService {
      */
     public void downloadPathathikalFile(String authid, String applicationId, String fileName) {
 
-        new InitialDataTripleTask().execute(new String[]{authid, applicationId, fileName});
+        new DownloadPathathikalFileTask().execute(new String[]{authid, applicationId, fileName});
     }
 
     /**
@@ -416,7 +416,7 @@ public class NetworkService {
      */
     public void getDevelopmentDetail(String authid, String applicationId) {
 
-        new PairTaskQ().execute(new String[]{authid, applicationId});
+        new DevelopmentDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -424,7 +424,7 @@ public class NetworkService {
      */
     public void fetchPanchayathList(String appId, String typeid) {
 
-        new VerifyTask().execute(new String[]{appId, typeid});
+        new PanchayathListTask().execute(new String[]{appId, typeid});
     }
 
     /**
@@ -432,7 +432,7 @@ public class NetworkService {
      */
     public void fetchHelpSubcategories(String authid, String applicationId) {
 
-        new CancelTask().execute(new String[]{authid, applicationId});
+        new HelpSubcategoryTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -440,7 +440,7 @@ public class NetworkService {
      */
     public void fetchHelpDetails(String authid, String applicationId) {
 
-        new ConfirmTask().execute(new String[]{authid, applicationId});
+        new HelpDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -448,7 +448,7 @@ public class NetworkService {
      */
     public void fetchNews(String offset, String applicationId) {
 
-        new ApproveTask().execute(new String[]{offset, applicationId});
+        new NewsTask().execute(new String[]{offset, applicationId});
     }
 
     /**
@@ -456,7 +456,7 @@ public class NetworkService {
      */
     public void fetchNewsDetail(String authid, String applicationId) {
 
-        new RejectTask().execute(new String[]{authid, applicationId});
+        new NewsDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
@@ -465,7 +465,7 @@ public class NetworkService {
      */
     public void fetchSamithikalDetail(String applicationId, String authid) {
 
-        new AssignTask().execute(new String[]{applicationId, authid});
+        new SamithikalDetailsTask().execute(new String[]{applicationId, authid});
     }
 
     /**
@@ -473,10 +473,10 @@ public class NetworkService {
      */
     public void fetchThadeshamDetail(String authid, String applicationId) {
 
-        new TransferTask().execute(new String[]{authid, applicationId});
+        new ThadeshamDetailsTask().execute(new String[]{authid, applicationId});
     }
 
-    class TransferTask extends AsyncTask {
+    class ThadeshamDetailsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -519,7 +519,7 @@ public class NetworkService {
         }
     }
 
-    class ListTripleTask extends AsyncTask {
+    class ThadeshamListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -550,7 +550,7 @@ public class NetworkService {
         }
     }
 
-    class LoadTask extends AsyncTask {
+    class ThadeshamCategoryListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -581,7 +581,7 @@ public class NetworkService {
         }
     }
 
-    class AssignTask extends AsyncTask {
+    class SamithikalDetailsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -612,7 +612,7 @@ public class NetworkService {
         }
     }
 
-    class SaveTripleTask extends AsyncTask {
+    class SamithikalListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -643,7 +643,7 @@ public class NetworkService {
         }
     }
 
-    class RemoveOneTask extends AsyncTask {
+    class SamithikalCategoryListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -674,7 +674,7 @@ public class NetworkService {
         }
     }
 
-    class RejectTask extends AsyncTask {
+    class NewsDetailsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -705,7 +705,7 @@ public class NetworkService {
         }
     }
 
-    class ApproveTask extends AsyncTask {
+    class NewsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -736,7 +736,7 @@ public class NetworkService {
         }
     }
 
-    class ConfirmTask extends AsyncTask {
+    class HelpDetailsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -767,7 +767,7 @@ public class NetworkService {
         }
     }
 
-    class CancelTask extends AsyncTask {
+    class HelpSubcategoryTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -798,7 +798,7 @@ public class NetworkService {
         }
     }
 
-    class ReadOneTask extends AsyncTask {
+    class HelpTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -829,7 +829,7 @@ public class NetworkService {
         }
     }
 
-    class VerifyTask extends AsyncTask {
+    class PanchayathListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -860,7 +860,7 @@ public class NetworkService {
         }
     }
 
-    class FindTripleTask extends AsyncTask {
+    class DownloadBudgetFileTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -891,7 +891,7 @@ public class NetworkService {
         }
     }
 
-    class QueryTripleTask extends AsyncTask {
+    class DownloadThozhilurappuFileTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -922,7 +922,7 @@ public class NetworkService {
         }
     }
 
-    class DeleteTripleTask extends AsyncTask {
+    class DownloadGunabokthamFileTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -953,7 +953,7 @@ public class NetworkService {
         }
     }
 
-    class CheckTripleTask extends AsyncTask {
+    class DownloadGramaSabhaFileTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -984,7 +984,7 @@ public class NetworkService {
         }
     }
 
-    class SubmitTripleTask extends AsyncTask {
+    class DownloadDevelopmentFileTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1012,7 +1012,7 @@ public class NetworkService {
         }
     }
 
-    class PairTaskQ extends AsyncTask {
+    class DevelopmentDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1038,7 +1038,7 @@ public class NetworkService {
         }
     }
 
-    class PreviewPairTask extends AsyncTask {
+    class DevelopmentTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1064,7 +1064,7 @@ public class NetworkService {
         }
     }
 
-    class ListPairTask extends AsyncTask {
+    class AnubanthasthapanamDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1090,7 +1090,7 @@ public class NetworkService {
         }
     }
 
-    class LoadTripleTask extends AsyncTask {
+    class AnubanthasthapanamListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1116,7 +1116,7 @@ public class NetworkService {
         }
     }
 
-    class CheckOneTask extends AsyncTask {
+    class AnubanthasthapanamCategoryListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1142,7 +1142,7 @@ public class NetworkService {
         }
     }
 
-    class SavePairTask extends AsyncTask {
+    class AllNotificationsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1172,10 +1172,10 @@ public class NetworkService {
      * The File cannot go through execute, whose values are all cast to String, so it is handed
      * over in the constructor and kept in a field.
      */
-    class UploadFileTask extends AsyncTask {
+    class ReportIssueTask extends AsyncTask {
         File file;
 
-        public UploadFileTask(File file) {
+        public ReportIssueTask(File file) {
             this.file = file;
         }
 
@@ -1216,7 +1216,7 @@ public class NetworkService {
         }
     }
 
-    class FindOneTask extends AsyncTask {
+    class StaffListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1243,7 +1243,7 @@ public class NetworkService {
         }
     }
 
-    class LoadOneTask extends AsyncTask {
+    class MembersListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1270,7 +1270,7 @@ public class NetworkService {
         }
     }
 
-    class QueryOneTask extends AsyncTask {
+    class HistoryTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1297,7 +1297,7 @@ public class NetworkService {
         }
     }
 
-    class UpdateOneTask extends AsyncTask {
+    class PanchayathDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1324,7 +1324,7 @@ public class NetworkService {
         }
     }
 
-    class LoadPairTask extends AsyncTask {
+    class GunabokthamDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1351,7 +1351,7 @@ public class NetworkService {
         }
     }
 
-    class QueryTripleTaskW extends AsyncTask {
+    class GunabokthamListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1379,7 +1379,7 @@ public class NetworkService {
     }
 
 
-    class RemovePairTask extends AsyncTask {
+    class BudgetDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1406,7 +1406,7 @@ public class NetworkService {
         }
     }
 
-    class CountPairTask extends AsyncTask {
+    class BudgetTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1433,7 +1433,7 @@ public class NetworkService {
         }
     }
 
-    class CheckPairTask extends AsyncTask {
+    class ThozhilurappuDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1460,7 +1460,7 @@ public class NetworkService {
         }
     }
 
-    class UpdateTripleTask extends AsyncTask {
+    class ThozhilurappuTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1487,7 +1487,7 @@ public class NetworkService {
         }
     }
 
-    class FindPairTask extends AsyncTask {
+    class GramaSabhaDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1514,7 +1514,7 @@ public class NetworkService {
         }
     }
 
-    class DeleteTripleTaskU extends AsyncTask {
+    class GramaSabhaTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1541,7 +1541,7 @@ public class NetworkService {
         }
     }
 
-    class DeleteOneTask extends AsyncTask {
+    class WardListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1568,7 +1568,7 @@ public class NetworkService {
         }
     }
 
-    class PreviewTripleTask extends AsyncTask {
+    class PhoneNumbersListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1595,7 +1595,7 @@ public class NetworkService {
         }
     }
 
-    class SubmitOneTask extends AsyncTask {
+    class PhoneNumbersTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1622,7 +1622,7 @@ public class NetworkService {
         }
     }
 
-    class LoadTripleTaskG extends AsyncTask {
+    class DownloadFormFileTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1650,7 +1650,7 @@ public class NetworkService {
         }
     }
 
-    class LoadPairTaskS extends AsyncTask {
+    class FormsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1677,7 +1677,7 @@ public class NetworkService {
         }
     }
 
-    class QueryPairTask extends AsyncTask {
+    class OnlineServicesDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1705,7 +1705,7 @@ public class NetworkService {
         }
     }
 
-    class UpdatePairTask extends AsyncTask {
+    class OnlineServicesTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1733,7 +1733,7 @@ public class NetworkService {
         }
     }
 
-    class DeletePairTask extends AsyncTask {
+    class InformationDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1760,7 +1760,7 @@ public class NetworkService {
         }
     }
 
-    class SubmitPairTask extends AsyncTask {
+    class InformationTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1787,7 +1787,7 @@ public class NetworkService {
         }
     }
 
-    class FetchIdPairTask extends AsyncTask {
+    class NoticeboardDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1813,7 +1813,7 @@ public class NetworkService {
         }
     }
 
-    class FetchKeyTask extends AsyncTask {
+    class NoticeboardTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1839,7 +1839,7 @@ public class NetworkService {
         }
     }
 
-    class FetchKeyTripleTask extends AsyncTask {
+    class RegisterDeviceTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1866,7 +1866,7 @@ public class NetworkService {
         }
     }
 
-    class FindIdOneTask extends AsyncTask {
+    class FooterContentTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1892,7 +1892,7 @@ public class NetworkService {
         }
     }
 
-    class FetchByKeyTask extends AsyncTask {
+    class SliderContentTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1918,7 +1918,7 @@ public class NetworkService {
         }
     }
 
-    class InitialDataTask extends AsyncTask {
+    class AppVersionTask extends AsyncTask {
 
         @Override
         protected String doInBackground(Object[] params) {
@@ -1949,11 +1949,11 @@ public class NetworkService {
     }
 
     /**
-     * Its result goes out on the same action as SubmitTripleTask's, so a receiver of
+     * Its result goes out on the same action as DownloadDevelopmentFileTask's, so a receiver of
      * ACTION_DOWNLOAD_DEVELOPMENT_FILE gets both kinds of file result and cannot tell them apart
      * from the intent.
      */
-    class InitialDataTripleTask extends AsyncTask {
+    class DownloadPathathikalFileTask extends AsyncTask {
 
         @Override
         protected String doInBackground(Object[] params) {
@@ -1976,7 +1976,7 @@ public class NetworkService {
 
         protected void handleResult(String result) {
             super.onPostExecute(result);
-            // Shares the broadcast action used by SubmitTripleTask
+            // Shares the broadcast action used by DownloadDevelopmentFileTask
             broadcastResult(AppConstants.ACTION_DOWNLOAD_DEVELOPMENT_FILE, result);
         }
     }
