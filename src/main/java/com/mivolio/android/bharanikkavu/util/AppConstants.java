@@ -92,8 +92,7 @@ public class AppConstants {
     public static final String ACTION_ONLINE_SERVICE = ACTION_ONLINE_SERVICES;
     public static final String ACTION_ONLINE_SERVICES_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_ONLINE_SERVICES_DETAILS";
     public static final String ACTION_DETAIL_LOADED = ACTION_ONLINE_SERVICES_DETAILS;
-    public static final String ACTION_PAIR_RESULT = "com.mivolio.android.bharanikkavu.ACTION_PAIR_RESULT";
-    public static final String ACTION_GRAMA_SABHA_DETAIL = ACTION_PAIR_RESULT;
+    public static final String ACTION_GRAMA_SABHA_DETAIL = "com.mivolio.android.bharanikkavu.ACTION_PAIR_RESULT";
     public static final String ACTION_PANCHAYATH_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_PANCHAYATH_DETAILS";
     public static final String ACTION_PANCHAYAT = ACTION_PANCHAYATH_DETAILS;
     public static final String ACTION_PANCHAYATH_LIST = "com.mivolio.android.bharanikkavu.ACTION_PANCHAYATH_LIST";
@@ -117,8 +116,7 @@ public class AppConstants {
     public static final String ACTION_THADESHAM_LIST = "com.mivolio.android.bharanikkavu.ACTION_THADESHAM_LIST";
     public static final String ACTION_THOZHILURAPPU = "com.mivolio.android.bharanikkavu.ACTION_THOZHILURAPPU";
     public static final String ACTION_THOZHILURAPPU_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_THOZHILURAPPU_DETAILS";
-    public static final String ACTION_TRIPLE_RESULT = "com.mivolio.android.bharanikkavu.ACTION_TRIPLE_RESULT";
-    public static final String ACTION_GRAMA_SABHA = ACTION_TRIPLE_RESULT;
+    public static final String ACTION_GRAMA_SABHA = "com.mivolio.android.bharanikkavu.ACTION_TRIPLE_RESULT";
     public static final String ACTION_WARD_LIST = "com.mivolio.android.bharanikkavu.ACTION_WARD_LIST";
     public static final String ACTION_WARDS = ACTION_WARD_LIST;
 

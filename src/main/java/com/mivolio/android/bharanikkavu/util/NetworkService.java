@@ -154,7 +154,7 @@ public class NetworkService {
     }
 
     /**
-     * Calls getGramaSabha with the three values in order and answers on ACTION_TRIPLE_RESULT.
+     * Calls getGramaSabha with the three values in order and answers on ACTION_GRAMA_SABHA.
      */
     public void getGramaSabhaList(String wardid, String offset, String applicationId) {
 
@@ -241,7 +241,7 @@ public class NetworkService {
     }
 
     /**
-     * Calls getGramaSabhaDetails with both values in order and answers on ACTION_PAIR_RESULT.
+     * Calls getGramaSabhaDetails with both values in order and answers on ACTION_GRAMA_SABHA_DETAIL.
      */
     public void getGramaSabhaDetail(String authid, String applicationId) {
 
@@ -1510,7 +1510,7 @@ public class NetworkService {
 
         protected void handleResult(String result) {
             super.onPostExecute(result);
-            broadcastResult(AppConstants.ACTION_PAIR_RESULT, result);
+            broadcastResult(AppConstants.ACTION_GRAMA_SABHA_DETAIL, result);
         }
     }
 
@@ -1537,7 +1537,7 @@ public class NetworkService {
 
         protected void handleResult(String result) {
             super.onPostExecute(result);
-            broadcastResult(AppConstants.ACTION_TRIPLE_RESULT, result);
+            broadcastResult(AppConstants.ACTION_GRAMA_SABHA, result);
         }
     }
 
