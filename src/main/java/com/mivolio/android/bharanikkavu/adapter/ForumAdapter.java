@@ -94,7 +94,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
                     // The file name is the title, a dot, then the extension. Title "Minutes" with
                     // extension "pdf" saves as "Minutes.pdf", and a null extension gives
                     // "Minutes.null".
-                    ServiceLocator.getInstance().getClient(context).downloadFormFile(forumItem.getUrl(), forumItem.getTitle() + "." + forumItem.getExtension(), AppConstants.DOWNLOAD_DIRECTORY);
+                    ServiceLocator.getInstance().getClient(context).downloadFormFile(forumItem.getUrl(), forumItem.getTitle() + "." + forumItem.getExtension(), AppConstants.API_KEY);
                 } else {
                     // Casts context to Activity to find the content view. The adapter must be
                     // built with an Activity, or this tap throws ClassCastException.

@@ -121,7 +121,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
         FloatingActionButton emailFAB = (FloatingActionButton) dialog.findViewById(R.id.iv_email);
         // The fetch starts before show(), so its result may land before or after the dialog
         // appears. The views exist in either case.
-        loadDetails(AppConstants.SAMITHI_TYPE, id, nameText, createdDateText, phoneText, emailText, descriptionText,
+        loadDetails(AppConstants.API_KEY, id, nameText, createdDateText, phoneText, emailText, descriptionText,
                 phoineFAB, emailFAB);
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             if(new NetworkChecker(this).isConnected()) {
                 String androidId = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                ServiceLocator.getInstance().getClient(this).registerDevice(refreshedToken, androidId, AppConstants.DEVICE_TYPE);
+                ServiceLocator.getInstance().getClient(this).registerDevice(refreshedToken, androidId, AppConstants.API_KEY);
             }
         } else {
             // Tokens are compared ignoring case, so a token that differs only in letter case is
@@ -50,7 +50,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 if(new NetworkChecker(this).isConnected()) {
                     String androidId = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    ServiceLocator.getInstance().getClient(this).registerDevice(refreshedToken, androidId, AppConstants.DEVICE_TYPE);
+                    ServiceLocator.getInstance().getClient(this).registerDevice(refreshedToken, androidId, AppConstants.API_KEY);
                 }
             }
         }

@@ -103,7 +103,7 @@ public class PanchayatFragment extends Fragment {
         if (networkChecker.isConnected()) {
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
-                    .requestPanchayat(AppConstants.AUTH_ID);
+                    .requestPanchayat(AppConstants.API_KEY);
         }
         else {
             noDataView.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class PathathikalCategoryFragment extends Fragment {
                 listView.setVisibility(View.VISIBLE);
                 CategoryLoadTask categoryLoadTask = new CategoryLoadTask();
                 // Passed as a String[] so doInBackground can cast its parameters back to String[]
-                categoryLoadTask.execute(new String[]{AppConstants.AUTH_ID});
+                categoryLoadTask.execute(new String[]{AppConstants.API_KEY});
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -86,7 +86,7 @@ public class SamithikalFragment extends Fragment {
         if (networkChecker.isConnected()) {
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
-                    .requestSamithikal(AppConstants.AUTH_ID);
+                    .requestSamithikal(AppConstants.API_KEY);
         }
         else {
             noDataView.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class StaffListFragment extends Fragment
         if (networkChecker.isConnected()) {
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
-                    .requestStaffList(AppConstants.AUTH_ID);
+                    .requestStaffList(AppConstants.API_KEY);
         }
         else {
             noDataView.setVisibility(View.VISIBLE);

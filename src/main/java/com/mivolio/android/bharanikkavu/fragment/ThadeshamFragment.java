@@ -84,7 +84,7 @@ public class ThadeshamFragment extends Fragment {
         if (networkChecker.isConnected()) {
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
-                    .requestThadesham(AppConstants.AUTH_ID);
+                    .requestThadesham(AppConstants.API_KEY);
         }
         else {
             noDataView.setVisibility(View.VISIBLE);

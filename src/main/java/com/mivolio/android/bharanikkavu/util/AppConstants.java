@@ -25,13 +25,9 @@ public class AppConstants {
     public static final String API_KEY = "bharanikkavu";
     public static final String APP_ID = API_KEY;
     public static final String APP_KEY = API_KEY;
-    public static final String AUTH_ID = API_KEY;
     public static final String REQUEST_KEY = API_KEY;
     public static final String REQUEST_PARAM = API_KEY;
     public static final String SERVICE_KEY = API_KEY;
-    public static final String SAMITHI_TYPE = API_KEY;
-    public static final String DEVICE_TYPE = API_KEY;
-    public static final String DOWNLOAD_DIRECTORY = API_KEY;
     /**
      * Replaced at start-up by MainActivity with the stored id from AppPreferences.
      */
