@@ -97,7 +97,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
                 }
             }
 
-            if(action.equalsIgnoreCase(AppConstants.ACTION_FORUM_MESSAGE)){
+            if(action.equalsIgnoreCase(AppConstants.ACTION_DOWNLOAD_FORM_FILE)){
                 if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)){
                     String data = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), data, Snackbar.LENGTH_LONG);
@@ -147,7 +147,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.ACTION_FORUMS);
-        filter.addAction(AppConstants.ACTION_FORUM_MESSAGE);
+        filter.addAction(AppConstants.ACTION_DOWNLOAD_FORM_FILE);
         getActivity().registerReceiver(dataReceiver, filter);
     }
 

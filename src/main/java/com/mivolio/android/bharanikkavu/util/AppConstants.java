@@ -56,7 +56,6 @@ public class AppConstants {
     public static final String ACTION_DOWNLOAD_DEVELOPMENT_FILE = "com.mivolio.android.bharanikkavu.ACTION_DOWNLOAD_DEVELOPMENT_FILE";
     public static final String ACTION_DOWNLOAD_RESULT = ACTION_DOWNLOAD_DEVELOPMENT_FILE;
     public static final String ACTION_DOWNLOAD_FORM_FILE = "com.mivolio.android.bharanikkavu.ACTION_DOWNLOAD_FORM_FILE";
-    public static final String ACTION_FORUM_MESSAGE = ACTION_DOWNLOAD_FORM_FILE;
     public static final String ACTION_DOWNLOAD_GRAMA_SABHA_FILE = "com.mivolio.android.bharanikkavu.ACTION_DOWNLOAD_GRAMA_SABHA_FILE";
     public static final String ACTION_GRAMA_SABHA_DOWNLOAD = ACTION_DOWNLOAD_GRAMA_SABHA_FILE;
     public static final String ACTION_DOWNLOAD_GUNABOKTHAM_FILE = "com.mivolio.android.bharanikkavu.ACTION_DOWNLOAD_GUNABOKTHAM_FILE";
