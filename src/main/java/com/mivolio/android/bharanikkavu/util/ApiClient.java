@@ -462,16 +462,16 @@ public class ApiClient {
     }
 
     /**
-     * Same copy-to-external-storage flow and failure text as downloadFormFile. typeid is sent
-     * under the key "authid". There is no close after the finally block here.
+     * Same copy-to-external-storage flow and failure text as downloadFormFile. There is no close
+     * after the finally block here.
      */
-    public String downloadGramaSabhaFile(String typeid, String fileName, String applicationId) throws IOException {
+    public String downloadGramaSabhaFile(String authid, String fileName, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         // Never returned while empty: paths that leave it unset return "Download Failure".
         String path = "";
         FormBody formBody = new FormBody.Builder()
                 .add("applicationid", applicationId)
-                .add("authid", typeid)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()
