@@ -162,7 +162,7 @@ public class ApiClient {
 
         // A fresh client for every call, so the 35-second settings of the shared instance do not
         // apply.
-        OkHttpClient postBodyImage = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
 
         MultipartBody.Builder postBodyBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -186,7 +186,7 @@ public class ApiClient {
                 .post(postBody)
                 .build();
 
-        Response response = postBodyImage.newCall(request).execute();
+        Response response = client.newCall(request).execute();
         // Unlike the other requests, it checks the response before reading it. On a failed check
         // the IOException message carries the response's string form.
         if (!response.isSuccessful()) {
