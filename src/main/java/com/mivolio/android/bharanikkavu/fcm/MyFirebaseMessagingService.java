@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Hi\tthere\nBye becomes Hithere, a line break, then Bye.
         for (int k=0;k<s.length;k++)
         {
-            String a=s[k].toString();
+            String a=s[k];
             if(k!=(s.length-1)){
                 sbTxt.append(a).append("\n");
             }else{
@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_logo)
-                .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(messageBody)
                 .setSound(soundUri)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         StringBuilder sbTxt = new StringBuilder();
         for (int k=0;k<s.length;k++)
         {
-            String a=s[k].toString();
+            String a=s[k];
             if(k!=(s.length-1)){
                 sbTxt.append(a).append("\n");
             }else{
@@ -125,7 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_logo)
-                .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(messageBody)
                 .setSound(soundUri)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -158,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         StringBuilder sbTxt = new StringBuilder();
         for (int k=0;k<s.length;k++)
         {
-            String a=s[k].toString();
+            String a=s[k];
             if(k!=(s.length-1)){
                 sbTxt.append(a).append("\n");
             }else{
@@ -177,7 +177,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // or API 26+ will not show the notification.
         Notification notification = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_logo)
-                .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(messageBody)
                 .setSound(soundUri)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -190,7 +190,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(getResources().getString(R.string.app_name)))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody).setSummaryText("#View More"))
                 .setAutoCancel(true)
-                .setChannelId(String.valueOf("my_channel_01"))
+                .setChannelId("my_channel_01")
                 .setOnlyAlertOnce(true)
                 .build();
 
@@ -219,7 +219,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         StringBuilder sbTxt = new StringBuilder();
         for (int k=0;k<s.length;k++)
         {
-            String a=s[k].toString();
+            String a=s[k];
             if(k!=(s.length-1)){
                 sbTxt.append(a).append("\n");
             }else{
@@ -236,7 +236,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Notification notification = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_logo)
-                .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(messageBody)
                 .setSound(soundUri)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -249,7 +249,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(getResources().getString(R.string.app_name)))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody).setSummaryText("#View More"))
                 .setAutoCancel(true)
-                .setChannelId(String.valueOf("my_channel_01"))
+                .setChannelId("my_channel_01")
                 .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image))
                 .setOnlyAlertOnce(true)
                 .build();
