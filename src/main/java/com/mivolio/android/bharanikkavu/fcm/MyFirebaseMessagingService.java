@@ -47,20 +47,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         messageBody=messageBody.replace("\\n","~");
         // Any ~ already in the text also splits here. Split drops trailing empty pieces, so A\n\n
         // (backslashes as plain characters) ends up as just A.
-        String s[]=messageBody.split("~");
-        StringBuilder sbTxt = new StringBuilder();
+        String lines[]=messageBody.split("~");
+        StringBuilder joined = new StringBuilder();
         // Rejoins the pieces with real newlines and none after the last. For example,
         // Hi\tthere\nBye becomes Hithere, a line break, then Bye.
-        for (int k=0;k<s.length;k++)
+        for (int k=0;k<lines.length;k++)
         {
-            String a=s[k];
-            if(k!=(s.length-1)){
-                sbTxt.append(a).append("\n");
+            String line=lines[k];
+            if(k!=(lines.length-1)){
+                joined.append(line).append("\n");
             }else{
-                sbTxt.append(a);
+                joined.append(line);
             }
         }
-        messageBody = sbTxt.toString();
+        messageBody = joined.toString();
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -104,18 +104,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         messageBody=messageBody.replace("\\c","");
         messageBody=messageBody.replace("\\p","");
         messageBody=messageBody.replace("\\n","~");
-        String s[]=messageBody.split("~");
-        StringBuilder sbTxt = new StringBuilder();
-        for (int k=0;k<s.length;k++)
+        String lines[]=messageBody.split("~");
+        StringBuilder joined = new StringBuilder();
+        for (int k=0;k<lines.length;k++)
         {
-            String a=s[k];
-            if(k!=(s.length-1)){
-                sbTxt.append(a).append("\n");
+            String line=lines[k];
+            if(k!=(lines.length-1)){
+                joined.append(line).append("\n");
             }else{
-                sbTxt.append(a);
+                joined.append(line);
             }
         }
-        messageBody = sbTxt.toString();
+        messageBody = joined.toString();
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -154,18 +154,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         messageBody=messageBody.replace("\\c","");
         messageBody=messageBody.replace("\\p","");
         messageBody=messageBody.replace("\\n","~");
-        String s[]=messageBody.split("~");
-        StringBuilder sbTxt = new StringBuilder();
-        for (int k=0;k<s.length;k++)
+        String lines[]=messageBody.split("~");
+        StringBuilder joined = new StringBuilder();
+        for (int k=0;k<lines.length;k++)
         {
-            String a=s[k];
-            if(k!=(s.length-1)){
-                sbTxt.append(a).append("\n");
+            String line=lines[k];
+            if(k!=(lines.length-1)){
+                joined.append(line).append("\n");
             }else{
-                sbTxt.append(a);
+                joined.append(line);
             }
         }
-        messageBody = sbTxt.toString();
+        messageBody = joined.toString();
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -215,18 +215,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         messageBody=messageBody.replace("\\c","");
         messageBody=messageBody.replace("\\p","");
         messageBody=messageBody.replace("\\n","~");
-        String s[]=messageBody.split("~");
-        StringBuilder sbTxt = new StringBuilder();
-        for (int k=0;k<s.length;k++)
+        String lines[]=messageBody.split("~");
+        StringBuilder joined = new StringBuilder();
+        for (int k=0;k<lines.length;k++)
         {
-            String a=s[k];
-            if(k!=(s.length-1)){
-                sbTxt.append(a).append("\n");
+            String line=lines[k];
+            if(k!=(lines.length-1)){
+                joined.append(line).append("\n");
             }else{
-                sbTxt.append(a);
+                joined.append(line);
             }
         }
-        messageBody = sbTxt.toString();
+        messageBody = joined.toString();
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -278,7 +278,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             String body = remoteMessage.getData().get("title");
             String notifytype = remoteMessage.getData().get("notifytype");
-            String image_url = remoteMessage.getData().get("image-url");
+            String imageUrl = remoteMessage.getData().get("image-url");
             Intent it = new Intent();
             it.setAction("GCM_RECEIVED");
             // The broadcast goes out before the image download, so listeners learn of the message
@@ -286,7 +286,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             sendBroadcast(it);
             // Blocking download that runs for every data message, whatever its notify type. A
             // missing image-url simply yields null.
-            image = downloadBitmap(image_url);
+            image = downloadBitmap(imageUrl);
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 // API 26 and above
                 if(notifytype.equalsIgnoreCase("010")){
@@ -312,7 +312,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // data lacks (notifytype is then null). image is whatever the field last held from a
             // data-payload download in this or an earlier message.
             String notifytype = remoteMessage.getData().get("notifytype");
-            String image_url = remoteMessage.getData().get("image-url");
+            String imageUrl = remoteMessage.getData().get("image-url");
             Intent it = new Intent();
             it.setAction("GCM_RECEIVED");
             sendBroadcast(it);
@@ -344,8 +344,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap bitmap = null;
         HttpURLConnection urlConnection = null;
         try {
-            URL url_value = new URL(url);
-            urlConnection = (HttpURLConnection) url_value.openConnection();
+            URL address = new URL(url);
+            urlConnection = (HttpURLConnection) address.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
             bitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
