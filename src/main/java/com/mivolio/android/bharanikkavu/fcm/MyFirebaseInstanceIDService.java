@@ -32,10 +32,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     // Registers the token with the server only when it differs from the stored one
     private void sendTokenToServer(final String refreshedToken) {
         AppPreferences appPreferences = new AppPreferences(this);
-        String sToken = appPreferences.getToken();
+        String storedToken = appPreferences.getToken();
         // A null or empty stored token counts as never registered. When offline, registration is
         // skipped and not retried here; only the next refresh tries again.
-        if (TextUtils.isEmpty(sToken)) {
+        if (TextUtils.isEmpty(storedToken)) {
             Log.i(TAG, "" + refreshedToken);
             if(new NetworkChecker(this).isConnected()) {
                 String androidId = Settings.Secure.getString(getContentResolver(),
@@ -45,7 +45,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         } else {
             // Tokens are compared ignoring case, so a token that differs only in letter case is
             // not sent again.
-            if(!sToken.equalsIgnoreCase(refreshedToken)) {
+            if(!storedToken.equalsIgnoreCase(refreshedToken)) {
                 Log.i(TAG, "" + refreshedToken);
                 if(new NetworkChecker(this).isConnected()) {
                     String androidId = Settings.Secure.getString(getContentResolver(),
