@@ -4,5 +4,5 @@ package com.mivolio.android.bharanikkavu.listener;
  * Adapters call onSelected(list size) when their last row is bound; the screen then loads the next page.
  */
 public interface SelectionListener {
-    void onSelected(int position);
+    void onSelected(int listSize);
 }
