@@ -162,7 +162,7 @@ public class ApiClient {
 
         // A fresh client for every call, so the 35-second settings of the shared instance do not
         // apply.
-        OkHttpClient postBodyImage = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
 
         MultipartBody.Builder postBodyBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -186,7 +186,7 @@ public class ApiClient {
                 .post(postBody)
                 .build();
 
-        Response response = postBodyImage.newCall(request).execute();
+        Response response = client.newCall(request).execute();
         // Unlike the other requests, it checks the response before reading it. On a failed check
         // the IOException message carries the response's string form.
         if (!response.isSuccessful()) {
@@ -462,16 +462,16 @@ public class ApiClient {
     }
 
     /**
-     * Same copy-to-external-storage flow and failure text as downloadFormFile. typeid is sent
-     * under the key "authid". There is no close after the finally block here.
+     * Same copy-to-external-storage flow and failure text as downloadFormFile. There is no close
+     * after the finally block here.
      */
-    public String downloadGramaSabhaFile(String typeid, String fileName, String applicationId) throws IOException {
+    public String downloadGramaSabhaFile(String authid, String fileName, String applicationId) throws IOException {
         Log.i(logTag, ""+applicationId);
         // Never returned while empty: paths that leave it unset return "Download Failure".
         String path = "";
         FormBody formBody = new FormBody.Builder()
                 .add("applicationid", applicationId)
-                .add("authid", typeid)
+                .add("authid", authid)
                 .build();
 
         Request request = new Request.Builder()

@@ -25,13 +25,9 @@ public class AppConstants {
     public static final String API_KEY = "bharanikkavu";
     public static final String APP_ID = API_KEY;
     public static final String APP_KEY = API_KEY;
-    public static final String AUTH_ID = API_KEY;
     public static final String REQUEST_KEY = API_KEY;
     public static final String REQUEST_PARAM = API_KEY;
     public static final String SERVICE_KEY = API_KEY;
-    public static final String SAMITHI_TYPE = API_KEY;
-    public static final String DEVICE_TYPE = API_KEY;
-    public static final String DOWNLOAD_DIRECTORY = API_KEY;
     /**
      * Replaced at start-up by MainActivity with the stored id from AppPreferences.
      */
@@ -60,7 +56,6 @@ public class AppConstants {
     public static final String ACTION_DOWNLOAD_DEVELOPMENT_FILE = "com.mivolio.android.bharanikkavu.ACTION_DOWNLOAD_DEVELOPMENT_FILE";
     public static final String ACTION_DOWNLOAD_RESULT = ACTION_DOWNLOAD_DEVELOPMENT_FILE;
     public static final String ACTION_DOWNLOAD_FORM_FILE = "com.mivolio.android.bharanikkavu.ACTION_DOWNLOAD_FORM_FILE";
-    public static final String ACTION_FORUM_MESSAGE = ACTION_DOWNLOAD_FORM_FILE;
     public static final String ACTION_DOWNLOAD_GRAMA_SABHA_FILE = "com.mivolio.android.bharanikkavu.ACTION_DOWNLOAD_GRAMA_SABHA_FILE";
     public static final String ACTION_GRAMA_SABHA_DOWNLOAD = ACTION_DOWNLOAD_GRAMA_SABHA_FILE;
     public static final String ACTION_DOWNLOAD_GUNABOKTHAM_FILE = "com.mivolio.android.bharanikkavu.ACTION_DOWNLOAD_GUNABOKTHAM_FILE";
@@ -92,8 +87,7 @@ public class AppConstants {
     public static final String ACTION_ONLINE_SERVICE = ACTION_ONLINE_SERVICES;
     public static final String ACTION_ONLINE_SERVICES_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_ONLINE_SERVICES_DETAILS";
     public static final String ACTION_DETAIL_LOADED = ACTION_ONLINE_SERVICES_DETAILS;
-    public static final String ACTION_PAIR_RESULT = "com.mivolio.android.bharanikkavu.ACTION_PAIR_RESULT";
-    public static final String ACTION_GRAMA_SABHA_DETAIL = ACTION_PAIR_RESULT;
+    public static final String ACTION_GRAMA_SABHA_DETAIL = "com.mivolio.android.bharanikkavu.ACTION_PAIR_RESULT";
     public static final String ACTION_PANCHAYATH_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_PANCHAYATH_DETAILS";
     public static final String ACTION_PANCHAYAT = ACTION_PANCHAYATH_DETAILS;
     public static final String ACTION_PANCHAYATH_LIST = "com.mivolio.android.bharanikkavu.ACTION_PANCHAYATH_LIST";
@@ -117,8 +111,7 @@ public class AppConstants {
     public static final String ACTION_THADESHAM_LIST = "com.mivolio.android.bharanikkavu.ACTION_THADESHAM_LIST";
     public static final String ACTION_THOZHILURAPPU = "com.mivolio.android.bharanikkavu.ACTION_THOZHILURAPPU";
     public static final String ACTION_THOZHILURAPPU_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_THOZHILURAPPU_DETAILS";
-    public static final String ACTION_TRIPLE_RESULT = "com.mivolio.android.bharanikkavu.ACTION_TRIPLE_RESULT";
-    public static final String ACTION_GRAMA_SABHA = ACTION_TRIPLE_RESULT;
+    public static final String ACTION_GRAMA_SABHA = "com.mivolio.android.bharanikkavu.ACTION_TRIPLE_RESULT";
     public static final String ACTION_WARD_LIST = "com.mivolio.android.bharanikkavu.ACTION_WARD_LIST";
     public static final String ACTION_WARDS = ACTION_WARD_LIST;
 

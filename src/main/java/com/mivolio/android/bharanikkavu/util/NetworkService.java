@@ -53,430 +53,430 @@ public class NetworkService {
      */
     public void checkAppVersion(Context context) {
 
-        new InitialDataTask().execute(new String[0]);
+        new AppVersionTask().execute(new String[0]);
     }
 
     /**
-     * Calls getSliderContent with key and answers on ACTION_SLIDER_CONTENT.
+     * Calls getSliderContent with applicationId and answers on ACTION_SLIDER_CONTENT.
      */
-    public void getSlides(String key) {
+    public void getSlides(String applicationId) {
 
-        new FetchByKeyTask().execute(new String[]{key});
+        new SliderContentTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getNoticeboard with both values in order and answers on ACTION_NOTICEBOARD.
      */
-    public void fetchNotices(String pair1, String pair2) {
+    public void fetchNotices(String offset, String applicationId) {
 
-        new FetchKeyTask().execute(new String[]{pair1, pair2});
+        new NoticeboardTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls registerDevice with the three values in order and answers on ACTION_REGISTER_DEVICE;
      * the result is also logged.
      */
-    public void registerDevice(String triple1, String triple2, String triple3) {
+    public void registerDevice(String deviceid, String uniqueid, String applicationId) {
 
-        new FetchKeyTripleTask().execute(new String[]{triple1, triple2, triple3});
+        new RegisterDeviceTask().execute(new String[]{deviceid, uniqueid, applicationId});
     }
 
     /**
      * Calls reportIssue and answers on ACTION_REPORT_ISSUE. The result is logged twice, once on
      * each thread.
      */
-    public void submitComplaint(String imei, String androidId, String name, String email, String phoneNumber, String category, String subcategory, File attachedFile, String latitude, String longitude) {
+    public void submitComplaint(String name, String contact, String place, String latlng, String description, String category, String subject, File image, String imageName, String applicationId) {
 
-        new UploadFileTask(attachedFile).execute(new String[]{imei, androidId, name, email, phoneNumber, category, subcategory, latitude, longitude});
+        new ReportIssueTask(image).execute(new String[]{name, contact, place, latlng, description, category, subject, imageName, applicationId});
     }
     /**
-     * Calls getFooterContent with idOne and answers on ACTION_FOOTER_CONTENT.
+     * Calls getFooterContent with applicationId and answers on ACTION_FOOTER_CONTENT.
      */
-    public void getAdvertisements(String idOne) {
+    public void getAdvertisements(String applicationId) {
 
-        new FindIdOneTask().execute(new String[]{idOne});
+        new FooterContentTask().execute(new String[]{applicationId});
     }
 
     /**
-     * Calls getNoticeboardDetails with idName then indexName and answers on
+     * Calls getNoticeboardDetails with authid then applicationId and answers on
      * ACTION_NOTICEBOARD_DETAILS.
      */
-    public void requestByIdPair(String idName, String indexName) {
+    public void fetchNoticeDetail(String authid, String applicationId) {
 
-        new FetchIdPairTask().execute(new String[]{idName, indexName});
+        new NoticeboardDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls downloadFormFile with the three values in order and answers on
      * ACTION_DOWNLOAD_FORM_FILE.
      */
-    public void downloadFile(String idTriple1, String idTriple2, String idTriple3) {
+    public void downloadFormFile(String authid, String fileName, String applicationId) {
 
-        new LoadTripleTaskG().execute(new String[]{idTriple1, idTriple2, idTriple3});
+        new DownloadFormFileTask().execute(new String[]{authid, fileName, applicationId});
     }
     /**
-     * Calls getPhoneNumbers with oneName and answers on ACTION_PHONE_NUMBERS.
+     * Calls getPhoneNumbers with applicationId and answers on ACTION_PHONE_NUMBERS.
      */
-    public void fetchContacts(String oneName) {
+    public void fetchContacts(String applicationId) {
 
-        new SubmitOneTask().execute(new String[]{oneName});
+        new PhoneNumbersTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getInformation with both values in order and answers on ACTION_INFORMATION.
      */
-    public void getInformation(String submitPair1, String submitPair2) {
+    public void getInformation(String offset, String applicationId) {
 
-        new SubmitPairTask().execute(new String[]{submitPair1, submitPair2});
+        new InformationTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls getPhoneNumbersList with the three values in order and answers on
      * ACTION_PHONE_NUMBERS_LIST.
      */
-    public void getContactDetails(String submitTriple1, String submitTriple2, String submitTriple3) {
+    public void getContactDetails(String typeid, String offset, String applicationId) {
 
-        new PreviewTripleTask().execute(new String[]{submitTriple1, submitTriple2, submitTriple3});
+        new PhoneNumbersListTask().execute(new String[]{typeid, offset, applicationId});
     }
     /**
-     * Calls getWardList with wardNumber and answers on ACTION_WARD_LIST.
+     * Calls getWardList with applicationId and answers on ACTION_WARD_LIST.
      */
-    public void fetchWards(String wardNumber) {
+    public void fetchWards(String applicationId) {
 
-        new DeleteOneTask().execute(new String[]{wardNumber});
+        new WardListTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getInformationDetails with both values in order and answers on
      * ACTION_INFORMATION_DETAILS.
      */
-    public void fetchInformationDetail(String deletePair1, String deletePair2) {
+    public void fetchInformationDetail(String authid, String applicationId) {
 
-        new DeletePairTask().execute(new String[]{deletePair1, deletePair2});
+        new InformationDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
-     * Calls getGramaSabha with the three values in order and answers on ACTION_TRIPLE_RESULT.
+     * Calls getGramaSabha with the three values in order and answers on ACTION_GRAMA_SABHA.
      */
-    public void getGramaSabhaList(String deleteTriple1, String deleteTriple2, String deleteTriple3) {
+    public void getGramaSabhaList(String wardid, String offset, String applicationId) {
 
-        new DeleteTripleTaskU().execute(new String[]{deleteTriple1, deleteTriple2, deleteTriple3});
+        new GramaSabhaTask().execute(new String[]{wardid, offset, applicationId});
     }
     /**
      * Calls getPanchayathDetails with the value and answers on ACTION_PANCHAYATH_DETAILS.
      */
-    public void requestPanchayat(String updateOne) {
+    public void requestPanchayat(String applicationId) {
 
-        new UpdateOneTask().execute(new String[]{updateOne});
+        new PanchayathDetailsTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getOnlineServices with both values in order and answers on ACTION_ONLINE_SERVICES.
      */
-    public void fetchOnlineServices(String updatePair1, String updatePair2) {
+    public void fetchOnlineServices(String offset, String applicationId) {
 
-        new UpdatePairTask().execute(new String[]{updatePair1, updatePair2});
+        new OnlineServicesTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls getThozhilurappu with the three values in order and answers on ACTION_THOZHILURAPPU.
      */
-    public void updateTriple(String updateTriple1, String updateTriple2, String updateTriple3) {
+    public void fetchThozhilurappu(String wardid, String offset, String applicationId) {
 
-        new UpdateTripleTask().execute(new String[]{updateTriple1, updateTriple2, updateTriple3});
+        new ThozhilurappuTask().execute(new String[]{wardid, offset, applicationId});
     }
 
     /**
      * Calls getHistory with the value and answers on ACTION_HISTORY.
      */
-    public void getHistory(String queryOne) {
+    public void getHistory(String applicationId) {
 
-        new QueryOneTask().execute(new String[]{queryOne});
+        new HistoryTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getOnlineServicesDetails with both values in order and answers on
      * ACTION_ONLINE_SERVICES_DETAILS; the result is logged.
      */
-    public void fetchOnlineDetail(String queryPair1, String queryPair2) {
+    public void fetchOnlineDetail(String authid, String applicationId) {
 
-        new QueryPairTask().execute(new String[]{queryPair1, queryPair2});
+        new OnlineServicesDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getGunabokthamList with the three values in order and answers on
      * ACTION_GUNABOKTHAM_LIST.
      */
-    public void getGunabokthamList(String queryTriple1, String queryTriple2, String queryTriple3) {
+    public void getGunabokthamList(String wardid, String offset, String applicationId) {
 
-        new QueryTripleTaskW().execute(new String[]{queryTriple1, queryTriple2, queryTriple3});
+        new GunabokthamListTask().execute(new String[]{wardid, offset, applicationId});
     }
 
     /**
      * Calls getMembersList with the value and answers on ACTION_MEMBERS_LIST.
      */
-    public void fetchMembers(String loadOne1) {
+    public void fetchMembers(String applicationId) {
 
-        new LoadOneTask().execute(new String[]{loadOne1});
+        new MembersListTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getForms with both values in order and answers on ACTION_FORMS.
      */
-    public void fetchForums(String loadPair1, String loadPair2) {
+    public void fetchForums(String offset, String applicationId) {
 
-        new LoadPairTaskS().execute(new String[]{loadPair1, loadPair2});
+        new FormsTask().execute(new String[]{offset, applicationId});
     }
     /**
      * Calls getAnubanthasthapanamList with the three values in order and answers on
      * ACTION_ANUBANTHASTHAPANAM_LIST.
      */
-    public void fetchInstitutionList(String loadTriple1, String loadTriple2, String loadTriple3) {
+    public void fetchInstitutionList(String typeid, String offset, String applicationId) {
 
-        new LoadTripleTask().execute(new String[]{loadTriple1, loadTriple2, loadTriple3});
+        new AnubanthasthapanamListTask().execute(new String[]{typeid, offset, applicationId});
     }
     /**
      * Calls getStaffList with the value and answers on ACTION_STAFF_LIST.
      */
-    public void requestStaffList(String findOne) {
+    public void requestStaffList(String applicationId) {
 
-        new FindOneTask().execute(new String[]{findOne});
+        new StaffListTask().execute(new String[]{applicationId});
     }
 
     /**
-     * Calls getGramaSabhaDetails with both values in order and answers on ACTION_PAIR_RESULT.
+     * Calls getGramaSabhaDetails with both values in order and answers on ACTION_GRAMA_SABHA_DETAIL.
      */
-    public void getGramaSabhaDetail(String findPair1, String findPair2) {
+    public void getGramaSabhaDetail(String authid, String applicationId) {
 
-        new FindPairTask().execute(new String[]{findPair1, findPair2});
+        new GramaSabhaDetailsTask().execute(new String[]{authid, applicationId});
     }
     /**
      * Calls downloadDevelopmentFile with the three values in order and answers on
      * ACTION_DOWNLOAD_DEVELOPMENT_FILE. The result is logged, and downloadPathathikalFile shares
      * this action.
      */
-    public void requestDownload(String findTriple1, String findTriple2, String findTriple3) {
+    public void downloadDevelopmentFile(String authid, String fileName, String applicationId) {
 
-        new SubmitTripleTask().execute(new String[]{findTriple1, findTriple2, findTriple3});
+        new DownloadDevelopmentFileTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
      * Calls getAnubanthasthapanamCategoryList with the value and answers on
      * ACTION_ANUBANTHASTHAPANAM_CATEGORY_LIST.
      */
-    public void fetchEstablishments(String checkOne) {
+    public void fetchEstablishments(String applicationId) {
 
-        new CheckOneTask().execute(new String[]{checkOne});
+        new AnubanthasthapanamCategoryListTask().execute(new String[]{applicationId});
     }
     /**
      * Calls getThozhilurappuDetails with both values in order and answers on
      * ACTION_THOZHILURAPPU_DETAILS.
      */
-    public void checkPair(String checkPair1, String checkPair2) {
+    public void fetchThozhilurappuDetail(String authid, String applicationId) {
 
-        new CheckPairTask().execute(new String[]{checkPair1, checkPair2});
+        new ThozhilurappuDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls downloadGramaSabhaFile with the three values in order and answers on
      * ACTION_DOWNLOAD_GRAMA_SABHA_FILE.
      */
-    public void downloadGramaSabhaFile(String checkTriple1, String checkTriple2, String checkTriple3) {
+    public void downloadGramaSabhaFile(String authid, String fileName, String applicationId) {
 
-        new CheckTripleTask().execute(new String[]{checkTriple1, checkTriple2, checkTriple3});
+        new DownloadGramaSabhaFileTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
      * Calls getHelp with the value and answers on ACTION_HELP.
      */
-    public void fetchHelpCategories(String readOne) {
+    public void fetchHelpCategories(String applicationId) {
 
-        new ReadOneTask().execute(new String[]{readOne});
+        new HelpTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getBudget with both values in order and answers on ACTION_BUDGET.
      */
-    public void fetchBudgets(String readPair1, String readPair2) {
+    public void fetchBudgets(String offset, String applicationId) {
 
-        new CountPairTask().execute(new String[]{readPair1, readPair2});
+        new BudgetTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls downloadGunabokthamFile with the three values in order and answers on
      * ACTION_DOWNLOAD_GUNABOKTHAM_FILE.
      */
-    public void downloadGunabokthamFile(String readTriple1, String readTriple2, String readTriple3) {
+    public void downloadGunabokthamFile(String authid, String fileName, String applicationId) {
 
-        new DeleteTripleTask().execute(new String[]{readTriple1, readTriple2, readTriple3});
+        new DownloadGunabokthamFileTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
      * Calls getSamithikalCategoryList with the value and answers on
      * ACTION_SAMITHIKAL_CATEGORY_LIST.
      */
-    public void requestSamithikal(String removeOne) {
+    public void requestSamithikal(String applicationId) {
 
-        new RemoveOneTask().execute(new String[]{removeOne});
+        new SamithikalCategoryListTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getBudgetDetails with both values in order and answers on ACTION_BUDGET_DETAILS.
      */
-    public void fetchBudgetDetail(String removePair1, String removePair2) {
+    public void fetchBudgetDetail(String authid, String applicationId) {
 
-        new RemovePairTask().execute(new String[]{removePair1, removePair2});
+        new BudgetDetailsTask().execute(new String[]{authid, applicationId});
     }
     /**
      * Calls downloadThozhilurappuFile with the three values in order and answers on
      * ACTION_DOWNLOAD_THOZHILURAPPU_FILE.
      */
-    public void removeTriple(String removeTriple1, String removeTriple2, String removeTriple3) {
+    public void downloadThozhilurappuFile(String authid, String fileName, String applicationId) {
 
-        new QueryTripleTask().execute(new String[]{removeTriple1, removeTriple2, removeTriple3});
+        new DownloadThozhilurappuFileTask().execute(new String[]{authid, fileName, applicationId});
     }
     /**
      * Calls getThadeshamCategoryList with the value and answers on ACTION_THADESHAM_CATEGORY_LIST.
      */
-    public void requestThadesham(String syncOne) {
+    public void requestThadesham(String applicationId) {
 
-        new LoadTask().execute(new String[]{syncOne});
+        new ThadeshamCategoryListTask().execute(new String[]{applicationId});
     }
 
     /**
      * Calls getGunabokthamDetails with both values in order and answers on
      * ACTION_GUNABOKTHAM_DETAILS.
      */
-    public void getGunabokthamDetail(String syncPair1, String syncPair2) {
+    public void getGunabokthamDetail(String authid, String applicationId) {
 
-        new LoadPairTask().execute(new String[]{syncPair1, syncPair2});
+        new GunabokthamDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls downloadBudgetFile with the three values in order and answers on
      * ACTION_DOWNLOAD_BUDGET_FILE.
      */
-    public void downloadBudgetFile(String syncTriple1, String syncTriple2, String syncTriple3) {
+    public void downloadBudgetFile(String authid, String fileName, String applicationId) {
 
-        new FindTripleTask().execute(new String[]{syncTriple1, syncTriple2, syncTriple3});
+        new DownloadBudgetFileTask().execute(new String[]{authid, fileName, applicationId});
     }
 
     /**
      * Takes two values. Calls getAllNotifications with both in order and answers on
      * ACTION_ALL_NOTIFICATIONS.
      */
-    public void fetchNotifications(String saveOne1, String saveOne2) {
+    public void fetchNotifications(String offset, String applicationId) {
 
-        new SavePairTask().execute(new String[]{saveOne1, saveOne2});
+        new AllNotificationsTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls getSamithikalList with the three values in order and answers on
      * ACTION_SAMITHIKAL_LIST.
      */
-    public void saveTriple(String saveTriple1, String saveTriple2, String saveTriple3) {
+    public void fetchSamithikalList(String authid, String offset, String applicationId) {
 
-        new SaveTripleTask().execute(new String[]{saveTriple1, saveTriple2, saveTriple3});
+        new SamithikalListTask().execute(new String[]{authid, offset, applicationId});
     }
 
     /**
      * Calls getAnubanthasthapanamDetails with both values in order and answers on
      * ACTION_ANUBANTHASTHAPANAM_DETAILS.
      */
-    public void fetchInstitutionDetail(String listPair1, String listPair2) {
+    public void fetchInstitutionDetail(String authid, String applicationId) {
 
-        new ListPairTask().execute(new String[]{listPair1, listPair2});
+        new AnubanthasthapanamDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getThadeshamList with the three values in order and answers on ACTION_THADESHAM_LIST.
      */
-    public void listTriple(String listTriple1, String listTriple2, String listTriple3) {
+    public void fetchThadeshamList(String authid, String offset, String applicationId) {
 
-        new ListTripleTask().execute(new String[]{listTriple1, listTriple2, listTriple3});
+        new ThadeshamListTask().execute(new String[]{authid, offset, applicationId});
     }
 
     /**
      * Calls getDevelopment with both values in order and answers on ACTION_DEVELOPMENT.
      */
-    public void fetchDevelopments(String previewPair1, String previewPair2) {
+    public void fetchDevelopments(String offset, String applicationId) {
 
-        new PreviewPairTask().execute(new String[]{previewPair1, previewPair2});
+        new DevelopmentTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls downloadPathathikalFile with the three values in order. It answers on
-     * ACTION_DOWNLOAD_DEVELOPMENT_FILE, the same action requestDownload uses.
+     * ACTION_DOWNLOAD_DEVELOPMENT_FILE, the same action downloadDevelopmentFile uses.
      */
-    public void downloadPathathikalFile(String previewTriple1, String previewTriple2, String previewTriple3) {
+    public void downloadPathathikalFile(String authid, String applicationId, String fileName) {
 
-        new InitialDataTripleTask().execute(new String[]{previewTriple1, previewTriple2, previewTriple3});
+        new DownloadPathathikalFileTask().execute(new String[]{authid, applicationId, fileName});
     }
 
     /**
      * Calls getDevelopmentDetails with both values in order and answers on
      * ACTION_DEVELOPMENT_DETAILS.
      */
-    public void getDevelopmentDetail(String countPair1, String countPair2) {
+    public void getDevelopmentDetail(String authid, String applicationId) {
 
-        new PairTaskQ().execute(new String[]{countPair1, countPair2});
+        new DevelopmentDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getPanchayathList with both values in order and answers on ACTION_PANCHAYATH_LIST.
      */
-    public void verifyPair(String verifyPair1, String verifyPair2) {
+    public void fetchPanchayathList(String appId, String typeid) {
 
-        new VerifyTask().execute(new String[]{verifyPair1, verifyPair2});
+        new PanchayathListTask().execute(new String[]{appId, typeid});
     }
 
     /**
      * Calls getHelpSubcategory with both values in order and answers on ACTION_HELP_SUBCATEGORY.
      */
-    public void fetchHelpSubcategories(String cancelPair1, String cancelPair2) {
+    public void fetchHelpSubcategories(String authid, String applicationId) {
 
-        new CancelTask().execute(new String[]{cancelPair1, cancelPair2});
+        new HelpSubcategoryTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getHelpDetails with both values in order and answers on ACTION_HELP_DETAILS.
      */
-    public void fetchHelpDetails(String confirmPair1, String confirmPair2) {
+    public void fetchHelpDetails(String authid, String applicationId) {
 
-        new ConfirmTask().execute(new String[]{confirmPair1, confirmPair2});
+        new HelpDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getNews with both values in order and answers on ACTION_NEWS.
      */
-    public void fetchNews(String approvePair1, String approvePair2) {
+    public void fetchNews(String offset, String applicationId) {
 
-        new ApproveTask().execute(new String[]{approvePair1, approvePair2});
+        new NewsTask().execute(new String[]{offset, applicationId});
     }
 
     /**
      * Calls getNewsDetails with both values in order and answers on ACTION_NEWS_DETAILS.
      */
-    public void rejectPair(String rejectPair1, String rejectPair2) {
+    public void fetchNewsDetail(String authid, String applicationId) {
 
-        new RejectTask().execute(new String[]{rejectPair1, rejectPair2});
+        new NewsDetailsTask().execute(new String[]{authid, applicationId});
     }
 
     /**
      * Calls getSamithikalDetails with both values in order and answers on
      * ACTION_SAMITHIKAL_DETAILS.
      */
-    public void assignPair(String assignPair1, String assignPair2) {
+    public void fetchSamithikalDetail(String applicationId, String authid) {
 
-        new AssignTask().execute(new String[]{assignPair1, assignPair2});
+        new SamithikalDetailsTask().execute(new String[]{applicationId, authid});
     }
 
     /**
      * Calls getThadeshamDetails with both values in order and answers on ACTION_THADESHAM_DETAILS.
      */
-    public void transferPair(String transferPair1, String transferPair2) {
+    public void fetchThadeshamDetail(String authid, String applicationId) {
 
-        new TransferTask().execute(new String[]{transferPair1, transferPair2});
+        new ThadeshamDetailsTask().execute(new String[]{authid, applicationId});
     }
 
-    class TransferTask extends AsyncTask {
+    class ThadeshamDetailsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -519,7 +519,7 @@ public class NetworkService {
         }
     }
 
-    class ListTripleTask extends AsyncTask {
+    class ThadeshamListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -550,7 +550,7 @@ public class NetworkService {
         }
     }
 
-    class LoadTask extends AsyncTask {
+    class ThadeshamCategoryListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -581,7 +581,7 @@ public class NetworkService {
         }
     }
 
-    class AssignTask extends AsyncTask {
+    class SamithikalDetailsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -612,7 +612,7 @@ public class NetworkService {
         }
     }
 
-    class SaveTripleTask extends AsyncTask {
+    class SamithikalListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -643,7 +643,7 @@ public class NetworkService {
         }
     }
 
-    class RemoveOneTask extends AsyncTask {
+    class SamithikalCategoryListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -674,7 +674,7 @@ public class NetworkService {
         }
     }
 
-    class RejectTask extends AsyncTask {
+    class NewsDetailsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -705,7 +705,7 @@ public class NetworkService {
         }
     }
 
-    class ApproveTask extends AsyncTask {
+    class NewsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -736,7 +736,7 @@ public class NetworkService {
         }
     }
 
-    class ConfirmTask extends AsyncTask {
+    class HelpDetailsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -767,7 +767,7 @@ public class NetworkService {
         }
     }
 
-    class CancelTask extends AsyncTask {
+    class HelpSubcategoryTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -798,7 +798,7 @@ public class NetworkService {
         }
     }
 
-    class ReadOneTask extends AsyncTask {
+    class HelpTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -829,7 +829,7 @@ public class NetworkService {
         }
     }
 
-    class VerifyTask extends AsyncTask {
+    class PanchayathListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -860,7 +860,7 @@ public class NetworkService {
         }
     }
 
-    class FindTripleTask extends AsyncTask {
+    class DownloadBudgetFileTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -891,7 +891,7 @@ public class NetworkService {
         }
     }
 
-    class QueryTripleTask extends AsyncTask {
+    class DownloadThozhilurappuFileTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -922,7 +922,7 @@ public class NetworkService {
         }
     }
 
-    class DeleteTripleTask extends AsyncTask {
+    class DownloadGunabokthamFileTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -953,7 +953,7 @@ public class NetworkService {
         }
     }
 
-    class CheckTripleTask extends AsyncTask {
+    class DownloadGramaSabhaFileTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -984,7 +984,7 @@ public class NetworkService {
         }
     }
 
-    class SubmitTripleTask extends AsyncTask {
+    class DownloadDevelopmentFileTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1012,7 +1012,7 @@ public class NetworkService {
         }
     }
 
-    class PairTaskQ extends AsyncTask {
+    class DevelopmentDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1038,7 +1038,7 @@ public class NetworkService {
         }
     }
 
-    class PreviewPairTask extends AsyncTask {
+    class DevelopmentTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1064,7 +1064,7 @@ public class NetworkService {
         }
     }
 
-    class ListPairTask extends AsyncTask {
+    class AnubanthasthapanamDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1090,7 +1090,7 @@ public class NetworkService {
         }
     }
 
-    class LoadTripleTask extends AsyncTask {
+    class AnubanthasthapanamListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1116,7 +1116,7 @@ public class NetworkService {
         }
     }
 
-    class CheckOneTask extends AsyncTask {
+    class AnubanthasthapanamCategoryListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1142,7 +1142,7 @@ public class NetworkService {
         }
     }
 
-    class SavePairTask extends AsyncTask {
+    class AllNotificationsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1172,10 +1172,10 @@ public class NetworkService {
      * The File cannot go through execute, whose values are all cast to String, so it is handed
      * over in the constructor and kept in a field.
      */
-    class UploadFileTask extends AsyncTask {
+    class ReportIssueTask extends AsyncTask {
         File file;
 
-        public UploadFileTask(File file) {
+        public ReportIssueTask(File file) {
             this.file = file;
         }
 
@@ -1188,9 +1188,9 @@ public class NetworkService {
         protected String requestInBackground(String... params) {
             String result = null;
             try {
-                // The array holds nine strings. Indices 0 to 6 are imei, androidId, name, email,
-                // phoneNumber, category and subcategory. Index 7 is latitude and index 8 is
-                // longitude. The File is inserted between index 6 and index 7, so reordering
+                // The array holds nine strings. Indices 0 to 6 are name, contact, place, latlng,
+                // description, category and subject. Index 7 is imageName and index 8 is
+                // applicationId. The File is inserted between index 6 and index 7, so reordering
                 // submitComplaint's array shifts every later argument.
                 result = ServiceLocator.getInstance().getHelper(context).reportIssue(params[0], params[1], params[2], params[3], params[4], params[5],
                         params[6], file, params[7], params[8]);
@@ -1216,7 +1216,7 @@ public class NetworkService {
         }
     }
 
-    class FindOneTask extends AsyncTask {
+    class StaffListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1243,7 +1243,7 @@ public class NetworkService {
         }
     }
 
-    class LoadOneTask extends AsyncTask {
+    class MembersListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1270,7 +1270,7 @@ public class NetworkService {
         }
     }
 
-    class QueryOneTask extends AsyncTask {
+    class HistoryTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1297,7 +1297,7 @@ public class NetworkService {
         }
     }
 
-    class UpdateOneTask extends AsyncTask {
+    class PanchayathDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1324,7 +1324,7 @@ public class NetworkService {
         }
     }
 
-    class LoadPairTask extends AsyncTask {
+    class GunabokthamDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1351,7 +1351,7 @@ public class NetworkService {
         }
     }
 
-    class QueryTripleTaskW extends AsyncTask {
+    class GunabokthamListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1379,7 +1379,7 @@ public class NetworkService {
     }
 
 
-    class RemovePairTask extends AsyncTask {
+    class BudgetDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1406,7 +1406,7 @@ public class NetworkService {
         }
     }
 
-    class CountPairTask extends AsyncTask {
+    class BudgetTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1433,7 +1433,7 @@ public class NetworkService {
         }
     }
 
-    class CheckPairTask extends AsyncTask {
+    class ThozhilurappuDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1460,7 +1460,7 @@ public class NetworkService {
         }
     }
 
-    class UpdateTripleTask extends AsyncTask {
+    class ThozhilurappuTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1487,7 +1487,7 @@ public class NetworkService {
         }
     }
 
-    class FindPairTask extends AsyncTask {
+    class GramaSabhaDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1510,11 +1510,11 @@ public class NetworkService {
 
         protected void handleResult(String result) {
             super.onPostExecute(result);
-            broadcastResult(AppConstants.ACTION_PAIR_RESULT, result);
+            broadcastResult(AppConstants.ACTION_GRAMA_SABHA_DETAIL, result);
         }
     }
 
-    class DeleteTripleTaskU extends AsyncTask {
+    class GramaSabhaTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1537,11 +1537,11 @@ public class NetworkService {
 
         protected void handleResult(String result) {
             super.onPostExecute(result);
-            broadcastResult(AppConstants.ACTION_TRIPLE_RESULT, result);
+            broadcastResult(AppConstants.ACTION_GRAMA_SABHA, result);
         }
     }
 
-    class DeleteOneTask extends AsyncTask {
+    class WardListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1568,7 +1568,7 @@ public class NetworkService {
         }
     }
 
-    class PreviewTripleTask extends AsyncTask {
+    class PhoneNumbersListTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1595,7 +1595,7 @@ public class NetworkService {
         }
     }
 
-    class SubmitOneTask extends AsyncTask {
+    class PhoneNumbersTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1622,7 +1622,7 @@ public class NetworkService {
         }
     }
 
-    class LoadTripleTaskG extends AsyncTask {
+    class DownloadFormFileTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1650,7 +1650,7 @@ public class NetworkService {
         }
     }
 
-    class LoadPairTaskS extends AsyncTask {
+    class FormsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1677,7 +1677,7 @@ public class NetworkService {
         }
     }
 
-    class QueryPairTask extends AsyncTask {
+    class OnlineServicesDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1705,7 +1705,7 @@ public class NetworkService {
         }
     }
 
-    class UpdatePairTask extends AsyncTask {
+    class OnlineServicesTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1733,7 +1733,7 @@ public class NetworkService {
         }
     }
 
-    class DeletePairTask extends AsyncTask {
+    class InformationDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1760,7 +1760,7 @@ public class NetworkService {
         }
     }
 
-    class SubmitPairTask extends AsyncTask {
+    class InformationTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
 
@@ -1787,7 +1787,7 @@ public class NetworkService {
         }
     }
 
-    class FetchIdPairTask extends AsyncTask {
+    class NoticeboardDetailsTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1813,7 +1813,7 @@ public class NetworkService {
         }
     }
 
-    class FetchKeyTask extends AsyncTask {
+    class NoticeboardTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1839,7 +1839,7 @@ public class NetworkService {
         }
     }
 
-    class FetchKeyTripleTask extends AsyncTask {
+    class RegisterDeviceTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1866,7 +1866,7 @@ public class NetworkService {
         }
     }
 
-    class FindIdOneTask extends AsyncTask {
+    class FooterContentTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1892,7 +1892,7 @@ public class NetworkService {
         }
     }
 
-    class FetchByKeyTask extends AsyncTask {
+    class SliderContentTask extends AsyncTask {
         @Override
         protected String doInBackground(Object[] params) {
             return requestInBackground((String[]) params);
@@ -1918,7 +1918,7 @@ public class NetworkService {
         }
     }
 
-    class InitialDataTask extends AsyncTask {
+    class AppVersionTask extends AsyncTask {
 
         @Override
         protected String doInBackground(Object[] params) {
@@ -1949,11 +1949,11 @@ public class NetworkService {
     }
 
     /**
-     * Its result goes out on the same action as SubmitTripleTask's, so a receiver of
+     * Its result goes out on the same action as DownloadDevelopmentFileTask's, so a receiver of
      * ACTION_DOWNLOAD_DEVELOPMENT_FILE gets both kinds of file result and cannot tell them apart
      * from the intent.
      */
-    class InitialDataTripleTask extends AsyncTask {
+    class DownloadPathathikalFileTask extends AsyncTask {
 
         @Override
         protected String doInBackground(Object[] params) {
@@ -1976,7 +1976,7 @@ public class NetworkService {
 
         protected void handleResult(String result) {
             super.onPostExecute(result);
-            // Shares the broadcast action used by SubmitTripleTask
+            // Shares the broadcast action used by DownloadDevelopmentFileTask
             broadcastResult(AppConstants.ACTION_DOWNLOAD_DEVELOPMENT_FILE, result);
         }
     }
