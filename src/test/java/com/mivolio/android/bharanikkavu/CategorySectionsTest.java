@@ -142,7 +142,7 @@ public class CategorySectionsTest extends AppTestBase {
     @Test
     public void pathathikalDetailShowsADescriptionWithPercentAndHashWhole() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PathathikalDetailsActivity.class)
-                .putExtra(AppConstants.EXTRA_AUTH_ID, "1802");
+                .putExtra(AppConstants.EXTRA_ID, "1802");
         final Activity detail = Robolectric.buildActivity(PathathikalDetailsActivity.class, intent).setup().get();
         waitFor(() -> textOf(detail, R.id.titleTV).equals("Scheme 2"));
         assertEquals("<p>About scheme 2: 50% grant, #1 in the list.</p>",

@@ -83,8 +83,8 @@ public class ListErrorPathsTest extends AppTestBase {
     @Test
     public void failedDetailRepliesLeaveTheDetailScreensEmpty() throws Exception {
         // No row has id 9999: the server answers "failed".
-        List<String> replies = recordReplies(AppConstants.ACTION_GRAMA_SABHA_DETAIL, AppConstants.ACTION_DEVELOPMENT_DETAIL,
-                AppConstants.ACTION_INFORMATION_DETAIL);
+        List<String> replies = recordReplies(AppConstants.ACTION_GRAMA_SABHA_DETAIL, AppConstants.ACTION_DEVELOPMENT_DETAILS,
+                AppConstants.ACTION_INFORMATION_DETAILS);
         Activity[] details = {start(GramaSabhaDetailActivity.class, "9999"), start(DevelopmentDetailActivity.class, "9999"),
                 start(InformationDetailActivity.class, "9999")};
         waitFor(() -> replies.size() == 3);

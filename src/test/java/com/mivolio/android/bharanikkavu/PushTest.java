@@ -75,7 +75,7 @@ public class PushTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class, open).setup();
         Intent home = nextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("010", home.getStringExtra(AppConstants.EXTRA_HOME_TARGET));
+        assertEquals("010", home.getStringExtra(AppConstants.EXTRA_NOTIFY_TYPE));
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NotificationFragment);

@@ -246,8 +246,8 @@ public class AnubanthaSthapanagalDetailActivity extends AppCompatActivity implem
         super.onResume();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(AppConstants.ACTION_INSTITUTION_DETAIL);
-        // Only ACTION_INSTITUTION_DETAIL broadcasts reach the receiver.
+        filter.addAction(AppConstants.ACTION_ANUBANTHASTHAPANAM_DETAILS);
+        // Only ACTION_ANUBANTHASTHAPANAM_DETAILS broadcasts reach the receiver.
         registerReceiver(receiver, filter);
     }
 }

@@ -187,8 +187,8 @@ public class AnubanthaSthapanagalListActivity extends AppCompatActivity implemen
     @Override
     protected void onResume() {
         super.onResume();
-        // Only ACTION_INSTITUTION_LIST broadcasts reach the receiver.
-        registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_INSTITUTION_LIST));
+        // Only ACTION_ANUBANTHASTHAPANAM_LIST broadcasts reach the receiver.
+        registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_ANUBANTHASTHAPANAM_LIST));
     }
 
 }

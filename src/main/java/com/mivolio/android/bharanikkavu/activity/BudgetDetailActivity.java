@@ -58,9 +58,9 @@ public class BudgetDetailActivity extends AppCompatActivity implements View.OnCl
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only ACTION_BUDGET_DETAIL broadcasts are handled here. Any other action registered
+            // Only ACTION_BUDGET_DETAILS broadcasts are handled here. Any other action registered
             // in onResume falls through.
-            if(intent.getAction().equalsIgnoreCase(AppConstants.ACTION_BUDGET_DETAIL)){
+            if(intent.getAction().equalsIgnoreCase(AppConstants.ACTION_BUDGET_DETAILS)){
                 if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
                     String response = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     // Stored so onClick can read the file name. parseBudget never returns null, so
@@ -261,7 +261,7 @@ public class BudgetDetailActivity extends AppCompatActivity implements View.OnCl
         super.onResume();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(AppConstants.ACTION_BUDGET_DETAIL);
+        filter.addAction(AppConstants.ACTION_BUDGET_DETAILS);
         filter.addAction(AppConstants.EXTRA_ERROR);
         // Adds the extra key as a second action name, which the receiver's action check does not
         // accept.

@@ -84,7 +84,7 @@ public class ContactDetailActivity extends AppCompatActivity implements Selectio
             //for pagination
             if (page > lastPage) {
                 if (!TextUtils.isEmpty(authId)) {
-                    ServiceLocator.getInstance().getClient(ContactDetailActivity.this).getContactDetails(authId, String.valueOf(page), AppConstants.SERVICE_KEY);
+                    ServiceLocator.getInstance().getClient(ContactDetailActivity.this).getContactDetails(authId, String.valueOf(page), AppConstants.API_KEY);
                 }
             }
             lastPage = page;
@@ -98,7 +98,7 @@ public class ContactDetailActivity extends AppCompatActivity implements Selectio
         NetworkChecker networkChecker = new NetworkChecker(ContactDetailActivity.this);
         if (networkChecker.isConnected()) {
             if (!TextUtils.isEmpty(authId)) {
-                ServiceLocator.getInstance().getClient(ContactDetailActivity.this).getContactDetails(authId, String.valueOf(lastPage), AppConstants.SERVICE_KEY);
+                ServiceLocator.getInstance().getClient(ContactDetailActivity.this).getContactDetails(authId, String.valueOf(lastPage), AppConstants.API_KEY);
             }
         } else {
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
@@ -118,8 +118,8 @@ public class ContactDetailActivity extends AppCompatActivity implements Selectio
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
-            authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+        if (getIntent().hasExtra(AppConstants.EXTRA_ID)) {
+            authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             loadContacts();
         }
 
@@ -162,6 +162,6 @@ public class ContactDetailActivity extends AppCompatActivity implements Selectio
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_CONTACT_DETAIL));
+        registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_PHONE_NUMBERS_LIST));
     }
 }

@@ -58,7 +58,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
-                if (action.equalsIgnoreCase(AppConstants.ACTION_DEVELOPMENT_DETAIL)) {
+                if (action.equalsIgnoreCase(AppConstants.ACTION_DEVELOPMENT_DETAILS)) {
                     String response = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     project = parseProject(response);
                     titleView.setText(StringFormatter.format(project.getTitle()));
@@ -90,7 +90,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
                     Picasso.with(DevelopmentDetailActivity.this).load(project.getImageUrl()).into(loadImageTarget);
                 }
 
-                if (action.equalsIgnoreCase(AppConstants.ACTION_DOWNLOAD_RESULT)) {
+                if (action.equalsIgnoreCase(AppConstants.ACTION_DOWNLOAD_DEVELOPMENT_FILE)) {
                     if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
                         String response = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                         Snackbar.make(findViewById(android.R.id.content), response, Snackbar.LENGTH_LONG).show();
@@ -149,7 +149,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
 
         if (networkChecker.isConnected()) {
             ServiceLocator.getInstance().getClient(DevelopmentDetailActivity.this)
-                    .downloadDevelopmentFile(documentId, downloadUrl, AppConstants.SERVICE_KEY);
+                    .downloadDevelopmentFile(documentId, downloadUrl, AppConstants.API_KEY);
         } else {
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
@@ -218,13 +218,13 @@ public class DevelopmentDetailActivity extends AppCompatActivity
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
-            documentId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+        if (getIntent().hasExtra(AppConstants.EXTRA_ID)) {
+            documentId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             NetworkChecker networkChecker = new NetworkChecker(DevelopmentDetailActivity.this);
 
             if (networkChecker.isConnected()) {
                 ServiceLocator.getInstance().getClient(DevelopmentDetailActivity.this)
-                        .getDevelopmentDetail(documentId, AppConstants.SERVICE_KEY);
+                        .getDevelopmentDetail(documentId, AppConstants.API_KEY);
             } else {
                 Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
             }
@@ -277,8 +277,8 @@ public class DevelopmentDetailActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(AppConstants.ACTION_DEVELOPMENT_DETAIL);
-        intentFilter.addAction(AppConstants.ACTION_DOWNLOAD_RESULT);
+        intentFilter.addAction(AppConstants.ACTION_DEVELOPMENT_DETAILS);
+        intentFilter.addAction(AppConstants.ACTION_DOWNLOAD_DEVELOPMENT_FILE);
         registerReceiver(receiver, intentFilter);
     }
 

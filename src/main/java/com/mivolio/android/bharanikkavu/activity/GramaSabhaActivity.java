@@ -83,7 +83,7 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
         NetworkChecker networkChecker = new NetworkChecker(GramaSabhaActivity.this);
         if (networkChecker.isConnected()) {
             if (!TextUtils.isEmpty(authId)) {
-                ServiceLocator.getInstance().getClient(GramaSabhaActivity.this).getGramaSabhaList(authId, String.valueOf(currentPage), AppConstants.SERVICE_KEY);
+                ServiceLocator.getInstance().getClient(GramaSabhaActivity.this).getGramaSabhaList(authId, String.valueOf(currentPage), AppConstants.API_KEY);
             }
         } else {
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
@@ -97,7 +97,7 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
             //for pagination
             if (page > currentPage) {
                 if (!TextUtils.isEmpty(authId)) {
-                    ServiceLocator.getInstance().getClient(GramaSabhaActivity.this).getGramaSabhaList(authId, String.valueOf(page), AppConstants.SERVICE_KEY);
+                    ServiceLocator.getInstance().getClient(GramaSabhaActivity.this).getGramaSabhaList(authId, String.valueOf(page), AppConstants.API_KEY);
                 }
             }
             currentPage = page;
@@ -114,8 +114,8 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
-            authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+        if (getIntent().hasExtra(AppConstants.EXTRA_ID)) {
+            authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             loadItems();
         }
 

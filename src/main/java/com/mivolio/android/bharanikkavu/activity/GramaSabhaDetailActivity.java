@@ -56,10 +56,10 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if(getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
-            authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+        if(getIntent().hasExtra(AppConstants.EXTRA_ID)) {
+            authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             if (new NetworkChecker(this).isConnected()) {
-                ServiceLocator.getInstance().getClient(this).getGramaSabhaDetail(authId, AppConstants.REQUEST_PARAM);
+                ServiceLocator.getInstance().getClient(this).getGramaSabhaDetail(authId, AppConstants.API_KEY);
             } else {
                 Snackbar.make(findViewById(android.R.id.content),
                         getString(R.string.network_connectivity_issue),
@@ -92,7 +92,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.ACTION_GRAMA_SABHA_DETAIL);
-        filter.addAction(AppConstants.ACTION_GRAMA_SABHA_DOWNLOAD);
+        filter.addAction(AppConstants.ACTION_DOWNLOAD_GRAMA_SABHA_FILE);
         registerReceiver(receiver, filter);
     }
 
@@ -142,8 +142,8 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
             String action = intent.getAction();
 
             if(action.equalsIgnoreCase(AppConstants.ACTION_GRAMA_SABHA_DETAIL)) {
-                if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
-                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
+                if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     gramaSabha = parseGramaSabha(dataResult);
                     titleView.setText(StringFormatter.format(gramaSabha.getTitle()));
                     createdDateView.setText(StringFormatter.format(gramaSabha.getCreatedDate()));
@@ -169,9 +169,9 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
                 }
             }
 
-            if(action.equalsIgnoreCase(AppConstants.ACTION_GRAMA_SABHA_DOWNLOAD)) {
-                if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
-                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
+            if(action.equalsIgnoreCase(AppConstants.ACTION_DOWNLOAD_GRAMA_SABHA_FILE)) {
+                if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     Snackbar.make(findViewById(android.R.id.content),
                             dataResult,
                             Snackbar.LENGTH_LONG).show();
@@ -212,7 +212,7 @@ public class GramaSabhaDetailActivity extends AppCompatActivity implements Obser
     private void downloadFile(String fileName)  {
 
         if (new NetworkChecker(this).isConnected()) {
-            ServiceLocator.getInstance().getClient(this).downloadGramaSabhaFile(authId, fileName, AppConstants.REQUEST_PARAM);
+            ServiceLocator.getInstance().getClient(this).downloadGramaSabhaFile(authId, fileName, AppConstants.API_KEY);
         } else {
             Snackbar.make(findViewById(android.R.id.content),
                     getString(R.string.network_connectivity_issue),

@@ -45,8 +45,8 @@ public class GunabokthamActivity extends AppCompatActivity implements SelectionL
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if(getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
-            authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+        if(getIntent().hasExtra(AppConstants.EXTRA_ID)) {
+            authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             loadItems();
         }
 
@@ -97,8 +97,8 @@ public class GunabokthamActivity extends AppCompatActivity implements SelectionL
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
-                String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
+            if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String dataResult = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 items.addAll(parseList(dataResult));
                 adapter.setGunabokthams(items);
 
@@ -131,7 +131,7 @@ public class GunabokthamActivity extends AppCompatActivity implements SelectionL
     private void loadItems() {
         if (new NetworkChecker(this).isConnected()) {
             if(!TextUtils.isEmpty(authId)) {
-                ServiceLocator.getInstance().getClient(this).getGunabokthamList(authId, String.valueOf(pageOffset), AppConstants.REQUEST_PARAM);
+                ServiceLocator.getInstance().getClient(this).getGunabokthamList(authId, String.valueOf(pageOffset), AppConstants.API_KEY);
             }
         } else {
             Snackbar.make(findViewById(android.R.id.content),
@@ -144,7 +144,7 @@ public class GunabokthamActivity extends AppCompatActivity implements SelectionL
         if (new NetworkChecker(this).isConnected()) {
             if (pageIndex > pageOffset) {
                 if(!TextUtils.isEmpty(authId)) {
-                    ServiceLocator.getInstance().getClient(this).getGunabokthamList(authId, String.valueOf(pageIndex), AppConstants.REQUEST_PARAM);
+                    ServiceLocator.getInstance().getClient(this).getGunabokthamList(authId, String.valueOf(pageIndex), AppConstants.API_KEY);
                 }
             }
             pageOffset = pageIndex;

@@ -56,10 +56,10 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if(getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)) {
-            authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+        if(getIntent().hasExtra(AppConstants.EXTRA_ID)) {
+            authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             if (new NetworkChecker(this).isConnected()) {
-                ServiceLocator.getInstance().getClient(this).getGunabokthamDetail(authId, AppConstants.REQUEST_PARAM);
+                ServiceLocator.getInstance().getClient(this).getGunabokthamDetail(authId, AppConstants.API_KEY);
             } else {
                 Snackbar.make(findViewById(android.R.id.content),
                         getString(R.string.network_connectivity_issue),
@@ -93,8 +93,8 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(AppConstants.ACTION_GUNABOKTHAM_DETAIL);
-        filter.addAction(AppConstants.ACTION_GUNABOKTHAM_DOWNLOAD);
+        filter.addAction(AppConstants.ACTION_GUNABOKTHAM_DETAILS);
+        filter.addAction(AppConstants.ACTION_DOWNLOAD_GUNABOKTHAM_FILE);
         registerReceiver(receiver, filter);
     }
 
@@ -143,9 +143,9 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
 
             String action = intent.getAction();
 
-            if(action.equalsIgnoreCase(AppConstants.ACTION_GUNABOKTHAM_DETAIL)) {
-                if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
-                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
+            if(action.equalsIgnoreCase(AppConstants.ACTION_GUNABOKTHAM_DETAILS)) {
+                if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     gunaboktham = parseGunaboktham(dataResult);
                     Log.i(tag, "" + gunaboktham.getTitle());
                     titleView.setText(StringFormatter.format(gunaboktham.getTitle()));
@@ -172,9 +172,9 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
                 }
             }
 
-            if(action.equalsIgnoreCase(AppConstants.ACTION_GUNABOKTHAM_DOWNLOAD)) {
-                if(intent.hasExtra(AppConstants.EXTRA_DATA_RESULT)) {
-                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_DATA_RESULT);
+            if(action.equalsIgnoreCase(AppConstants.ACTION_DOWNLOAD_GUNABOKTHAM_FILE)) {
+                if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                    String dataResult = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     Snackbar.make(findViewById(android.R.id.content),
                             dataResult,
                             Snackbar.LENGTH_LONG).show();
@@ -215,7 +215,7 @@ public class GunabokthamDetailActivity extends AppCompatActivity implements Obse
     private void downloadFile(String fileName)  {
 
         if (new NetworkChecker(this).isConnected()) {
-            ServiceLocator.getInstance().getClient(this).downloadGunabokthamFile(authId, fileName, AppConstants.REQUEST_PARAM);
+            ServiceLocator.getInstance().getClient(this).downloadGunabokthamFile(authId, fileName, AppConstants.API_KEY);
         } else {
             Snackbar.make(findViewById(android.R.id.content),
                     getString(R.string.network_connectivity_issue),

@@ -39,8 +39,8 @@ public class HelpDetailActivity extends AppCompatActivity {
     private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 helpEntries = parseHelpDetails(result);
                 adapter.setItems(helpEntries);
                 if (helpEntries.size() < 1) {
@@ -136,6 +136,6 @@ public class HelpDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_HELP_DETAIL));
+        registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_HELP_DETAILS));
     }
 }

@@ -39,8 +39,8 @@ public class HelpSubcategoryActivity extends AppCompatActivity {
     private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 subcategories = parseSubcategories(result);
                 adapter.setItems(subcategories);
                 if (subcategories.size() < 1) {
@@ -83,7 +83,7 @@ public class HelpSubcategoryActivity extends AppCompatActivity {
 
         if (getIntent().hasExtra(AppConstants.EXTRA_ID)) {
             categoryId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
-            String title = getIntent().getStringExtra(AppConstants.EXTRA_TITLE);
+            String title = getIntent().getStringExtra(AppConstants.EXTRA_NAME);
             getSupportActionBar().setTitle(title);
         }
 

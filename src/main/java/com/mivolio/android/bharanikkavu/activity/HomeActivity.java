@@ -159,7 +159,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         if (savedInstanceState == null) {
             // A push notification opens the notifications list instead of the home screen.
-            if (getIntent().hasExtra(AppConstants.EXTRA_HOME_TARGET)) {
+            if (getIntent().hasExtra(AppConstants.EXTRA_NOTIFY_TYPE)) {
                 navigateTo(R.id.action_notification);
             } else {
                 navigateTo(R.id.drawer_item_home);

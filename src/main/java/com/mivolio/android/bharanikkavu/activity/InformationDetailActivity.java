@@ -52,8 +52,8 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
     private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 info = parseInformation(result);
                 titleView.setText(StringFormatter.format(info.getTitle()));
                 createdDateView.setText(StringFormatter.format(info.getCreatedDate()));
@@ -181,7 +181,7 @@ public class InformationDetailActivity extends AppCompatActivity implements Obse
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_INFORMATION_DETAIL));
+        registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_INFORMATION_DETAILS));
     }
 
     @Override

@@ -31,8 +31,8 @@ public class MainActivity extends BaseActivity {
     private BroadcastReceiver versionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 boolean isUpToDate = isAppUpToDate(result);
                 if (isUpToDate) {
                     launchHomeDelayed();
@@ -142,12 +142,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(versionReceiver, new IntentFilter(AppConstants.ACTION_VERSION_CHECK));
+        registerReceiver(versionReceiver, new IntentFilter(AppConstants.ACTION_APP_VERSION));
 
-        if (getIntent().hasExtra(AppConstants.EXTRA_HOME_TARGET)) {
-            String target = getIntent().getStringExtra(AppConstants.EXTRA_HOME_TARGET);
+        if (getIntent().hasExtra(AppConstants.EXTRA_NOTIFY_TYPE)) {
+            String target = getIntent().getStringExtra(AppConstants.EXTRA_NOTIFY_TYPE);
             Intent homeIntent = new Intent(this, HomeActivity.class);
-            homeIntent.putExtra(AppConstants.EXTRA_HOME_TARGET, target);
+            homeIntent.putExtra(AppConstants.EXTRA_NOTIFY_TYPE, target);
             startActivity(homeIntent);
             android.support.v4.app.ActivityCompat.finishAffinity(this);
         }

@@ -53,8 +53,8 @@ public class OnlineServiceDetailActivity extends AppCompatActivity implements Vi
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.hasExtra(AppConstants.EXTRA_SERVICE_DETAIL)){
-                String jsonString = intent.getStringExtra(AppConstants.EXTRA_SERVICE_DETAIL);
+            if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)){
+                String jsonString = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 serviceDetail = parseDetail(jsonString);
 
                 titleView.setText(StringFormatter.format(serviceDetail.getTitle()));
@@ -160,8 +160,8 @@ public class OnlineServiceDetailActivity extends AppCompatActivity implements Vi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String authId = null;
-        if(getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)){
-            authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+        if(getIntent().hasExtra(AppConstants.EXTRA_ID)){
+            authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             NetworkChecker checker = new NetworkChecker(this);
             if(checker.isNetworkAvailable()){
                 ServiceLocator.getInstance().getClient(OnlineServiceDetailActivity.this)
@@ -220,7 +220,7 @@ public class OnlineServiceDetailActivity extends AppCompatActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter(AppConstants.ACTION_DETAIL_LOADED);
+        IntentFilter filter = new IntentFilter(AppConstants.ACTION_ONLINE_SERVICES_DETAILS);
         registerReceiver(detailReceiver, filter);
     }
 }

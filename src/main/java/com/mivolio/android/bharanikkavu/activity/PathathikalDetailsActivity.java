@@ -164,8 +164,8 @@ public class PathathikalDetailsActivity extends AppCompatActivity implements Vie
 		downloadLayout = (LinearLayout) findViewById(R.id.linear_download);
 		title.setText(getString(R.string.drawer_pathathikal));
 
-		if(getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)){
-			authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+		if(getIntent().hasExtra(AppConstants.EXTRA_ID)){
+			authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
 			NetworkChecker checker = new NetworkChecker(this);
 			if(checker.isNetworkAvailable()){
 				new LoadDetailTask().execute(new String[]{AppConstants.API_KEY, authId});

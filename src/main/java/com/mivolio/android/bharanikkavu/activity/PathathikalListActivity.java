@@ -147,8 +147,8 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 		setSupportActionBar(toolbar);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		if(getIntent().hasExtra(AppConstants.EXTRA_AUTH_ID)){
-			authId = getIntent().getStringExtra(AppConstants.EXTRA_AUTH_ID);
+		if(getIntent().hasExtra(AppConstants.EXTRA_ID)){
+			authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
 			fetchItems();
 		}
 

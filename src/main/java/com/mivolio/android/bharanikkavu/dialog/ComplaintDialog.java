@@ -70,7 +70,7 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener, Ada
                     TextUtils.isEmpty(place) && TextUtils.isEmpty(subject)) {
                 Snackbar.make(findViewById(android.R.id.content), context.getString(R.string.mandatory_fields), Snackbar.LENGTH_LONG).show();
             } else {
-                sendComplaint(name, phone, place, email, suggestion, complaintType, subject, AppConstants.APP_KEY);
+                sendComplaint(name, phone, place, email, suggestion, complaintType, subject, AppConstants.API_KEY);
             }
         } else Snackbar.make(findViewById(android.R.id.content), context.getString(R.string.mandatory_fields), Snackbar.LENGTH_LONG).show();
     }

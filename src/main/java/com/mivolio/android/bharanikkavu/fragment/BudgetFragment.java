@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Paged list of budgets, fed by ACTION_BUDGETS broadcasts and appended page by page.
+ * Paged list of budgets, fed by ACTION_BUDGET broadcasts and appended page by page.
  */
 public class BudgetFragment extends Fragment implements SelectionListener {
 
@@ -93,7 +93,7 @@ public class BudgetFragment extends Fragment implements SelectionListener {
             emptyView.setVisibility(View.GONE);
             // Asks for currentPage, which is 0 on a fresh fragment.
             ServiceLocator.getInstance().getClient(getContext())
-                    .fetchBudgets(String.valueOf(currentPage), AppConstants.APP_KEY);
+                    .fetchBudgets(String.valueOf(currentPage), AppConstants.API_KEY);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
@@ -112,7 +112,7 @@ public class BudgetFragment extends Fragment implements SelectionListener {
             // Only request when paging forward past the last loaded page
             if (currentPage < currentItem) {
                 ServiceLocator.getInstance().getClient(getContext())
-                        .fetchBudgets(String.valueOf(currentItem), AppConstants.APP_KEY);
+                        .fetchBudgets(String.valueOf(currentItem), AppConstants.API_KEY);
                 currentPage = currentItem;
             }
         } else Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
@@ -152,6 +152,6 @@ public class BudgetFragment extends Fragment implements SelectionListener {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_BUDGETS));
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_BUDGET));
     }
 }

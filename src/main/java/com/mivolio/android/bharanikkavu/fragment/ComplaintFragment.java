@@ -62,7 +62,7 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener,
         if (name.length() == 0) nameInput.setError("Please enter your name.");
         else if (subject.length() == 0) subjectInput.setError("Please enter subject.");
         else if (suggestion.length() == 0) suggestionInput.setError("Please enter description about complaint/suggestion.");
-        else sendComplaint(name, phone, place, email, suggestion, complaintType, subject, AppConstants.APP_KEY);
+        else sendComplaint(name, phone, place, email, suggestion, complaintType, subject, AppConstants.API_KEY);
     }
 
     private void sendComplaint(String name, String phone, String place, String email, String suggestion, String type, String subject, String appKey) {

@@ -111,7 +111,7 @@ public class ContactFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_CONTACTS));
+        getActivity().registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_PHONE_NUMBERS));
     }
 
 }

@@ -138,7 +138,7 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_DEVELOPMENTS));
+        getActivity().registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_DEVELOPMENT));
     }
 
 }

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Single unpaged list of establishments, refreshed by the ACTION_ESTABLISHMENTS broadcast.
+ * Single unpaged list of establishments, refreshed by the ACTION_ANUBANTHASTHAPANAM_CATEGORY_LIST broadcast.
  */
 public class EstablishmentFragment extends Fragment {
 
@@ -89,7 +89,7 @@ public class EstablishmentFragment extends Fragment {
             // holds no records.
             emptyView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
-                    .fetchEstablishments(AppConstants.APP_KEY);
+                    .fetchEstablishments(AppConstants.API_KEY);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
@@ -126,6 +126,6 @@ public class EstablishmentFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_ESTABLISHMENTS));
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_ANUBANTHASTHAPANAM_CATEGORY_LIST));
     }
 }

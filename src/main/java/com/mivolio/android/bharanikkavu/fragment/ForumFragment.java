@@ -83,7 +83,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if(action.equalsIgnoreCase(AppConstants.ACTION_FORUMS)){
+            if(action.equalsIgnoreCase(AppConstants.ACTION_FORMS)){
                 if(intent.hasExtra(AppConstants.EXTRA_RESPONSE)){
                     String data = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     Log.i(TAG, ""+ data);
@@ -141,7 +141,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
     public void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(AppConstants.ACTION_FORUMS);
+        filter.addAction(AppConstants.ACTION_FORMS);
         filter.addAction(AppConstants.ACTION_DOWNLOAD_FORM_FILE);
         getActivity().registerReceiver(dataReceiver, filter);
     }

@@ -39,8 +39,8 @@ public class HistoryFragment extends Fragment {
     private BroadcastReceiver receiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result=intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result=intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag,""+result);
 
                 String history=parseHistory(result);
@@ -106,7 +106,7 @@ public class HistoryFragment extends Fragment {
         // If no connectivity, show the no-data view and a message instead of fetching
         if (new NetworkChecker(getContext()).isConnected()) {
             noDataView.setVisibility(View.GONE);
-            ServiceLocator.getInstance().getClient(getContext()).getHistory(AppConstants.APP_ID);
+            ServiceLocator.getInstance().getClient(getContext()).getHistory(AppConstants.API_KEY);
         } else {
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(getActivity().findViewById(android.R.id.content),

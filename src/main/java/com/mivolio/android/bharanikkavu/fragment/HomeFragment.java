@@ -121,8 +121,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         // If there is no internet connectivity, show the no-data view and a message
         if (new NetworkChecker(getContext()).isConnected()) {
             noDataView.setVisibility(View.GONE);
-            ServiceLocator.getInstance().getClient(getContext()).getSlides(AppConstants.APP_ID);
-            ServiceLocator.getInstance().getClient(getContext()).getAdvertisements(AppConstants.APP_ID);
+            ServiceLocator.getInstance().getClient(getContext()).getSlides(AppConstants.API_KEY);
+            ServiceLocator.getInstance().getClient(getContext()).getAdvertisements(AppConstants.API_KEY);
         } else {
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(getActivity().findViewById(android.R.id.content),
@@ -366,12 +366,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         public void onReceive(Context context, Intent intent) {
             String action=intent.getAction();
             Log.i(tag,""+action);
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
 
                 // If the broadcast has slideshow items, populate the slider adapter
-                if (action.equalsIgnoreCase(AppConstants.ACTION_SLIDES)) {
-                    Log.i(tag,""+intent.getStringExtra(AppConstants.EXTRA_RESULT));
-                    String result=intent.getStringExtra(AppConstants.EXTRA_RESULT);
+                if (action.equalsIgnoreCase(AppConstants.ACTION_SLIDER_CONTENT)) {
+                    Log.i(tag,""+intent.getStringExtra(AppConstants.EXTRA_RESPONSE));
+                    String result=intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     ArrayList<HomeSlide> items=parseSlides(result);
                     slideAdapter.setSlides(items);
                     if (items.size()>1)
@@ -382,9 +382,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 }
 
                 // If the broadcast has advertisement items, populate the advertisement adapter
-                if (action.equalsIgnoreCase(AppConstants.ACTION_ADVERTISEMENTS)) {
-                    Log.i(tag,""+intent.getStringExtra(AppConstants.EXTRA_RESULT));
-                    String result=intent.getStringExtra(AppConstants.EXTRA_RESULT);
+                if (action.equalsIgnoreCase(AppConstants.ACTION_FOOTER_CONTENT)) {
+                    Log.i(tag,""+intent.getStringExtra(AppConstants.EXTRA_RESPONSE));
+                    String result=intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                     ArrayList<Advertisement> items=parseAdvertisements(result);
                     adAdapter.setAds(items);
                     if (items.size()>1)
@@ -419,8 +419,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     public void onResume() {
         super.onResume();
         IntentFilter filter=new IntentFilter();
-        filter.addAction(AppConstants.ACTION_SLIDES);
-        filter.addAction(AppConstants.ACTION_ADVERTISEMENTS);
+        filter.addAction(AppConstants.ACTION_SLIDER_CONTENT);
+        filter.addAction(AppConstants.ACTION_FOOTER_CONTENT);
         getContext().registerReceiver(receiver, filter);
     }
 }

@@ -52,8 +52,8 @@ public class InformationFragment extends Fragment implements SelectionListener{
     private BroadcastReceiver receiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result=intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result=intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag,""+result);
                 items.addAll(parseItems(result));
                 adapter.setItems(items);
@@ -94,7 +94,7 @@ public class InformationFragment extends Fragment implements SelectionListener{
         if (new NetworkChecker(getContext()).isConnected()) {
             // If the requested page number is greater than the last requested one, fetch new data from the server
             if (page>currentPage) {
-                ServiceLocator.getInstance().getClient(getContext()).getInformation(String.valueOf(page), AppConstants.APP_ID);
+                ServiceLocator.getInstance().getClient(getContext()).getInformation(String.valueOf(page), AppConstants.API_KEY);
                 currentPage=page;
             }
         } else {
@@ -130,7 +130,7 @@ public class InformationFragment extends Fragment implements SelectionListener{
         // Fetch data from the server
         if (new NetworkChecker(getContext()).isConnected()) {
             noDataView.setVisibility(View.GONE);
-            ServiceLocator.getInstance().getClient(getContext()).getInformation(String.valueOf(currentPage), AppConstants.APP_ID);
+            ServiceLocator.getInstance().getClient(getContext()).getInformation(String.valueOf(currentPage), AppConstants.API_KEY);
         } else {
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(getActivity().findViewById(android.R.id.content),

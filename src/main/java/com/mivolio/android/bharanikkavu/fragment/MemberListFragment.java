@@ -85,7 +85,7 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
     private void loadMembers(){
         if(new NetworkChecker(getContext()).isConnected()){
             noDataView.setVisibility(View.GONE);
-            ServiceLocator.getInstance().getClient(getContext()).fetchMembers(AppConstants.REQUEST_KEY);
+            ServiceLocator.getInstance().getClient(getContext()).fetchMembers(AppConstants.API_KEY);
         }else{
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(
@@ -114,7 +114,7 @@ public class MemberListFragment extends Fragment implements ViewPager.OnPageChan
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_MEMBER_LIST));
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_MEMBERS_LIST));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class NewsFragment extends Fragment implements SelectionListener {
         if(new NetworkChecker(getContext()).isConnected()){
             // only request when moving forward to a page not loaded yet
             if (this.page < page) {
-                ServiceLocator.getInstance().getClient(getContext()).fetchNews(String.valueOf(page), AppConstants.REQUEST_KEY);
+                ServiceLocator.getInstance().getClient(getContext()).fetchNews(String.valueOf(page), AppConstants.API_KEY);
                 this.page = page;
             }
         }else{
@@ -121,7 +121,7 @@ public class NewsFragment extends Fragment implements SelectionListener {
         if(new NetworkChecker(getContext()).isConnected()){
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
-                    .fetchNews(String.valueOf(page), AppConstants.REQUEST_KEY);
+                    .fetchNews(String.valueOf(page), AppConstants.API_KEY);
         }else{
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(

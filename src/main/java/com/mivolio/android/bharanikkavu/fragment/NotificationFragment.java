@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Paged list of notifications. Each page arrives as an ACTION_NOTIFICATIONS broadcast and is
+ * Paged list of notifications. Each page arrives as an ACTION_ALL_NOTIFICATIONS broadcast and is
  * appended to the list.
  */
 public class NotificationFragment extends Fragment implements SelectionListener {
@@ -90,7 +90,7 @@ public class NotificationFragment extends Fragment implements SelectionListener 
             // Only request when paging forward past the last loaded page
             if (currentPage < position) {
                 ServiceLocator.getInstance().getClient(getContext())
-                        .fetchNotifications(String.valueOf(position), AppConstants.APP_KEY);
+                        .fetchNotifications(String.valueOf(position), AppConstants.API_KEY);
                 currentPage = position;
             }
         } else Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
@@ -125,7 +125,7 @@ public class NotificationFragment extends Fragment implements SelectionListener 
             emptyView.setVisibility(View.GONE);
             // The first request uses currentPage, which is 0 on a fresh fragment.
             ServiceLocator.getInstance().getClient(getContext())
-                    .fetchNotifications(String.valueOf(currentPage), AppConstants.APP_KEY);
+                    .fetchNotifications(String.valueOf(currentPage), AppConstants.API_KEY);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
@@ -145,6 +145,6 @@ public class NotificationFragment extends Fragment implements SelectionListener 
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_NOTIFICATIONS));
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_ALL_NOTIFICATIONS));
     }
 }

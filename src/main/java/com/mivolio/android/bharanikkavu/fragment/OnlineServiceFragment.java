@@ -80,7 +80,7 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
         if(new NetworkChecker(getContext()).isConnected()){
             // only request when moving forward to a page not loaded yet
             if (this.page < page) {
-                ServiceLocator.getInstance().getClient(getContext()).fetchOnlineServices(String.valueOf(page), AppConstants.REQUEST_KEY);
+                ServiceLocator.getInstance().getClient(getContext()).fetchOnlineServices(String.valueOf(page), AppConstants.API_KEY);
                 this.page = page;
             }
         }else{
@@ -117,7 +117,7 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
         if(new NetworkChecker(getContext()).isConnected()){
             noDataView.setVisibility(View.GONE);
             ServiceLocator.getInstance().getClient(getContext())
-                    .fetchOnlineServices(String.valueOf(page), AppConstants.REQUEST_KEY);
+                    .fetchOnlineServices(String.valueOf(page), AppConstants.API_KEY);
         }else{
             noDataView.setVisibility(View.VISIBLE);
             Snackbar.make(
@@ -131,7 +131,7 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_ONLINE_SERVICE));
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_ONLINE_SERVICES));
     }
 
     @Override

@@ -33,8 +33,8 @@ public class PanchayatFragment extends Fragment {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag, result + "");
                 FormRecord formRecord = parsePanchayatDetails(result);
                 if (formRecord.getName() == null)
@@ -146,6 +146,6 @@ public class PanchayatFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_PANCHAYAT));
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_PANCHAYATH_DETAILS));
     }
 }

@@ -39,8 +39,8 @@ public class SamithikalFragment extends Fragment {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag, result + "");
                 samithikals.addAll(parseSamithikals(result));
                 adapter.updateList(samithikals);
@@ -106,6 +106,6 @@ public class SamithikalFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_SAMITHIKAL));
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_SAMITHIKAL_CATEGORY_LIST));
     }
 }

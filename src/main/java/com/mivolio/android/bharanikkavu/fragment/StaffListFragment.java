@@ -42,8 +42,8 @@ public class StaffListFragment extends Fragment
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 Log.i(tag, result + "");
                 staffList = parseStaffList(result);
                 pagerAdapter.updateList(staffList);
@@ -137,7 +137,7 @@ public class StaffListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_STAFF));
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_STAFF_LIST));
     }
 
     @Override

@@ -38,8 +38,8 @@ public class ThadeshamFragment extends Fragment {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra(AppConstants.EXTRA_RESULT)) {
-                String result = intent.getStringExtra(AppConstants.EXTRA_RESULT);
+            if (intent.hasExtra(AppConstants.EXTRA_RESPONSE)) {
+                String result = intent.getStringExtra(AppConstants.EXTRA_RESPONSE);
                 thadeshamList.addAll(parseThadesham(result));
                 adapter.updateList(thadeshamList);
                 if (thadeshamList.size() < 1) noDataView.setVisibility(View.VISIBLE);
@@ -104,6 +104,6 @@ public class ThadeshamFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_THADESHAM));
+        getActivity().registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_THADESHAM_CATEGORY_LIST));
     }
 }

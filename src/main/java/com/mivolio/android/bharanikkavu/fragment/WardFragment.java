@@ -108,7 +108,7 @@ public class WardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_WARDS));
+        getActivity().registerReceiver(dataReceiver, new IntentFilter(AppConstants.ACTION_WARD_LIST));
     }
 
 }
