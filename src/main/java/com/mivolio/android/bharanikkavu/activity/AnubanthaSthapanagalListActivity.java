@@ -123,7 +123,7 @@ public class AnubanthaSthapanagalListActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onSelected(int currentPage) {
+    public void onLoadMore(int currentPage) {
         loadMore(currentPage);
     }
 
@@ -153,7 +153,7 @@ public class AnubanthaSthapanagalListActivity extends AppCompatActivity implemen
         institutions = new ArrayList<>();
 
         // The activity itself is the adapter's listener, so page requests come back through
-        // onSelected.
+        // onLoadMore.
         loadMoreListener = this;
         adapter = new InstitutionAdapter(this, institutions, loadMoreListener);
         anubanthaRecyclerView.setAdapter(adapter);

@@ -106,7 +106,7 @@ public class ContactDetailActivity extends AppCompatActivity implements Selectio
     }
 
     @Override
-    public void onSelected(int page) {
+    public void onLoadMore(int page) {
         loadPage(page);
     }
 

@@ -41,7 +41,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
         implements View.OnClickListener, ObservableScrollViewCallbacks {
 
     private EventRecord project;
-    private String documentId;
+    private String projectId;
     private TextView titleView;
     private TextView createdDateView;
     private WebView descriptionView;
@@ -144,12 +144,12 @@ public class DevelopmentDetailActivity extends AppCompatActivity
         return project;
     }
 
-    private void downloadFile(String downloadUrl) {
+    private void downloadFile(String fileName) {
         NetworkChecker networkChecker = new NetworkChecker(DevelopmentDetailActivity.this);
 
         if (networkChecker.isConnected()) {
             ServiceLocator.getInstance().getClient(DevelopmentDetailActivity.this)
-                    .downloadDevelopmentFile(documentId, downloadUrl, AppConstants.API_KEY);
+                    .downloadDevelopmentFile(projectId, fileName, AppConstants.API_KEY);
         } else {
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
         }
@@ -219,12 +219,12 @@ public class DevelopmentDetailActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().hasExtra(AppConstants.EXTRA_ID)) {
-            documentId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
+            projectId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             NetworkChecker networkChecker = new NetworkChecker(DevelopmentDetailActivity.this);
 
             if (networkChecker.isConnected()) {
                 ServiceLocator.getInstance().getClient(DevelopmentDetailActivity.this)
-                        .getDevelopmentDetail(documentId, AppConstants.API_KEY);
+                        .getDevelopmentDetail(projectId, AppConstants.API_KEY);
             } else {
                 Snackbar.make(findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
             }

@@ -91,7 +91,7 @@ public class GramaSabhaActivity extends AppCompatActivity implements SelectionLi
     }
 
     @Override
-    public void onSelected(int page) {
+    public void onLoadMore(int page) {
         NetworkChecker networkChecker = new NetworkChecker(GramaSabhaActivity.this);
         if (networkChecker.isConnected()) {
             //for pagination

@@ -140,7 +140,7 @@ public class GunabokthamActivity extends AppCompatActivity implements SelectionL
         }
     }
     @Override
-    public void onSelected(int pageIndex) {
+    public void onLoadMore(int pageIndex) {
         if (new NetworkChecker(this).isConnected()) {
             if (pageIndex > pageOffset) {
                 if(!TextUtils.isEmpty(authId)) {

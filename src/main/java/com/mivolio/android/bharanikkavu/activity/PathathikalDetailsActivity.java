@@ -36,11 +36,11 @@ public class PathathikalDetailsActivity extends AppCompatActivity implements Vie
 
 	private String authId;
 
-	private void startDownload(String url){
+	private void startDownload(String fileName){
 		NetworkChecker checker = new NetworkChecker(PathathikalDetailsActivity.this);
 		if(checker.isNetworkAvailable()){
 			ServiceLocator.getInstance().getClient(PathathikalDetailsActivity.this)
-					.downloadPathathikalFile(authId, AppConstants.API_KEY, url);
+					.downloadPathathikalFile(authId, AppConstants.API_KEY, fileName);
 		}else {
 			Snackbar.make(findViewById(android.R.id.content),
 					getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();

@@ -69,7 +69,7 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 	}
 
 	@Override
-	public void onSelected(int page) {
+	public void onLoadMore(int page) {
 		requestPage(page);
 	}
 

@@ -95,7 +95,7 @@ public class SamithiListActivity extends AppCompatActivity implements SelectionL
     }
 
     @Override
-    public void onSelected(int count) {
+    public void onLoadMore(int count) {
         // Only ask for rows beyond those already requested.
         if (count > offset) {
             loadPage(count);

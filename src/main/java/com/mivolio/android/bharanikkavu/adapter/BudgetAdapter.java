@@ -97,7 +97,7 @@ public class BudgetAdapter extends RecyclerView.Adapter<BudgetAdapter.BudgetView
         // listener can get the same count more than once. With 20 budgets it gets 20 when position
         // 19 binds.
         if (position == budgets.size() - 1) {
-            listener.onSelected(budgets.size());
+            listener.onLoadMore(budgets.size());
         }
     }
 

@@ -135,7 +135,7 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<ContactDetailAdap
         // Fires on every bind of the last item. With 3 details it reports 3 when position 2 binds,
         // and again on each rebind.
         if (position == items.size() - 1) {
-            listener.onSelected(items.size());
+            listener.onLoadMore(items.size());
         }
     }
 

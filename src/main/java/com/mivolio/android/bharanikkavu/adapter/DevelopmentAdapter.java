@@ -95,7 +95,7 @@ public class DevelopmentAdapter extends RecyclerView.Adapter<DevelopmentAdapter.
         // Runs on every bind of the last row, not just the first one. With 10 items the listener
         // gets 10 when position 9 binds, and again each time it rebinds.
         if (position == developments.size() - 1) {
-            listener.onSelected(developments.size());
+            listener.onLoadMore(developments.size());
         }
     }
 

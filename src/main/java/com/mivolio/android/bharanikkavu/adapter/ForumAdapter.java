@@ -106,7 +106,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
         // Fires on every bind of the last row. With 15 items it reports 15 when position 14 binds,
         // and again on each rebind.
         if (position == forumItems.size() - 1) {
-            listener.onSelected(forumItems.size());
+            listener.onLoadMore(forumItems.size());
         }
     }
 

@@ -96,7 +96,7 @@ public class GramaSabhaAdapter extends RecyclerView.Adapter<GramaSabhaAdapter.Gr
         // Fires on every bind of the last row, including repeat binds after scrolling. With 8
         // records the listener gets 8 when position 7 binds.
         if (position == gramaSabhas.size() - 1) {
-            listener.onSelected(gramaSabhas.size());
+            listener.onLoadMore(gramaSabhas.size());
         }
     }
 

@@ -95,7 +95,7 @@ public class GunabokthamAdapter extends RecyclerView.Adapter<GunabokthamAdapter.
         // Fires on each bind of the last row, not once. With 12 records the listener gets 12 when
         // position 11 binds, and again on rebinds.
         if (position == gunabokthams.size() - 1) {
-            listener.onSelected(gunabokthams.size());
+            listener.onLoadMore(gunabokthams.size());
         }
     }
 

@@ -109,7 +109,7 @@ public class InformationAdapter extends RecyclerView.Adapter {
         });
         // Notify the listener once the last item has been bound
         if (position == items.size() - 1)
-            listener.onSelected(items.size());
+            listener.onLoadMore(items.size());
     }
 
     /**

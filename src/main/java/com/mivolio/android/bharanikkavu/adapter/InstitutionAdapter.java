@@ -61,7 +61,7 @@ public class InstitutionAdapter extends RecyclerView.Adapter<InstitutionAdapter.
         });
         // Notify the listener once the last item is bound
         if (position == institutions.size() - 1)
-            listener.onSelected(institutions.size());
+            listener.onLoadMore(institutions.size());
     }
 
     class InstitutionViewHolder extends RecyclerView.ViewHolder {

@@ -102,7 +102,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         });
         // Notify the listener once the last item is bound
         if (position == newsList.size() - 1)
-            listener.onSelected(newsList.size());
+            listener.onLoadMore(newsList.size());
     }
 
     class NewsViewHolder extends RecyclerView.ViewHolder {

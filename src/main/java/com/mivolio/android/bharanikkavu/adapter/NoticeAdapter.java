@@ -101,7 +101,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
         });
         // Notify the listener once the last item is bound
         if (position == noticeList.size() - 1)
-            listener.onSelected(noticeList.size());
+            listener.onLoadMore(noticeList.size());
     }
 
     class NoticeViewHolder extends RecyclerView.ViewHolder {

@@ -48,7 +48,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.message.setText(StringFormatter.format(item.getMessage()));
 
         if (position == notifications.size() - 1) {
-            listener.onSelected(notifications.size());
+            listener.onLoadMore(notifications.size());
         }
     }
 

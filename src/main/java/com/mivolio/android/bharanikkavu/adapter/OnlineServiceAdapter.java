@@ -78,7 +78,7 @@ public class OnlineServiceAdapter extends RecyclerView.Adapter<OnlineServiceAdap
         });
         // Notify the listener once the last item is bound
         if (position == serviceList.size() - 1)
-            listener.onSelected(serviceList.size());
+            listener.onLoadMore(serviceList.size());
     }
 
     class OnlineServiceViewHolder extends RecyclerView.ViewHolder {

@@ -79,7 +79,7 @@ public class PathathikalDetailsAdapter extends RecyclerView.Adapter<PathathikalD
         });
         // Notify the listener once the last item is bound
         if (position == detailsList.size() - 1)
-            listener.onSelected(detailsList.size());
+            listener.onLoadMore(detailsList.size());
     }
 
     public void refresh() {

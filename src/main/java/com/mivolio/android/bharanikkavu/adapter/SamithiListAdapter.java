@@ -166,13 +166,13 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
         });
         // Notify the listener once the last item is bound
         if (position == itemList.size() - 1)
-            listener.onSelected(itemList.size());
+            listener.onLoadMore(itemList.size());
     }
     /**
-     * Fetches the details off the main thread and fills the given views with the result. type and
-     * id are passed to execute in that order and read back as params[0] and params[1].
+     * Fetches the details off the main thread and fills the given views with the result. applicationId
+     * and id are passed to execute in that order and read back as params[0] and params[1].
      */
-    public void loadDetails(String type, String id, final TextView nameText,
+    public void loadDetails(String applicationId, String id, final TextView nameText,
                             final TextView createdDateText, final TextView phoneText,
                             final TextView emailText, final TextView descriptionText, final FloatingActionButton callButton, final FloatingActionButton emailButton) {
         class SamithiDetailTask extends AsyncTask<String, Void, String> {
@@ -251,7 +251,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
                 super.onPreExecute();
             }
         }
-        new SamithiDetailTask().execute(type, id);
+        new SamithiDetailTask().execute(applicationId, id);
     }
 
     class SamithiViewHolder extends RecyclerView.ViewHolder {

@@ -101,19 +101,19 @@ public class BudgetFragment extends Fragment implements SelectionListener {
     }
 
     /**
-     * Forward-only paging: a page is requested only when currentItem is above currentPage, and
+     * Forward-only paging: a page is requested only when page is above currentPage, and
      * currentPage takes the new value only when that request is sent, so a page is asked once and
-     * a page missed offline is asked when it is selected again online.
+     * a page missed offline is asked when the last row shows again online.
      */
     @Override
-    public void onSelected(int currentItem) {
+    public void onLoadMore(int page) {
         NetworkChecker networkChecker = new NetworkChecker(getContext());
         if (networkChecker.isConnected()) {
             // Only request when paging forward past the last loaded page
-            if (currentPage < currentItem) {
+            if (currentPage < page) {
                 ServiceLocator.getInstance().getClient(getContext())
-                        .fetchBudgets(String.valueOf(currentItem), AppConstants.API_KEY);
-                currentPage = currentItem;
+                        .fetchBudgets(String.valueOf(page), AppConstants.API_KEY);
+                currentPage = page;
             }
         } else Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.network_connectivity_issue), Snackbar.LENGTH_LONG).show();
     }
@@ -131,7 +131,7 @@ public class BudgetFragment extends Fragment implements SelectionListener {
 
         budgets = new ArrayList<>();
 
-        // The adapter gets this fragment as its SelectionListener; onSelected is where page
+        // The adapter gets this fragment as its SelectionListener; onLoadMore is where page
         // selections are handled.
         pageListener = this;
         adapter = new BudgetAdapter(getContext(), budgets, pageListener);

@@ -101,8 +101,8 @@ public class DevelopmentFragment extends Fragment implements SelectionListener{
     }
 
     @Override
-    public void onSelected(int selectedPage) {
-        loadPage(selectedPage);
+    public void onLoadMore(int page) {
+        loadPage(page);
     }
 
     public DevelopmentFragment() {

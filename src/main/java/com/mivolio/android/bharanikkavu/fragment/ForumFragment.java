@@ -42,7 +42,7 @@ public class ForumFragment extends Fragment implements SelectionListener{
     }
 
     @Override
-    public void onSelected(int newPage) {
+    public void onLoadMore(int newPage) {
         NetworkChecker checker = new NetworkChecker(getContext());
         if(checker.isConnected()){
             // only pages beyond the last requested one are fetched

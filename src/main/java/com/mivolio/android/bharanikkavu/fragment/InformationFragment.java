@@ -106,8 +106,8 @@ public class InformationFragment extends Fragment implements SelectionListener{
     //  Callback from the adapter; loads the given page
 
     @Override
-    public void onSelected(int position) {
-        loadPage(position);
+    public void onLoadMore(int page) {
+        loadPage(page);
     }
 
     @Override

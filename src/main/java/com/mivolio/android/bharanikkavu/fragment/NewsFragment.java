@@ -90,7 +90,7 @@ public class NewsFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public void onSelected(int page) {
+    public void onLoadMore(int page) {
         loadPage(page);
     }
 

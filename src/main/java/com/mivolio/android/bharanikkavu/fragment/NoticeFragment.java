@@ -91,7 +91,7 @@ public class NoticeFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public void onSelected(int page) {
+    public void onLoadMore(int page) {
         loadPage(page);
     }
 

@@ -97,8 +97,8 @@ public class NotificationFragment extends Fragment implements SelectionListener 
     }
 
     @Override
-    public void onSelected(int currentItem) {
-        loadPage(currentItem);
+    public void onLoadMore(int page) {
+        loadPage(page);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class NotificationFragment extends Fragment implements SelectionListener 
 
         notifications = new ArrayList<>();
 
-        // The adapter gets this fragment as its SelectionListener; onSelected is where page
+        // The adapter gets this fragment as its SelectionListener; onLoadMore is where page
         // selections are handled.
         pageListener = this;
         adapter = new NotificationAdapter(getContext(), notifications, pageListener);

@@ -89,7 +89,7 @@ public class OnlineServiceFragment extends Fragment implements SelectionListener
     }
 
     @Override
-    public void onSelected(int page) {
+    public void onLoadMore(int page) {
         loadPage(page);
     }
 

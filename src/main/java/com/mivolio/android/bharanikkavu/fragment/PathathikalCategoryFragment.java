@@ -69,11 +69,11 @@ public class PathathikalCategoryFragment extends Fragment {
             progressDialog.show();
         }
 
-        protected String fetchCategories(String... userInfo) {
+        protected String fetchCategories(String... params) {
             String response = null;
             try {
                 response = ServiceLocator.getInstance().getHelper(getActivity())
-                        .getPathathikalCategoryList(userInfo[0]);
+                        .getPathathikalCategoryList(params[0]);
             } catch (Exception ignored) {
             }
             return response;

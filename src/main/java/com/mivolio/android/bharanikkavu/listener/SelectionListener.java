@@ -1,8 +1,8 @@
 package com.mivolio.android.bharanikkavu.listener;
 
 /**
- * Adapters call onSelected(list size) when their last row is bound; the screen then loads the next page.
+ * Adapters call onLoadMore(list size) when their last row is bound; the screen then loads the next page.
  */
 public interface SelectionListener {
-    void onSelected(int listSize);
+    void onLoadMore(int listSize);
 }
