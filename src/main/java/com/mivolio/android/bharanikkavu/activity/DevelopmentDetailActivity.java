@@ -200,7 +200,7 @@ public class DevelopmentDetailActivity extends AppCompatActivity
             case R.id.linear_share:
                 if (project != null) {
                     String shareString = project.getTitle() + ", " + project.getDescription();
-                    StringFormatter.share(DevelopmentDetailActivity.this, shareString);
+                    StringFormatter.shareText(DevelopmentDetailActivity.this, shareString);
                 }
                 break;
 

@@ -163,7 +163,7 @@ public class OnlineServiceDetailActivity extends AppCompatActivity implements Vi
         if(getIntent().hasExtra(AppConstants.EXTRA_ID)){
             authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
             NetworkChecker checker = new NetworkChecker(this);
-            if(checker.isNetworkAvailable()){
+            if(checker.isConnected()){
                 ServiceLocator.getInstance().getClient(OnlineServiceDetailActivity.this)
                         .fetchOnlineDetail(authId, AppConstants.API_KEY);
             }else{

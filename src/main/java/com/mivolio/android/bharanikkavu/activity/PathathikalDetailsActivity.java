@@ -38,7 +38,7 @@ public class PathathikalDetailsActivity extends AppCompatActivity implements Vie
 
 	private void startDownload(String fileName){
 		NetworkChecker checker = new NetworkChecker(PathathikalDetailsActivity.this);
-		if(checker.isNetworkAvailable()){
+		if(checker.isConnected()){
 			ServiceLocator.getInstance().getClient(PathathikalDetailsActivity.this)
 					.downloadPathathikalFile(authId, AppConstants.API_KEY, fileName);
 		}else {
@@ -167,7 +167,7 @@ public class PathathikalDetailsActivity extends AppCompatActivity implements Vie
 		if(getIntent().hasExtra(AppConstants.EXTRA_ID)){
 			authId = getIntent().getStringExtra(AppConstants.EXTRA_ID);
 			NetworkChecker checker = new NetworkChecker(this);
-			if(checker.isNetworkAvailable()){
+			if(checker.isConnected()){
 				new LoadDetailTask().execute(new String[]{AppConstants.API_KEY, authId});
 			}else{
 				Snackbar.make(findViewById(android.R.id.content),

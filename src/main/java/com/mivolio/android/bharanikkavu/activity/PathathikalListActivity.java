@@ -43,7 +43,7 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 
 	private void requestPage(int page){
 		NetworkChecker checker = new NetworkChecker(PathathikalListActivity.this);
-		if(checker.isNetworkAvailable()){
+		if(checker.isConnected()){
 			if(page > currentPage){
 				if(!TextUtils.isEmpty(authId)){
 					new LoadListTask().execute(new String[]{AppConstants.API_KEY, authId, String.valueOf(page)});
@@ -58,7 +58,7 @@ public class PathathikalListActivity extends AppCompatActivity implements Select
 
 	private void fetchItems(){
 		NetworkChecker checker = new NetworkChecker(PathathikalListActivity.this);
-		if(checker.isNetworkAvailable()){
+		if(checker.isConnected()){
 			if(!TextUtils.isEmpty(authId)){
 				new LoadListTask().execute(new String[]{AppConstants.API_KEY, authId, String.valueOf(currentPage)});
 			}

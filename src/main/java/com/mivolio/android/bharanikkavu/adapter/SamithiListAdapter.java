@@ -156,7 +156,7 @@ public class SamithiListAdapter extends RecyclerView.Adapter<SamithiListAdapter.
                 // Connectivity is checked on every tap. When offline, a message is shown instead
                 // of the dialog.
                 NetworkChecker networkChecker = new NetworkChecker(context);
-                if (networkChecker.isOnline()) {
+                if (networkChecker.isConnected()) {
                     // context must be an Activity, or this cast throws.
                     showDetailDialog((Activity) context, record.getAuthId());
                 } else {

@@ -38,7 +38,7 @@ public class PathathikalCategoryFragment extends Fragment {
         categories = new ArrayList<>();
         this.noDataLayout = (LinearLayout) rootview.findViewById(R.id.no_data_LL);
 
-        if (NetworkChecker.isNetworkAvailable(getActivity())) {
+        if (new NetworkChecker(getActivity()).isConnected()) {
             try {
                 this.noDataLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);

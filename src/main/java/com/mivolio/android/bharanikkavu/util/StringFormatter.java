@@ -24,10 +24,6 @@ public class StringFormatter {
         context.startActivity(intent);
     }
 
-    public static void share(Context context, String text) {
-        shareText(context, text);
-    }
-
     public static void shareText(Context context, String text) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/html");
