@@ -58,7 +58,7 @@ public class AppConstants {
     public static final String ACTION_NOTICEBOARD_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_NOTICEBOARD_DETAILS";
     public static final String ACTION_ONLINE_SERVICES = "com.mivolio.android.bharanikkavu.ACTION_ONLINE_SERVICES";
     public static final String ACTION_ONLINE_SERVICES_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_ONLINE_SERVICES_DETAILS";
-    public static final String ACTION_GRAMA_SABHA_DETAIL = "com.mivolio.android.bharanikkavu.ACTION_PAIR_RESULT";
+    public static final String ACTION_GRAMA_SABHA_DETAIL = "com.mivolio.android.bharanikkavu.ACTION_GRAMA_SABHA_DETAIL";
     public static final String ACTION_PANCHAYATH_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_PANCHAYATH_DETAILS";
     public static final String ACTION_PANCHAYATH_LIST = "com.mivolio.android.bharanikkavu.ACTION_PANCHAYATH_LIST";
     public static final String ACTION_PHONE_NUMBERS = "com.mivolio.android.bharanikkavu.ACTION_PHONE_NUMBERS";
@@ -75,7 +75,7 @@ public class AppConstants {
     public static final String ACTION_THADESHAM_LIST = "com.mivolio.android.bharanikkavu.ACTION_THADESHAM_LIST";
     public static final String ACTION_THOZHILURAPPU = "com.mivolio.android.bharanikkavu.ACTION_THOZHILURAPPU";
     public static final String ACTION_THOZHILURAPPU_DETAILS = "com.mivolio.android.bharanikkavu.ACTION_THOZHILURAPPU_DETAILS";
-    public static final String ACTION_GRAMA_SABHA = "com.mivolio.android.bharanikkavu.ACTION_TRIPLE_RESULT";
+    public static final String ACTION_GRAMA_SABHA = "com.mivolio.android.bharanikkavu.ACTION_GRAMA_SABHA";
     public static final String ACTION_WARD_LIST = "com.mivolio.android.bharanikkavu.ACTION_WARD_LIST";
 
     // Intent extras
